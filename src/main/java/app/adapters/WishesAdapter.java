@@ -1,0 +1,175 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.fenravex.welletia.data.AdItem;
+import com.fenravex.welletia.free.R;
+
+import db.DateFormatter;
+
+import java.text.NumberFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a list of AdItem wishes; the list is replaced as a whole by setWishes, and each row click
+ * hands the clicked item to itemClickListener.
+ */
+public final class WishesAdapter extends RecyclerView.Adapter<WishesAdapter.WishViewHolder> {
+    private final Context context;
+    private final rb.l_2 itemClickListener;
+    private List<AdItem> wishes = new ArrayList<>();
+
+    public WishesAdapter(Context context, rb.l_2 itemClickListener) {
+        this.context = context;
+        this.itemClickListener = itemClickListener;
+    }
+
+    private static final void onItemClick(WishesAdapter adapter, int position, View it) {
+        // Looks the item up by the position captured at bind time, so the list must not change
+        // between binding and the click without a rebind.
+        adapter.itemClickListener.f(adapter.wishes.get(position));
+    }
+
+    @Override
+    public WishesAdapter.WishViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.wishes_item_layout, viewGroup, false);
+
+        return new WishViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(WishesAdapter.WishViewHolder viewHolder, int position) {
+        bindItem(viewHolder, position);
+    }
+
+    public void bindItem(WishesAdapter.WishViewHolder viewHolder, int position) {
+        viewHolder.getTitle2().setText(wishes.get(position).getTitle());
+        viewHolder.getDescription2().setText(wishes.get(position).getDescription());
+        // Condition is shown after a ": " prefix, so a null condition shows as ": null".
+        viewHolder.getCondition2().setText(": " + wishes.get(position).getCondition());
+        TextView priceTextView = viewHolder.getPrice2();
+        NumberFormat format = NumberFormat.getCurrencyInstance();
+        String priceString = wishes.get(position).getPrice();
+        // A null price reaches the currency formatter as null instead of a number; a non-numeric
+        // string makes parseDouble throw NumberFormatException during binding.
+        priceTextView.setText(format.format(priceString != null ? Double.valueOf(Double.parseDouble(priceString)) : null));
+
+        viewHolder.getViews2().setText(String.valueOf(wishes.get(position).getViews()));
+        // created_at is stored in seconds
+        if (wishes.get(position).getCreated_at() > 0) {
+            // Seconds become milliseconds before formatting, e.g. 1700000000 becomes
+            // 1700000000000.
+            viewHolder.getAddDateView().setText(DateFormatter.INSTANCE.formatDate(wishes.get(position).getCreated_at() * 1000));
+        } else
+            viewHolder.getAddDateView().setText(context.getString(R.string.no_date));
+
+        ImageView pic = viewHolder.getPicView();
+        // The picture name is appended to the pics_url string; img_no_pic is used both while
+        // loading and when loading fails.
+        Glide.with(context).load(context.getString(R.string.pics_url) + wishes.get(position).getPicture())
+                .g0(R.drawable.img_no_pic)
+                .l(R.drawable.img_no_pic)
+                .into(pic);
+
+        // The click captures this bind's position, so a stale position can point at a different or
+        // missing item.
+        viewHolder.getContainer().setOnClickListener(view -> onItemClick((WishesAdapter) this, position, view));
+
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return wishes.size();
+    }
+
+    public final void setWishes(List wishesList) {
+        // The incoming list is replaced through hb.m_2.z0 and the whole list is redrawn.
+        wishes = hb.m_2.z0(wishesList);
+        notifyDataSetChanged();
+    }
+
+    public static final class WishViewHolder extends RecyclerView.ViewHolder {
+        private TextView titleView;
+        private TextView descriptionView;
+        private TextView priceView;
+        private TextView viewsView;
+        private TextView conditionView;
+        private TextView addDateView;
+
+        private ImageView picView;
+
+        private ConstraintLayout containerView;
+
+        public final TextView getAddDateView() {
+            return this.addDateView;
+        }
+
+        public final TextView getCondition2() {
+            return this.conditionView;
+        }
+
+        public final ConstraintLayout getContainer() {
+            return this.containerView;
+        }
+
+        public final TextView getDescription2() {
+            return this.descriptionView;
+        }
+
+        public final TextView getTitle2() {
+            return this.titleView;
+        }
+
+
+        public final ImageView getPicView() {
+            return this.picView;
+        }
+
+
+        public final TextView getPrice2() {
+            return this.priceView;
+        }
+
+
+        public final TextView getViews2() {
+            return this.viewsView;
+        }
+
+
+        public WishViewHolder(View view) {
+            super(view);
+            View child;
+            child = view.findViewById(R.id.tvWishName);
+            this.titleView = (TextView) child;
+            child = view.findViewById(R.id.tvWishDesc);
+            this.descriptionView = (TextView) child;
+            child = view.findViewById(R.id.tvWishPrice);
+            this.priceView = (TextView) child;
+            child = view.findViewById(R.id.tvAdViews);
+            this.viewsView = (TextView) child;
+            child = view.findViewById(R.id.tvAdCondition);
+            this.conditionView = (TextView) child;
+            child = view.findViewById(R.id.wishAddDate);
+            this.addDateView = (TextView) child;
+            // Looks up tvWishPrice a second time and assigns it to priceView again.
+            child = view.findViewById(R.id.tvWishPrice);
+            this.priceView = (TextView) child;
+            child = view.findViewById(R.id.ivWishAdPic);
+            this.picView = (ImageView) child;
+            child = view.findViewById(R.id.clWishItemContainer);
+            this.containerView = (ConstraintLayout) child;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.dialogs
+
+import android.app.Activity
+import android.content.Context
+import android.util.Log
+import androidx.activity.OnBackPressedCallback
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.navigation.fragment.findNavController
+import app.ads.RetryListener
+import app.session.AdsManager
+import app.viewmodel.NativeAdsViewModel
+import com.google.android.gms.ads.interstitial.InterstitialAd
+
+open class BaseInterstitialFragment : Fragment() {
+    private val logTag = BaseInterstitialFragment::class.java.simpleName
+    private val viewModel by activityViewModels<NativeAdsViewModel>()
+    private lateinit var backPressedCallback: OnBackPressedCallback
+
+    private fun loadInterstitialAd() {
+        AdsManager.loadInterstitial(requireContext(), object : RetryListener {
+            override fun onSuccess(ad: InterstitialAd) {
+                viewModel.nativeAd = ad
+            }
+
+            override fun onError(error: String) {
+                Log.d(logTag, "onLoadInterstitialAdFailedBaseFragment:  $error")
+            }
+        })
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        backPressedCallback.remove()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        backPressedCallback = object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if (viewModel.nativeAd != null) {
+                    viewModel.nativeAd?.show(activity as Activity)
+                } else {
+                    loadInterstitialAd()
+                }
+                findNavController().navigateUp()
+            }
+        }
+        activity?.onBackPressedDispatcher?.addCallback(this, backPressedCallback)
+    }
+
+}

@@ -1,0 +1,86 @@
+package app.dialogs
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.text.TextUtils
+import android.util.Log
+import android.view.View
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
+import app.network.ApiService
+import app.network.ApiServiceFactory
+import app.session.TokenManager
+import app.ui.binding.FeedbackDialogBinding
+import com.fenravex.welletia.free.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class FeedbackDialogFragment : DialogFragment() {
+
+    private lateinit var binding: FeedbackDialogBinding
+    private var api: ApiService? = null
+    private lateinit var tokenManager: TokenManager
+    private val logTag = "CodeDialogFragment"
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        binding = FeedbackDialogBinding.inflate(layoutInflater)
+        val builder = AlertDialog.Builder(requireActivity())
+        val sharedPreferences = layoutInflater.context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
+        tokenManager = TokenManager.getInstance(sharedPreferences)
+        api = ApiServiceFactory.create(ApiService::class.java, tokenManager)
+        Log.d(logTag, "onCreateDialog: created")
+        val root = binding.root
+        builder.setView(root)
+        val dialog = builder.create()
+        binding.sendButton.setOnClickListener { onSubmitClick(it) }
+        binding.dismissButton.setOnClickListener { onCancelClick(it) }
+        dialog.window!!.attributes.windowAnimations = R.style.MyDialogSlide
+        return dialog
+    }
+
+    private fun onSubmitClick(view: View) {
+        if (!TextUtils.isEmpty(binding.feedbackInputLayout.editText?.text)) {
+            Log.d(logTag, "onCreateDialog: ")
+            submitFeedback(binding.feedbackInput.text.toString())
+        }
+        dismiss()
+    }
+
+    private fun onCancelClick(view: View) {
+        this.dismiss()
+    }
+
+    private suspend fun requestFeedback(feedback: String): Call<Any>? {
+        return withContext(Dispatchers.IO) {
+            api?.sendFeedback(feedback)
+        }
+    }
+
+    fun submitFeedback(feedback: String) {
+        lifecycleScope.launch {
+            requestFeedback(feedback)?.enqueue(object : Callback<Any> {
+                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+                    Log.d(logTag, "onResponse: $response")
+                    if (response.isSuccessful) {
+                        Log.d(logTag, "onResponse: ")
+                    }
+                }
+
+                override fun onFailure(call: Call<Any>, t: Throwable) {
+                    t.printStackTrace()
+                    Log.e(logTag, "onFailure: ${t.message}")
+                }
+            })
+        }
+    }
+}

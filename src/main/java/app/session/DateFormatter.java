@@ -1,0 +1,178 @@
+package app.session;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.a_2;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.fenravex.welletia.App;
+import com.fenravex.welletia.data.AccessToken;
+import com.fenravex.welletia.data.UserDetails;
+
+import java.text.DateFormat;
+import java.text.NumberFormat;
+import java.util.Currency;
+import java.util.Date;
+import java.util.Locale;
+
+import api.ApiService;
+import api.ApiServiceFactory;
+import ld.g_2;
+import listener.PostListener;
+import pd.b_2;
+import pd.d_2;
+import pd.e0_2;
+import sb.y_2;
+
+public final class DateFormatter {
+    private static TokenManager tokenManager;
+    private static FirebaseAnalytics analytics;
+    private DateFormatter() {
+    }
+    private static ApiService authService;
+    public static final DateFormatter instance=new DateFormatter();
+
+    public static final TokenManager getTokenManager() {
+        return tokenManager;
+    }
+
+    public static final void registerDeviceToken(Context context,String token) {
+        tokenManager = TokenManager.getInstance(context.getSharedPreferences("prefs", Context.MODE_PRIVATE));
+        authService = (ApiService) ApiServiceFactory.createWithAuth(ApiService.class, tokenManager);
+        authService.addDeviceToken(token).P(new d_2() {
+            @Override
+            public void a(b_2 call, e0_2 response) {
+                if(response.e()){
+                    Log.d("Utils", "onResponseDeviceAdd:Device token added" );
+                }else{
+                    Log.d("Utils", "onResponseDeviceAdd: Device token could not be added "+response.f());
+                }
+            }
+
+            @Override
+            public void b(b_2 call, Throwable t) {
+                t.printStackTrace();
+            }
+        });
+    }
+
+    public static final void socialLogin(Context context, String id, String email, String name,
+                                  String picture, String login_method, String token,
+                                  final PostListener postListener) {
+        Log.d("Utils", "socialLogin: ok");
+        tokenManager = TokenManager.getInstance(context.getSharedPreferences("prefs", Context.MODE_PRIVATE));
+        y_2 callRef = new y_2();
+        ApiService usualService = (ApiService) ApiServiceFactory.create(ApiService.class);
+        ApiService apiService = (ApiService) ApiServiceFactory.createWithAuth(ApiService.class, tokenManager);
+        analytics = FirebaseAnalytics.getInstance(context);
+        Bundle bundle = new Bundle();
+        bundle.putString("method", login_method);
+        analytics.a("login", bundle);
+
+        usualService.socialLogin(id, name, email, picture, login_method, token).P(new d_2() {
+            @Override
+            public void a(b_2 call, e0_2 response) {
+                Log.d("Utils", "onResponse: "+response);
+                if (response.e()) {
+                    postListener.onSuccess("success");
+                    DateFormatter.getTokenManager().saveAccessToken((AccessToken)response.a());
+                    App.loggedIn = true;
+
+                    b_2<UserDetails> userDetailsCall = apiService.getUserDetails();
+                    callRef.o = userDetailsCall;
+                    ((b_2) callRef.o).P(new UserDetailsCallback(context, postListener));
+                }
+            }
+
+            @Override
+            public void b(b_2 call, Throwable t) {
+                postListener.onFailure("Network_failure");
+                t.printStackTrace();
+            }
+        });
+    }
+
+    /**
+     * Checks if the application has the notification permission,
+     * which is required on Android 13 and later (SDK 33+).
+     *
+     * @return `true` if the permission is granted or if the build version is below API 33,
+     *         `false` otherwise.
+     * @param context Used to check for the permission
+     */
+    public final boolean hasNotificationPermission(Context context) {
+        // For Android 13+ (API 33+), check for the POST_NOTIFICATIONS permission.
+        return Build.VERSION.SDK_INT < 33
+                || a_2.a(context, "android.permission.POST_NOTIFICATIONS") == 0;
+
+    }
+
+    public final String formatDate(Long timestamp) {
+        long time = timestamp;
+        Date myDate = new Date(time);
+        String formattedDate = DateFormat.getDateInstance().format(myDate);
+        return formattedDate;
+    }
+
+    public final void showNotification(Context context, String title, String message, int smallIconResId, int notificationId,PendingIntent pend) {
+        if (this.hasNotificationPermission(context)) {
+
+            Notification notification = (new NotificationCompat.Builder(context,"Welletia"))
+                    .k(title)
+                    .j(message)
+                    .u(smallIconResId)
+                    .i(pend)
+                    .f(true)
+                    .b();
+
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.b(context);
+            notificationManager.notify(notificationId, notification);
+        }
+
+    }
+    public final String formatCurrency(String currencyCode,float amount){
+        try {
+            NumberFormat formatRate = NumberFormat.getCurrencyInstance();
+            formatRate.setCurrency(Currency.getInstance(currencyCode));
+
+            return formatRate.format(amount);
+
+        }catch (Exception e){
+            e.printStackTrace();
+            return String.valueOf(amount);
+        }
+
+    }
+    /**
+     * Formats a timestamp with a locale-aware formatter on Android 8.0+ (API Level 26),
+     * with a fallback to the default date format for older devices.
+     * @param timestamp The long timestamp in milliseconds to format.
+     * @return The formatted date string.
+     */
+    public final String formatDateLocalized(long timestamp) {
+        String formattedDate;
+        try {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // API 26+ implementation using a formatter for the default locale
+                formattedDate = new g_2(Locale.getDefault()).d(new Date(timestamp));
+            } else {
+                // Fallback for older APIs using the default date format
+                formattedDate = formatDate(timestamp);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // If an error occurs, use the default date format.
+            formattedDate = formatDate(timestamp);
+
+        }
+
+        return formattedDate;
+    }
+}

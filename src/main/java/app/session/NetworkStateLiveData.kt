@@ -1,0 +1,53 @@
+package app.session
+
+import android.app.Application
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.Network
+import android.net.NetworkRequest
+import androidx.lifecycle.z_2
+import com.fenravex.welletia.App
+
+class NetworkStateLiveData(
+    private val connectivityManager: ConnectivityManager) :
+    z_2<Boolean>() {
+
+    constructor(application: Application): this(application.getSystemService(Context.CONNECTIVITY_SERVICE)
+            as ConnectivityManager)
+
+    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+        override fun onAvailable(network: Network) {
+            super.onAvailable(network)
+            // The default request sets no transport, so this flag becomes true for any network,
+            // not only Wi-Fi.
+            App.wifiConnected=true
+            setOnlineState(true)
+        }
+
+        override fun onLost(network: Network) {
+            super.onLost(network)
+            // Losing any single network reports offline.
+            App.wifiConnected=false
+            setOnlineState(false)
+        }
+    }
+
+    /**
+     * Registers here; m() must unregister the same networkCallback instance.
+     */
+    override fun l() {
+        super.l()
+        val networkRequest = NetworkRequest.Builder()
+        connectivityManager.registerNetworkCallback(networkRequest.build(), networkCallback)
+    }
+
+    override fun m() {
+        super.m()
+
+        connectivityManager.unregisterNetworkCallback(networkCallback)
+    }
+    private fun setOnlineState(isOnlineState: Boolean) {
+        this.n(isOnlineState)
+
+    }
+}

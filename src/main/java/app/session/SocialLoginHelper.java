@@ -1,0 +1,144 @@
+package app.session;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.fenravex.welletia.free.R;
+
+import java.util.Arrays;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.listeners.SocialLoginListener;
+
+public abstract class SocialLoginHelper {
+    public static GoogleSignInClient getGoogleSignInClient(Context context) {
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.z)
+                .b()
+                .d()
+                .c()
+                .a();
+        return GoogleSignIn.getClient(context, gso);
+    }
+
+    public static void startGoogleSignIn(Context activity, GoogleSignInClient client, int requestCode) {
+        Intent signInIntent = client.s();
+        ((Activity) activity).startActivityForResult(signInIntent, requestCode);
+    }
+
+
+    public static void loginWithFacebook(Context activity, CallbackManager facebookCallbackManager,SocialLoginListener listener) {
+        LoginManager.m().t((Activity) activity, Arrays.asList("email", "public_profile"));
+
+        LoginManager.m().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
+            @Override
+            public void onSuccess(LoginResult loginResult) {
+                AccessToken accessToken = loginResult.a();
+                fetchFacebookProfile(activity, accessToken,listener);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                Log.d("TAG", "onErrorFbLogin: " + error.getMessage());
+                listener.onLoginError(error.getMessage());
+                error.printStackTrace();
+            }
+        });
+    }
+
+    public static boolean isFacebookLoggedIn() {
+        AccessToken accessToken = AccessToken.d();
+        return accessToken != null && !accessToken.q();
+    }
+
+    public static void logoutFacebook() {
+        if (isFacebookLoggedIn()) {
+            LoginManager.m().u();
+            AccessToken.t(null);
+        }
+    }
+
+    public static void logoutGoogle(Context context) {
+        getGoogleSignInClient(context).u()
+                .b(new d7.e_2<Void>() {
+                    @Override
+                    public void a(d7.j_2<Void> task) {
+                        Log.d("SocialLogin", "onComplete: signed out from google");
+
+                    }
+                });
+    }
+
+
+    public static void handleGoogleSignInResult(Context context, d7.j_2<GoogleSignInAccount> completedTask, SocialLoginListener listener) {
+        try {
+            GoogleSignInAccount account = completedTask.m(ApiException.class);
+            String first_name=account.f();
+            String last_name=account.N();
+            String email=account.o();
+            String imgPrfile = "";
+            if(account.S()!=null)
+                imgPrfile=  account.S().getPath();
+            String idToken = account.P();
+            DateFormatter.socialLogin(context,first_name, last_name,email,imgPrfile, "google",idToken, listener);
+
+            Log.d("handleSignInResult", "handleSignInResult: " +  idToken);
+        } catch (ApiException e) {
+            Toast.makeText(context, context.getString(R.string.failure), Toast.LENGTH_SHORT).show();
+            e.printStackTrace();
+        }
+    }
+
+
+    public static void fetchFacebookProfile(Context context,AccessToken token, SocialLoginListener listener) {
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "id, email, picture, first_name, last_name, birthday, age_range");
+
+        GraphRequest request = GraphRequest.newMeRequest(
+                token,
+                new GraphRequest.GraphJSONObjectCallback() {
+                    @Override
+                    public void onCompleted(JSONObject object, GraphResponse response) {
+                        JSONObject data = response.c();
+                        if (data != null) {
+                            try {
+                                String id = data.getString("id");
+                                String img_url = "https://graph.facebook.com/" + id + "/picture?width=150&width=150";
+                                String last_name = data.has("last_name") ? data.getString("last_name") : "";
+                                String first_name = data.has("first_name") ? data.getString("first_name") : "";
+                                String userEmail = data.has("email") ? data.getString("email") : "";
+                                DateFormatter.socialLogin(context,first_name, last_name, userEmail, img_url, "facebook",id, listener);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+
+        request.setParameters(parameters);
+        request.l();
+    }
+
+}

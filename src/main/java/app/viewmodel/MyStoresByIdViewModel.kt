@@ -1,0 +1,45 @@
+package app.viewmodel
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.fenravex.welletia.data.repositories.MyStoresRepository
+import kotlinx.coroutines.launch
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class MyStoresByIdViewModel(
+    private val repository: MyStoresRepository,
+    private val store_id: Int
+) : ViewModel() {
+
+    private val TAG = MyStoresViewModel::class.simpleName
+    val adsData = MutableLiveData<Any>()
+    val adsError = MutableLiveData<String>()
+    val adsLoading = MutableLiveData<Boolean>()
+
+    fun loadAds() {
+        adsLoading.value = true
+        viewModelScope.launch {
+            val call = repository.getStoreAds(store_id)
+            call?.enqueue(StoreAdsCallback(this@MyStoresByIdViewModel))
+        }
+    }
+
+    class StoreAdsCallback(private val viewModel: MyStoresByIdViewModel) : Callback<Any> {
+
+        override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            Log.d(viewModel.TAG, "onResponseAds: " + response)
+            viewModel.adsData.value = response.body()
+            viewModel.adsLoading.value = false
+        }
+
+        override fun onFailure(call: Call<Any>, throwable: Throwable) {
+            viewModel.adsError.value = throwable.message
+            viewModel.adsLoading.value = false
+        }
+
+    }
+}

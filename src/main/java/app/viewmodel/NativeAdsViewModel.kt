@@ -1,0 +1,85 @@
+package app.viewmodel
+
+import android.content.Context
+import android.content.SharedPreferences
+import androidx.fragment.app.p_2
+import androidx.lifecycle.ViewModel
+import dialog.ProDialog
+import executor.AppExecutors
+import i5.a_2
+import kotlinx.coroutines.delay
+
+class NativeAdsViewModel : ViewModel() {
+
+    var nativeAd: a_2? = null
+
+    /**
+     * The setter stores a copy, so later changes to the list passed in do not affect this one.
+     */
+    var nativeAds: List<a_2?> = ArrayList()
+        set(mListNativeAds) {
+            field = ArrayList(mListNativeAds)
+        }
+
+
+    /**
+     * Waits three seconds, then offers the pro dialog. This happens only when APP_USE_TIMES is
+     * over 5 or APP_USAGE_DURATION is over 180, and only while SHOW_PRO_DIALOG is 0.
+     */
+    suspend fun checkProDialog(context: Context,supportFragment : p_2) {
+
+        val prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
+        val use_times = prefs.getInt("APP_USE_TIMES", 0)
+        val usageDuration = prefs.getInt("APP_USAGE_DURATION", 0)
+
+        try {
+
+            // delay throws CancellationException when the coroutine is cancelled, not
+            // InterruptedException, so cancellation is not caught here.
+            delay(3000L)
+
+        } catch (e: java.lang.InterruptedException) {
+            e.printStackTrace()
+        }
+
+        if (use_times > 5 || usageDuration > 180) {
+            val show_pro_dialog = prefs.getInt(
+                "SHOW_PRO_DIALOG", 0
+            )
+            if (show_pro_dialog == 0) {
+                // The dialog is shown from the AppExecutors executor rather than from this
+                // coroutine.
+                AppExecutors.getInstance().executor().execute {
+                    showProDialog(prefs,supportFragment)
+                }
+            }
+        }
+    }
+    /**
+     * Shows the dialog at most once every 24 hours. SHOW_PRO_DATE is stored in epoch seconds, so
+     * 86400 seconds must pass; for example, a value of 1000 allows the next showing at 87400.
+     */
+    private fun showProDialog(prefs: SharedPreferences,supportFragment : p_2) {
+        try {
+            val currenttime = System.currentTimeMillis() / 1000 // in seconds
+            val showProDate = prefs.getLong(
+                "SHOW_PRO_DATE",
+                0
+            )
+
+            // show every 1 day
+            if (currenttime - showProDate >= 24 * 60 * 60) {
+                // The date is written only after h2 returns without throwing. If it throws, the
+                // catch below stops the date from being saved.
+                ProDialog().h2(supportFragment, null)
+                prefs.edit().putLong(
+                    "SHOW_PRO_DATE",
+                    System.currentTimeMillis() / 1000
+                ).apply() // in seconds
+            }
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+        }
+    }
+
+}

@@ -1,0 +1,216 @@
+package com.fenravex.welletia;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.CountDownTimer;
+import android.util.Log;
+
+import androidx.lifecycle.e0_2;
+import androidx.lifecycle.g0_2;
+import androidx.lifecycle.m_2;
+import androidx.lifecycle.t_2;
+
+import com.google.android.gms.ads.nativead.a_2;
+import com.fenravex.welletia.free.R;
+
+import db.TokenManager;
+import db.b_2;
+
+import h5.u2_2;
+
+import java.util.Locale;
+
+import x4.e_2;
+import x4.f_2;
+
+import xa.c_2;
+
+/**
+ * Application singleton holding process-wide state, the shared native ad and usage counters kept
+ * in prefs.
+ */
+public class App extends Application implements t_2 {
+    public static boolean adLoaded = false;
+    public static String countryCode = "GL";
+    public static String currency = "USA USD";
+    public static String language = "en";
+    public static boolean loggedIn = false;
+    private static App instance = null;
+    private static String packageName = null;
+    public static int notificationId;
+    static int retryCount = 0;
+    private static Resources resources = null;
+    private static long sessionStart = 0L;
+    private static int useCount = 0;
+    private static int usageDuration = 0;
+    public static int unusedCount =0 ;
+    public static int userId;
+    public static boolean wifiConnected = false;
+    private a_2 nativeAd;
+    private String logTag = App.class.getSimpleName();
+    private SharedPreferences.Editor prefsEditor;
+    private SharedPreferences prefs;
+    private CountDownTimer reloadTimer;
+
+    private void createNotificationChannels() {
+        if (Build.VERSION.SDK_INT >= 26) {
+            // Channels exist only from API 26, so older devices skip this step.
+            NotificationChannel notificationChannel = u2_2.a("Welletia", getString(R.string.app_name), 3);
+            ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
+        }
+    }
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public void loadNativeAd(final c_2 listener) {
+        // Releases the previous ad before a new load replaces it.
+        if (nativeAd != null) {
+            nativeAd.a();
+        }
+        // Cleared here and set again only by the load callback, so it reflects the current
+        // request.
+        adLoaded = false;
+        String string = getString(R.string.global_native_ad_unit);
+        new e_2.a_2(this, string).c(new a_2.c_2() {
+            public void a(a_2 nativeAd) {
+                Log.i(logTag, "onNativeAdLoaded: " + nativeAd);
+                App.this.nativeAd = nativeAd;
+                if (listener != null) {
+                    listener.a(nativeAd);
+                }
+            }
+        }).e(new AdLoadCallback(this, listener)).g(new m5.b_2.a_2().e(true).a()).a().b(new f_2.a_2().c());
+    }
+
+    public a_2 getNativeAd() {
+        return nativeAd;
+    }
+
+    @e0_2(m_2.a_2.ON_STOP)
+    private void onAppBackgrounded() {
+        b_2.b().a().execute(new Runnable() {
+            public void run() {
+                Log.d("MyApp", "App in background: " + App.usageDuration / 1000);
+                // Adds the time since the last foreground start. For example, 90000 ms stored plus
+                // a 30000 ms session gives 120000 ms, which is saved as 120 seconds.
+                App.usageDuration = (int) ((long) App.usageDuration + (System.currentTimeMillis() - App.sessionStart));
+                // Prefs are set in onCreate, so events arriving before then are counted in memory
+                // only.
+                if (App.this.prefs != null && App.this.prefsEditor != null) {
+                    App.this.prefsEditor.putInt("APP_USAGE_DURATION", App.usageDuration / 1000).apply();
+                }
+                Log.d("MyApp", "AppDuartion: " + App.usageDuration / 1000);
+            }
+        });
+    }
+
+    @e0_2(m_2.a_2.ON_START)
+    private void onAppForegrounded() {
+        b_2.b().a().execute(new Runnable() {
+            public void run() {
+                Log.d(logTag, "run: OnForground");
+                // Starts the session that onAppBackgrounded measures.
+                App.sessionStart = System.currentTimeMillis();
+                App.useCount++;
+                if (App.this.prefs != null && App.this.prefsEditor != null) {
+                    App.this.prefsEditor.putInt("APP_USE_TIMES", App.useCount).apply();
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        y0.a_2.k(this);
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        // Registers for the process lifecycle so the ON_START and ON_STOP handlers receive events.
+        g0_2.m().x().a(this);
+        createNotificationChannels();
+        // Set before any background task runs, so getInstance is valid inside those tasks.
+        instance = this;
+        resources = getResources();
+        packageName = getPackageName();
+        language = Locale.getDefault().getLanguage();
+        prefs = getSharedPreferences("prefs", 0);
+        userId = TokenManager.d(prefs).e().getId();
+        loggedIn = TokenManager.d(prefs).f();
+        // The editor is created after the token reads, but before the background tasks that write
+        // through it.
+        prefsEditor = prefs.edit();
+        b_2.b().a().execute(new Runnable() {
+            public void run() {
+                Log.d(logTag, "running nativead: ");
+                App.this.loadNativeAd(null);
+            }
+        });
+        b_2.b().a().execute(new Runnable() {
+            public void run() {
+                // Both counters are loaded only when a use count was saved earlier; otherwise they
+                // keep their defaults.
+                if (prefs.contains("APP_USE_TIMES")) {
+                    useCount = prefs.getInt("APP_USE_TIMES", 0);
+                    usageDuration = prefs.getInt("APP_USAGE_DURATION", 0);
+                }
+                wifiConnected = ya.b_2.a(getApplicationContext()).equals("isWifi") || ya.b_2.a(getApplicationContext()).equals("wifi") || ya.b_2.a(getApplicationContext()).equals("mobile") || ya.b_2.a(getApplicationContext()).equals("isMobile");
+            }
+        });
+        currency = prefs.getString("CURRENCY", "USA USD");
+    }
+
+    private static class AdLoadCallback extends x4.c_2 {
+        final App app;
+        final xa.c_2 listener;
+
+        AdLoadCallback(App app2, xa.c_2 callback) {
+            app = app2;
+            listener = callback;
+        }
+
+        public void U() {
+            App.adLoaded = true;
+        }
+
+        public void e(x4.k_2 error) {
+            if (listener != null) {
+                listener.b(error.c());
+            }
+            // At most one retry timer exists, because the field is never cleared after it is set.
+            // Later failures do not schedule another reload.
+            if (app.reloadTimer == null) {
+                // Retries the load after 30 seconds. The one-second ticks do nothing.
+                ReloadTimer reloadTimer = new ReloadTimer(this, 30000, 1000);
+                reloadTimer.start();
+                app.reloadTimer = reloadTimer;
+            }
+        }
+    }
+
+    private static class ReloadTimer extends CountDownTimer {
+        final AdLoadCallback adLoadCallback;
+
+        ReloadTimer(AdLoadCallback callback, long millisInFuture, long countDownInterval) {
+            super(millisInFuture, countDownInterval);
+            adLoadCallback = callback;
+        }
+
+        public void onFinish() {
+            Log.d(adLoadCallback.app.logTag, "Reloading NativeAd");
+            // Reloads with the original listener, so the first caller still receives the result.
+            adLoadCallback.app.loadNativeAd(adLoadCallback.listener);
+        }
+
+        public void onTick(long millisUntilFinished) {
+        }
+    }
+}

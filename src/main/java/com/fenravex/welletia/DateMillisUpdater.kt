@@ -1,0 +1,18 @@
+package com.fenravex.welletia
+
+import com.google.android.material.textfield.TextInputLayout
+import db.DateFormatter
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Stores the picked time in seconds and shows it formatted in [layout].
+ */
+internal class DateMillisUpdater(
+    private val seconds: AtomicReference<Long?>,
+    private val layout: TextInputLayout
+) : (Long) -> Unit {
+    override fun invoke(it: Long) {
+        seconds.set(it / 1000)
+        layout.editText?.setText(DateFormatter.format(it))
+    }
+}

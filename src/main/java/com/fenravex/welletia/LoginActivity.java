@@ -1,0 +1,229 @@
+package com.fenravex.welletia;
+
+import ab.c3_2;
+
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.c_2;
+
+import com.facebook.login.widget.LoginButton;
+import com.facebook.n_2;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.fenravex.welletia.free.R;
+
+import db.TokenManager;
+import db.o_2;
+
+import pd.b_2;
+
+import ya.ApiService;
+import ya.ApiServiceFactory;
+
+/**
+ * Login screen supporting email, Google and Facebook sign-in; results arrive through d and g.
+ */
+public class LoginActivity extends c_2 implements xa.e_2 {
+   private ApiService authService;
+   private ApiService cachedAuthService;
+   private n_2 callbackManager;
+   private b_2 loginCall;
+   private EditText emailField;
+   private FirebaseAnalytics analytics;
+   private LoginButton facebookLoginButton;
+   private Button fbLoginButton;
+   private Button googleSignInButton;
+   private Button loginButton;
+   private EditText passwordField;
+   private TextView forgotPasswordText;
+   private ProgressBar progressBar;
+   private TokenManager userSession;
+
+   public LoginActivity() {
+   }
+
+   static LoginButton getFacebookLoginButton(LoginActivity activity) {
+      return activity.facebookLoginButton;
+   }
+
+   static ProgressBar getProgressBar(LoginActivity activity) {
+      return activity.progressBar;
+   }
+
+   static TokenManager getUserSession(LoginActivity activity) {
+      return activity.userSession;
+   }
+
+   private void setupFacebookLogin() {
+      this.callbackManager = n_2.b_2.a();
+      this.fbLoginButton.setOnClickListener(new View.OnClickListener() {
+         public void onClick(View view) {
+            LoginActivity.getProgressBar(LoginActivity.this).setVisibility(View.VISIBLE);
+            com.facebook.a_2 accessToken = com.facebook.a_2.d();
+            boolean isLoggedIn;
+            // A token counts as valid only when it exists and q() reports false.
+            if (accessToken != null && !accessToken.q()) {
+               isLoggedIn = true;
+            } else {
+               isLoggedIn = false;
+            }
+
+            if (!isLoggedIn) {
+               // Without a valid session this triggers the Facebook login flow; otherwise the
+               // existing token is used directly.
+               LoginActivity.getFacebookLoginButton(LoginActivity.this).performClick();
+               o_2.b(LoginActivity.this, LoginActivity.getCallbackManager(LoginActivity.this), LoginActivity.this);
+            } else {
+               o_2.g(LoginActivity.this, accessToken, LoginActivity.this);
+            }
+
+         }
+      });
+   }
+
+   private void setupGoogleSignIn(com.google.android.gms.auth.api.signin.b_2 signInClient) {
+      this.googleSignInButton.setOnClickListener((view) -> {
+         this.startGoogleSignIn(signInClient, view);
+      });
+   }
+
+   private void setupClickListeners() {
+      this.findViewById(R.id.tvTerms).setOnClickListener((view) -> {
+         this.showConsentDialog(view);
+      });
+      this.forgotPasswordText.setOnClickListener(new View.OnClickListener() {
+         public void onClick(View view) {
+         }
+      });
+   }
+
+   private void startGoogleSignIn(com.google.android.gms.auth.api.signin.b_2 signInClient, View view) {
+      this.progressBar.setVisibility(View.VISIBLE);
+      // 22 is the request code onActivityResult checks to route the result to Google sign-in.
+      o_2.h(this, signInClient, 22);
+   }
+
+   private void showConsentDialog(View view) {
+      new c3_2().h2(this.X(), "MyConsentDialogFragment");
+   }
+
+   private void attemptLogin(View view) {
+      String email = this.emailField.getText().toString().trim();
+      // Unlike the email, the password is not trimmed, so surrounding spaces are sent as typed.
+      String password = this.passwordField.getText().toString();
+      this.progressBar.setVisibility(View.VISIBLE);
+      Bundle params = new Bundle();
+      params.putString("method", "email");
+      this.analytics.a("login", params);
+      this.emailField.setError((CharSequence)null);
+      this.passwordField.setError((CharSequence)null);
+      // May be null on devices that have no device name set.
+      String deviceName = Settings.Global.getString(this.getContentResolver(), "device_name");
+
+     this.loginCall = this.authService.k0(email, password, deviceName);
+      this.loginCall.P(new LoginResponseCallback(this));
+   }
+
+   static n_2 getCallbackManager(LoginActivity loginActivity) {
+      return loginActivity.callbackManager;
+   }
+
+   /**
+    * Failure handler. The generic failure toast is always shown, even after a more specific one.
+    */
+   public void d(String message) {
+      if (message.contains("Network")) {
+         Toast.makeText(this, this.getString(R.string.no_net), Toast.LENGTH_SHORT).show();
+      }
+      if (message.contains("Save_user")) {
+         Toast.makeText(this, this.getString(R.string.save_user_details_error), Toast.LENGTH_SHORT).show();
+      }
+      Toast.makeText(this, this.getString(R.string.failure), Toast.LENGTH_SHORT).show();
+      this.progressBar.setVisibility(View.GONE);
+   }
+
+   /**
+    * Closes the screen only when the result text contains "success".
+    */
+   public void g(String result) {
+      if (result.contains("success")) {
+         this.finish();
+      }
+
+      this.progressBar.setVisibility(View.GONE);
+   }
+   public void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      Log.d("LoginActivity", "onActivityResultFbLog: " + data);
+      // Any other request code is passed to the Facebook callback manager.
+      if (requestCode == 22) {
+         o_2.e(this, com.google.android.gms.auth.api.signin.a_2.b(data), this);
+      } else {
+         callbackManager.onActivityResult(requestCode, resultCode, data);
+      }
+      progressBar.setVisibility(View.GONE);
+   }
+
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      this.setContentView(R.layout.activity_login);
+      this.analytics = FirebaseAnalytics.getInstance(this);
+      com.google.android.gms.auth.api.signin.b_2 signInClient = o_2.a(this);
+      this.forgotPasswordText = (TextView)this.findViewById(R.id.tvFrgtPsw);
+      this.fbLoginButton = (Button)this.findViewById(R.id.fbLoginBtn);
+      this.facebookLoginButton = (LoginButton)this.findViewById(R.id.login_button);
+      this.googleSignInButton = (Button)this.findViewById(R.id.sign_in_button);
+      this.setupClickListeners();
+      this.setupGoogleSignIn(signInClient);
+      this.setupFacebookLogin();
+      // Found only after the Facebook and Google listeners are set up. They read it later, at
+      // click time, so the order is fine.
+      this.progressBar = (ProgressBar)this.findViewById(R.id.progressBar);
+      this.progressBar.getIndeterminateDrawable().setColorFilter(this.getResources().getColor(R.color.light_grey), PorterDuff.Mode.MULTIPLY);
+      this.loginButton = (Button)this.findViewById(R.id.cmdLogin);
+      this.emailField = (EditText)this.findViewById(R.id.editUser);
+      this.passwordField = (EditText)this.findViewById(R.id.editPass);
+      this.authService = (ApiService)ApiServiceFactory.d(ApiService.class);
+      this.userSession = TokenManager.d(this.getSharedPreferences("prefs", 0));
+      this.cachedAuthService = (ApiService)ApiServiceFactory.e(ApiService.class, this.userSession);
+      // An existing session skips this screen and clears the back stack via the NEW_TASK and
+      // CLEAR_TOP flags.
+      if (this.userSession.f()) {
+         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK.
+         Intent mainIntent = (new Intent(this, MainActivity.class)).addFlags(67108864).addFlags(268435456);
+         this.startActivity(mainIntent);
+         this.finish();
+      }
+
+      ((TextView)this.findViewById(R.id.tvCreateNew)).setOnClickListener(new View.OnClickListener() {
+         public void onClick(View view) {
+            Intent signUpIntent = new Intent(LoginActivity.this, SignUpActivity.class);
+            androidx.core.app.c_2 options = androidx.core.app.c_2.a(LoginActivity.this);
+            LoginActivity.this.startActivity(signUpIntent, options.b());
+         }
+      });
+      this.loginButton.setOnClickListener((view) -> {
+         this.attemptLogin(view);
+      });
+   }
+
+   protected void onDestroy() {
+      super.onDestroy();
+      // Cancelling the pending login stops its callback from touching this finished activity.
+      if (this.loginCall != null) {
+         this.loginCall.cancel();
+         loginCall=null;
+         callbackManager=null;
+      }
+
+   }
+}

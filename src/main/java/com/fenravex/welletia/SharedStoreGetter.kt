@@ -1,0 +1,14 @@
+package com.fenravex.welletia
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelStore
+
+/**
+ * Supplies the [activity]'s [ViewModelStore].
+ */
+class SharedStoreGetter(
+    private val activity: ComponentActivity
+) : () -> ViewModelStore {
+
+    override operator fun invoke(): ViewModelStore = activity.viewModelStore
+}

@@ -1,0 +1,102 @@
+package com.fenravex.welletia.ui.fragments;
+
+import textutil.StringUtils;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.os.BundleKt;
+import androidx.navigation.fragment.a_2;
+
+import app.session.DateFormatter;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.fenravex.welletia.App;
+import com.fenravex.welletia.data.AdItem;
+import com.fenravex.welletia.free.R;
+
+import basics.PairBuilder;
+import basics.Unit;
+
+import functions.ItemClickListener;
+
+import runtime.Intrinsics;
+import runtime.LambdaBase;
+
+/**
+ * Receives the posted ad details and fills the ad card above the chat. Tapping the card opens the
+ * listing details.
+ */
+final class AdItemBinder extends LambdaBase implements ItemClickListener {
+
+
+    final ChatFragment fragment;
+
+    /**
+     * The ad goes in the bundle under the "adItem" key, and the destination is
+     * R.id.listingDetailsFragment.
+     */
+    private static final void onAdClick(AdItem adItem, ChatFragment this$0, View view) {
+        Bundle bundle = BundleKt.bundleOf(PairBuilder.to("adItem", adItem));
+        a_2.a(this$0).P(R.id.listingDetailsFragment, bundle);
+    }
+
+
+    /**
+     * A null item leaves the card as it was; it is not hidden.
+     */
+    public final void bind(AdItem adItem) {
+        if (adItem != null)
+        {ChatFragment.getBinding(fragment).messageAdLayout.setVisibility(0);}
+        // Nothing more to show without the ad details.
+        if (adItem == null) {
+            return;
+        }
+
+        RequestBuilder requestBuilder = (RequestBuilder)((RequestBuilder) Glide
+                .with(fragment).load( fragment.getString(R.string.pics_url) + adItem.getPicture())
+                .h0(ResourcesCompat.getDrawable(fragment.getResources(),
+                R.drawable.img_no_pic,
+                null)));
+        requestBuilder.into(ChatFragment.getBinding(fragment).adPic);
+
+        ChatFragment.getBinding(fragment).messageAdCard.setOnClickListener((v) -> {
+            onAdClick(adItem, fragment, v);
+        });
+
+        ChatFragment.getBinding(fragment).messageAdTitle.setText((CharSequence)adItem.getTitle());
+        TextView priceView = ChatFragment.getBinding(fragment).messageAdPrice;
+        String price = adItem.getPrice();
+        String formattedPrice;
+        if (price != null) {
+            // A price that is not numeric throws NumberFormatException.
+            float priceValue = Float.parseFloat(price);
+            DateFormatter formatter = DateFormatter.instance;
+            String mCurrency = App.currency;
+            Intrinsics.checkNotNullExpressionValue(mCurrency, "mCurrency");
+            // The currency code is the first three characters of App.currency, for example "EUR-x"
+            // becomes "EUR".
+            String currencyCode = StringUtils.take(mCurrency,3);
+            formattedPrice = formatter.formatCurrency(currencyCode, priceValue);
+        } else {
+            formattedPrice = null;
+        }
+
+        // A null price leaves the price view empty.
+        priceView.setText((CharSequence)formattedPrice);
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        this.bind((AdItem)value);
+        return Unit.INSTANCE;
+    }
+
+    AdItemBinder( ChatFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+}

@@ -1,0 +1,410 @@
+package com.fenravex.welletia.ui.fragments;
+
+import textutil.StringUtils;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.text.Editable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import app.ui.binding.ChatBinding;
+import app.viewmodel.MessagesViewModel;
+import app.viewmodel.MyAdsDraftViewModelFactory;
+import app.viewmodel.MyAdsViewModel2;
+import app.viewmodel.MyMessagesViewModelFactory;
+import app.session.TokenManager;
+import app.adapters.MessagesAdapter;
+import broadcast.BroadcastManager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.fenravex.welletia.App;
+import com.fenravex.welletia.data.MessageItem;
+import com.fenravex.welletia.data.repositories.MyAdsRepository;
+import com.fenravex.welletia.data.repositories.MyMessagesRepository;
+import com.fenravex.welletia.free.R;
+
+import welletia.net.ApiService;
+import welletia.net.ApiServiceFactory;
+
+import basics.Unit;
+
+import java.util.List;
+import java.util.Objects;
+
+import functions.ItemClickListener;
+
+import runtime.Intrinsics;
+import runtime.LambdaBase;
+
+/**
+ * Chat screen with one other user, whose id comes from the "senderId" argument. It loads the
+ * history, sends new messages, and appends messages that arrive by broadcast while the fragment is
+ * attached.
+ */
+public final class ChatFragment extends Fragment {
+    /**
+     * The other party's id, used as the receiver when sending. It stays 0 if no arguments were
+     * given.
+     */
+    private int senderId;
+
+    private final String TAG = ChatFragment.class.getSimpleName();
+    private ChatBinding binding;
+    private MessagesViewModel msgViewModel;
+    private MyAdsViewModel2 myAdsViewModel;
+    private TokenManager tokenManager;
+    private ApiService apiServiceWithAuth;
+    private MessagesAdapter myMessagesAdapter;
+
+
+
+    public ChatFragment() {
+        super(R.layout.chat_fragment_layout);
+    }
+
+    // Accessors used by the helper classes of this package.
+    public static final ChatBinding getBinding(ChatFragment fragment) {
+        return fragment.binding;
+    }
+
+    public static final MyAdsViewModel2 getMyAdsViewModel(ChatFragment fragment) {
+        return fragment.myAdsViewModel;
+    }
+
+    public static final MessagesAdapter getMyMessagesAdapter(ChatFragment fragment) {
+        return fragment.myMessagesAdapter;
+    }
+
+    public static final String getLogTag(ChatFragment fragment) {
+        return fragment.TAG;
+    }
+
+    /**
+     * Click handler for the send button. Input that is empty or only whitespace sends nothing.
+     */
+    private static final void sendMessage(ChatFragment this$0, View it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        EditText editText = this$0.binding.messageTextLayout.getEditText();
+        Editable text;
+        if (editText != null) {
+            text = editText.getText();
+        } else {
+            text = null;
+        }
+        // requireNonNull throws a NullPointerException if the input layout has no EditText.
+        if (!StringUtils.isBlank(Objects.requireNonNull(text))) {
+            LiveData loadingLiveData = this$0.msgViewModel.getLoadingLiveData();
+            LifecycleOwner owner = this$0.getViewLifecycleOwner();
+            ItemClickListener progressHandler = new ProgressVisibilityHandler(this$0);
+            loadingLiveData.observe(owner, new FunctionObserver<>(progressHandler));
+            // Only the first send-status value after this registration raises a toast.
+            this$0.observeOnce(this$0.msgViewModel.getSendStatusLiveData(), this$0.getViewLifecycleOwner(), result -> showSendResult(this$0, (String) result));
+            MessagesViewModel viewModel = this$0.msgViewModel;
+            int receiverId = this$0.senderId;
+            // Messages sent from this screen carry 0 for both the ad id and the reply-to id.
+            Integer adId = 0;
+            Integer replyToId = 0;
+            editText = this$0.binding.messageTextLayout.getEditText();
+            String rawMessage = String.valueOf(editText != null ? editText.getText() : null);
+            // The server receives the trimmed text.
+            String message = StringUtils.trim(rawMessage).toString();
+
+            viewModel.sendMessage(receiverId, adId, replyToId, message);
+
+
+            // The message is added to the list at once, before any server result. It uses the
+            // field text as typed, App.userId as sender, and the time in epoch seconds: 90500 ms /
+            // 1000 = 90, because integer division drops the remainder.
+            MessagesAdapter adapter = this$0.myMessagesAdapter;
+            Object adapterRef = adapter;
+            if (adapter == null) {
+                Intrinsics.throwUninitializedPropertyAccessException( "myMessagesAdapter");
+                adapterRef = null;
+            }
+
+            ((MessagesAdapter) adapterRef).addMessage(new MessageItem(
+                    String.valueOf(this$0.binding.messageTextLayout.getEditText() != null ? this$0.binding.messageTextLayout.getEditText().getText() : null)
+                    , null, null, App.userId, 0, null, null, null, System.currentTimeMillis() / 1000, null, 512, null));
+            // The field is cleared only after the local item has read its text.
+            EditText messageInput = this$0.binding.messageTextLayout.getEditText();
+            if (messageInput != null) {
+                messageInput.setText((CharSequence)null);
+            }
+            // The list now has at least one item, so the empty-state text goes (8 is View.GONE).
+            this$0.binding.noContentText.setVisibility(8);
+
+
+
+        }
+
+    }
+
+    /**
+     * Any status containing "success" counts as sent. Every other value, including an empty one,
+     * shows the failure toast (0 is Toast.LENGTH_SHORT).
+     */
+    private static final void showSendResult (ChatFragment this$0, String it) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
+        if (StringUtils.contains(it, "success", false, 2, (Object)null)) {
+            Toast.makeText(this$0.requireContext(), this$0.getString(R.string.success), 0).show();
+        } else {
+            Toast.makeText(this$0.requireContext(), this$0.getString(R.string.failure), 0).show();
+        }
+
+        // Drops the send-status observers whose owner is this fragment.
+        this$0.msgViewModel.getSendStatusLiveData().removeObservers(this$0);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        ChatBinding inflated = ChatBinding.inflate(inflater, container, false);
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, container, false)");
+        this.binding = inflated;
+        inflated = this.binding;
+        Object bindingRef = inflated;
+        if (inflated == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            bindingRef = null;
+        }
+
+        ConstraintLayout root = ((ChatBinding)bindingRef).getRoot();
+        Intrinsics.checkNotNullExpressionValue(root, "binding.root");
+        return (View)root;
+    }
+
+    /**
+     * Receives local NEW_MESSAGE broadcasts. Only intents with a "msgid" extra are handled, and
+     * missing int extras read as 0.
+     */
+    private final BroadcastReceiver messageReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
+
+            if (intent.hasExtra("msgid"))
+            {              Log.d(TAG, "onReceive: "+intent.getIntExtra("sender", 0));
+                if (myMessagesAdapter==null){
+                    Intrinsics.throwUninitializedPropertyAccessException( "myMessagesAdapter");}
+
+                // The user's own messages are skipped because sendMessage already added them
+                // locally. The timestamp is the receive time in epoch seconds.
+                if (intent.getIntExtra("sender",0) != App.userId) {
+                     myMessagesAdapter.addMessage(new MessageItem(
+                            intent.getStringExtra("body"),
+                            null,
+                            intent.getIntExtra("msgid",0),
+                            intent.getIntExtra("sender",0),
+                            0, null,
+                            intent.getStringExtra("name"),
+                            null
+                            , System.currentTimeMillis() / 1000,
+                            null, 512, null
+                    ));
+                }
+            }
+
+        }
+    };
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        Log.d(TAG, "onDetaching: ");
+        if (messageReceiver!= null)
+            BroadcastManager.getInstance(requireContext()).unregisterReceiver(messageReceiver);
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        Context context = requireContext();
+        Intrinsics.checkNotNullExpressionValue(context, "requireContext()");
+        this.myMessagesAdapter = new MessagesAdapter(context, null);
+        // Both view models are scoped to this fragment, so they outlive a recreated view. A
+        // factory is used only when no instance exists yet.
+        this.myAdsViewModel =  (MyAdsViewModel2) new ViewModelProvider(ChatFragment.this, new MyAdsDraftViewModelFactory(new MyAdsRepository(apiServiceWithAuth))).get(MyAdsViewModel2.class);
+        this.msgViewModel =  (MessagesViewModel) new ViewModelProvider(ChatFragment.this, new MyMessagesViewModelFactory(new MyMessagesRepository(apiServiceWithAuth))).get(MessagesViewModel.class);
+
+        Log.i(TAG, "onViewCreatedChat: "+ (getArguments() != null ? getArguments().getInt("senderId") : null));
+
+
+        // Without arguments, senderId keeps its current value.
+        if (getArguments() != null) {
+            senderId = getArguments().getInt("senderId");
+        }
+
+
+        // Hidden until data arrives; MessagesObserver shows it when the list is empty.
+        binding.noContentText.setVisibility(8);
+
+        Context layoutContext = requireContext();
+        LinearLayoutManager layoutManager = new LinearLayoutManager(layoutContext);
+        layoutManager.G2(true);
+        layoutManager.E2(1);
+        layoutManager.F2(true);
+        binding.chatContentList.setLayoutManager(layoutManager);
+        binding.chatContentList.setAdapter(this.myMessagesAdapter);
+        // These observers are tied to the view lifecycle, so they stop when the view is destroyed
+        // even if the fragment stays.
+        LiveData loadingLiveData = this.msgViewModel.getLoadingLiveData();
+        LifecycleOwner loadingOwner = this.getViewLifecycleOwner();
+        Observer progressObserver = new FunctionObserver<>(this.new ProgressObserver());
+        loadingLiveData.observe(loadingOwner, progressObserver);
+        LiveData messagesLiveData = this.msgViewModel.getAdMessagesLiveData();
+        LifecycleOwner messagesOwner = this.getViewLifecycleOwner();
+         Observer messagesObserver = new FunctionObserver<>(this.new MessagesObserver());
+        messagesLiveData.observe(messagesOwner, messagesObserver);
+
+
+        // Results come back through getAdMessagesLiveData.
+        this.msgViewModel.loadChatMessages(senderId);
+
+
+
+        binding.sendMessageButton.setOnClickListener(v -> sendMessage(ChatFragment.this, v));
+
+
+    }
+
+    // Delivers a single value to the observer, then stops observing the source.
+    public final <T> void observeOnce(LiveData<T> source, LifecycleOwner owner, Observer<T> observer) {
+        Intrinsics.checkNotNullParameter(source, "<this>");
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        Intrinsics.checkNotNullParameter(observer, "observer");
+        // The source is passed in as well, so the wrapper can remove itself after the first value.
+        source.observe(owner, new SingleShotObserver<>(observer, source));
+    }
+
+    @Override
+    public void onAttach( Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super.onAttach(context);
+        Log.d(TAG, "onAttach: ");
+        BroadcastManager.getInstance(context).registerReceiver(this.messageReceiver, new IntentFilter("com.fenravex.welletia.NEW_MESSAGE"));
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // getInstance is static, so calling it through the still-null field works. The token store
+        // is the private "prefs" preferences file.
+        TokenManager instance = tokenManager.getInstance(this.requireContext().getSharedPreferences("prefs", Context.MODE_PRIVATE));
+        Intrinsics.checkNotNullExpressionValue(instance, "getInstance(requireConte\u2026t.MODE_PRIVATE\n        ))");
+        this.tokenManager = instance;
+        ApiService service = ApiServiceFactory.createAuthService(ApiService.class, this.tokenManager);
+        Intrinsics.checkNotNullExpressionValue(service, "createServiceWithAuth(\n \u2026class.java, tokenManager)");
+        this.apiServiceWithAuth = service;
+    }
+    /**
+     * Shows the progress bar while loading is true (0 is VISIBLE) and removes it otherwise (8 is
+     * GONE). A null value fails when unboxed.
+     */
+    final class ProgressObserver extends LambdaBase implements ItemClickListener {
+        public final void setProgressVisible(Boolean it) {
+            View progressBar = binding.progressBar;
+            Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
+            Intrinsics.checkNotNullExpressionValue(it, "it");
+            progressBar.setVisibility(it ? 0 : 8);
+        }
+
+        @Override
+        public Object invoke(Object value) {
+            this.setProgressVisible((Boolean)value);
+            return Unit.INSTANCE;
+        }
+
+        ProgressObserver() {
+            super(1);
+        }
+
+    }
+
+    /**
+     * A null list is ignored and leaves the screen as it is. A non-empty list replaces the adapter
+     * contents, and an empty list shows the "no messages" text.
+     */
+    final class MessagesObserver extends LambdaBase implements ItemClickListener {
+        public final void updateMessages(List<MessageItem> adMessages) {
+
+
+
+            if (adMessages != null) {
+                ChatFragment fragment = ChatFragment.this;
+                boolean hasMessages = adMessages.isEmpty() ^ true;
+                if (hasMessages) {
+                    fragment.binding.noContentText.setVisibility(8);
+
+                    // Only the first message's ad id is used. If it is null, no ad details are
+                    // loaded.
+                    Number isSenderAdAuthor = adMessages.get(0).getAd_id();
+                    int adId;
+                    if (isSenderAdAuthor != null) {
+
+                            adId = isSenderAdAuthor.intValue();
+
+                            fragment.myAdsViewModel.loadAdDetails(adId);
+                        fragment.myAdsViewModel.getPostedAdId().observe(fragment.getViewLifecycleOwner(), new FunctionObserver<>(new AdItemBinder(fragment)));
+
+                    }
+
+                    // The avatar URL is the pics_url string and the first message's picture joined
+                    // with no separator.
+                    RequestBuilder requestBuilder = (RequestBuilder)((RequestBuilder)Glide.with(fragment).load( fragment.getString(R.string.pics_url) + adMessages.get(0).getPicture())
+                            .h0(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.ic_profile, null))).e();
+                    requestBuilder.into(fragment.binding.userAvatar);
+                    MessagesAdapter adapter = fragment.myMessagesAdapter;
+                    Object adapterRef = adapter;
+                    if (adapter == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("myMessagesAdapter");
+                        adapterRef = null;
+                    }
+
+                    ((MessagesAdapter)adapterRef).setMessages(adMessages);
+                    fragment.binding.chatContentList.r1(0);
+                } else {
+                    fragment.binding.noContentText.setText(fragment.getString(R.string.no_messages));
+                    View noContentView = fragment.binding.noContentText;
+                    Intrinsics.checkNotNullExpressionValue(noContentView, "binding.tvNoContent");
+                    noContentView.setVisibility(0);
+                }
+
+
+            }
+
+        }
+
+        @Override
+        public Object invoke(Object value) {
+            this.updateMessages((List)value);
+            return Unit.INSTANCE;
+        }
+
+        MessagesObserver() {
+            super(1);
+        }
+    }
+
+
+}

@@ -1,0 +1,24 @@
+package com.fenravex.welletia.ui.fragments
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewmodel.CreationExtras
+import kotlin.jvm.internal.Lambda
+
+class CreationExtrasProvider(
+    private val extrasProducer: Function0<*>?,
+    private val fragment: Fragment
+) : Lambda<CreationExtras>(0), Function0<CreationExtras> {
+    override fun invoke(): CreationExtras {
+        // A null producer, or one returning null, both fall back; a non-CreationExtras result
+        // throws.
+        val sp = extrasProducer?.invoke() as CreationExtras?
+        // Falls back to the activity's default extras when no producer yields any
+        val extra = sp ?: run {
+            // Throws if the fragment is detached.
+            val ownerProducer = fragment.requireActivity()
+            val extras = ownerProducer.defaultViewModelCreationExtras
+            extras
+        }
+        return extra
+    }
+}

@@ -1,0 +1,12 @@
+package com.fenravex.welletia.ui.fragments
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.viewmodel.CreationExtras
+
+class HomeExtrasProviderC(
+    private val producer: (() -> CreationExtras?)?,
+    private val fragment: Fragment,
+) : () -> CreationExtras {
+    override fun invoke(): CreationExtras =
+        producer?.invoke() ?: fragment.requireActivity().defaultViewModelCreationExtras
+}

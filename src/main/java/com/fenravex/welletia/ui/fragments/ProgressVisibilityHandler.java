@@ -1,0 +1,37 @@
+package com.fenravex.welletia.ui.fragments;
+
+import android.view.View;
+
+import basics.Unit;
+
+import functions.ItemClickListener;
+
+import runtime.Intrinsics;
+import runtime.LambdaBase;
+
+/**
+ * Progress handler created anew on each send in ChatFragment. True shows the bar and false removes
+ * it (0 VISIBLE, 8 GONE). A null value fails when unboxed.
+ */
+final class ProgressVisibilityHandler extends LambdaBase implements ItemClickListener {
+
+    final ChatFragment fragment;
+
+    ProgressVisibilityHandler(ChatFragment fragment) {
+        super(1);
+        this.fragment = fragment;
+    }
+
+    public final void setProgressVisible(Boolean it) {
+        View progressBar = ChatFragment.getBinding(fragment).progressBar;
+        Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
+        progressBar.setVisibility(it ? 0 : 8);
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        this.setProgressVisible((Boolean)value);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package com.fenravex.welletia.ui.fragments;
+
+import android.widget.ProgressBar;
+
+import gb.s_2;
+
+import rb.l_2;
+
+import sb.o_2;
+
+final class ProgressVisibilityListener extends o_2 implements l_2 {
+    final ProgressBar progressBar;
+
+    public final void applyVisibility(Boolean value) {
+        if (value != null) {
+            progressBar.setVisibility(value.booleanValue() ? 0 : 8);
+        }
+    }
+
+    @Override
+    public Object f(Object arg) {
+        applyVisibility((Boolean) arg);
+        return s_2.a;
+    }
+
+    ProgressVisibilityListener(ProgressBar progressBar) {
+        super(1);
+        this.progressBar = progressBar;
+    }
+}

@@ -1,0 +1,10 @@
+package com.fenravex.welletia.ui.fragments
+
+import app.session.BitmapUtils
+
+/**
+ * requireContext throws if the fragment is no longer attached.
+ */
+suspend fun uploadAdsTask( fragment: AddNewAdFragment,cachedUris: List<Any?>) {
+    BitmapUtils.deleteFiles(fragment.requireContext(), cachedUris)
+}

@@ -1,0 +1,26 @@
+package firebase.sessions;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+/**
+ * Getters return boxed, nullable values. The manifest source returns null for any key it lacks.
+ */
+public interface SessionConfigSource {
+   Boolean sessionEnabled();
+
+   bc.a_2 sessionRestartTimeout();
+
+   Double sessionSamplingRate();
+
+   Object refresh(Continuation continuation);
+
+   abstract class DefaultImpls {
+      /**
+       * Default refresh does no work and completes at once with Unit.
+       */
+      public static Object refresh(SessionConfigSource source, Continuation continuation) {
+         return Unit.INSTANCE;
+      }
+   }
+}
