@@ -1,6 +1,6 @@
 package welletia.net;
 
-import com.google.gson.f_2;
+import com.google.gson.JsonObject;
 import com.fenravex.welletia.data.AccessToken;
 import com.fenravex.welletia.data.AdComment;
 import com.fenravex.welletia.data.AdItem;
@@ -60,7 +60,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("messages/send")
-    Call<f_2> sendMessage(
+    Call<JsonObject> sendMessage(
             @Field("user") int userId,
             @Field("ad") Integer adId,
             @Field("store") Integer storeId,
@@ -69,7 +69,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("message/delete")
-    Call<f_2> deleteMessage(
+    Call<JsonObject> deleteMessage(
             @Field("msgid") int messageid
     );
 
@@ -81,7 +81,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("msg/mark")
-    Call<f_2> markMessageRead(
+    Call<JsonObject> markMessageRead(
             @Field("msgid") int messageId
     );
 
@@ -147,7 +147,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("comments")
-    Call<f_2> addComment(
+    Call<JsonObject> addComment(
             @Field("ad_id") int adId,
             @Field("comment") String comment
     );
@@ -157,17 +157,17 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @PUT("comments/{id}")
-    Call<f_2> updateComment(
+    Call<JsonObject> updateComment(
             @Path("id") int commentId,
             @Field("comment") String comment
     );
 
     @DELETE("comments/{id}")
-    Call<f_2> deleteComment(@Path("id") int commentId);
+    Call<JsonObject> deleteComment(@Path("id") int commentId);
 
     @FormUrlEncoded
     @POST("ad/like")
-    Call<f_2> likeAd(
+    Call<JsonObject> likeAd(
             @Field("ad_id") int adId,
             @Field("like") short like
     );
@@ -180,45 +180,45 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("report/user")
-    Call<f_2> reportUser(
+    Call<JsonObject> reportUser(
             @Field("user") int userId,
             @Field("description") String description
     );
 
     @FormUrlEncoded
     @POST("flag/user")
-    Call<f_2> flagUser(
+    Call<JsonObject> flagUser(
             @Field("user") int userId
     );
 
     @FormUrlEncoded
     @POST("report/store")
-    Call<f_2> reportStore(
+    Call<JsonObject> reportStore(
             @Field("store") int storeId,
             @Field("report_id") int id
     );
 
     @FormUrlEncoded
     @POST("report/ad")
-    Call<f_2> reportAd(
+    Call<JsonObject> reportAd(
             @Field("ad_id") int adId,
             @Field("report_id") int id
     );
 
     @FormUrlEncoded
     @POST("rate/user")
-    Call<f_2> rateUser(
+    Call<JsonObject> rateUser(
             @Field("user") int userId,
             @Field("rating") float rating
     );
 
     @FormUrlEncoded
     @POST("u/feedback")
-    Call<f_2> sendFeedback(@Field("feedback") String message);
+    Call<JsonObject> sendFeedback(@Field("feedback") String message);
 
     @FormUrlEncoded
     @POST("store/rate")
-    Call<f_2> rateStore(
+    Call<JsonObject> rateStore(
             @Field("store") int storeId,
             @Field("rating") float rating
     );
@@ -228,7 +228,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("store/follow")
-    Call<f_2> followStore(
+    Call<JsonObject> followStore(
             @Field("store") int storeId,
             @Field("follow") Integer follow
     );
@@ -236,7 +236,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("store/comment")
-    Call<f_2> commentStore(
+    Call<JsonObject> commentStore(
             @Field("store") int storeId,
             @Field("text") String comment // comment text
     );
@@ -244,7 +244,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("store/like")
-    Call<f_2> likeStore(
+    Call<JsonObject> likeStore(
             @Field("store") int storeId,
             @Field("like") int like
     );
@@ -252,36 +252,36 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("store/del")
-    Call<f_2> deleteStore(
+    Call<JsonObject> deleteStore(
             @Field("store") int storeId
     );
 
     @DELETE("ads/{id}")
-    Call<f_2> deleteAd(
+    Call<JsonObject> deleteAd(
             @Path("id") int adId
     );
 
     @FormUrlEncoded
     @POST("store/comment/like")
-    Call<f_2> likeStoreComment(
+    Call<JsonObject> likeStoreComment(
             @Field("comment") int commentId,
             @Field("like") int like
     );
 
 
     @DELETE("store/comments/del/{comment_id}")
-    Call<f_2> deleteStoreComment(
+    Call<JsonObject> deleteStoreComment(
             @Path("comment_id") int adId
     );
 
     @DELETE("comments/{comment_id}")
-    Call<f_2> deleteCommentById(
+    Call<JsonObject> deleteCommentById(
             @Path("comment_id") int adId
     );
 
     @FormUrlEncoded
     @POST("update/psw")
-    Call<f_2> updatePassword(
+    Call<JsonObject> updatePassword(
             @Field("old_password") String oldPassword,
             @Field("new_password") String newPassword,
             @Field("new_password_confirmation") String confirmPassword
@@ -292,7 +292,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("profile/update/ud")
-    Call<f_2> updateProfile(
+    Call<JsonObject> updateProfile(
             @Field("name") String fname,
             @Field("last_name") String lastName,
             @Field("birth_date") Long birthDate,
@@ -301,7 +301,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("u/tok")
-    Call<f_2> sendToken(
+    Call<JsonObject> sendToken(
             @Field("_token") String token
     );
 
@@ -311,7 +311,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("stats")
-    Call<f_2> sendStats(
+    Call<JsonObject> sendStats(
             @Field("usage_times") int usageCounter,
             @Field("duration") int totalTimeSpent
     );
@@ -339,7 +339,7 @@ public interface ApiService {
 
     @Multipart
     @POST("profile/update/avatar")
-    Call<f_2> updateAvatar(@Part MultipartBody.Part avatar);
+    Call<JsonObject> updateAvatar(@Part MultipartBody.Part avatar);
 
     @FormUrlEncoded
     @POST("login")
@@ -371,7 +371,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("favorites/add")
-    Call<f_2> addFavorite(@Field("ad_id") int adId);
+    Call<JsonObject> addFavorite(@Field("ad_id") int adId);
 
 
     @GET("favorites")

@@ -2,6 +2,7 @@ package welletia.net;
 
 import com.fenravex.welletia.App;
 
+import app.session.AppExecutors;
 import app.session.TokenManager;
 
 import java.io.IOException;
@@ -14,6 +15,7 @@ import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public abstract class ApiServiceFactory {
 
@@ -25,14 +27,15 @@ public abstract class ApiServiceFactory {
 
     private static OkHttpClient createHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.G(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
         return builder.build();
     }
 
     private static Retrofit createRetrofit(OkHttpClient client) {
         return new Retrofit.Builder()
-                .baseUrl("https://marketplace.example/api/")  // Base URL
-                .a(qd.a_2.f())
+                .baseUrl(System.getProperty("welletia.api.url", "https://marketplace.example/api/"))  // Base URL
+                .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(AppExecutors.getInstance().getMainExecutor())
                 .client(client)
                 .build();
     }
@@ -41,20 +44,20 @@ public abstract class ApiServiceFactory {
      * Creates a service of the given class whose requests carry the app's headers.
      * Each call derives a new OkHttpClient and Retrofit from the shared ones.
      */
-    public static Object createService(Class apiClass) {
+    public static <T> T createService(Class<T> apiClass) {
         new HttpLoggingInterceptor()
-                .d(HttpLoggingInterceptor.Level.BODY);
+                .setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // Create a new OkHttpClient with the same configuration but with the app's request headers
         OkHttpClient authenticatedClient = httpClient.newBuilder()
-                .a(chain -> {
+                .addInterceptor(chain -> {
                     // Header values are read from App on every request, so later changes to
                     // userId, language or countryCode reach services created earlier.
                     Request.Builder requestBuilder = chain.request().newBuilder();
-                    requestBuilder.a("Accept", "application/json");
-                    requestBuilder.a("uid", ""+App.userId);
-                    requestBuilder.a("ulang", App.language);
-                    requestBuilder.a("country", App.countryCode);
+                    requestBuilder.addHeader("Accept", "application/json");
+                    requestBuilder.addHeader("uid", ""+App.userId);
+                    requestBuilder.addHeader("ulang", App.language);
+                    requestBuilder.addHeader("country", App.countryCode);
 
                     return chain.proceed(requestBuilder.build());
                 }).build();
@@ -71,13 +74,13 @@ public abstract class ApiServiceFactory {
     }
 
     // Create authenticated API service with custom auth header logic
-    public static Object createAuthService(Class apiClass, final TokenManager tokenManager) {
+    public static <T> T createAuthService(Class<T> apiClass, final TokenManager tokenManager) {
         new HttpLoggingInterceptor()
-                .d(HttpLoggingInterceptor.Level.BODY);
+                .setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // Create a new OkHttpClient with authentication interceptor
         OkHttpClient authenticatedClient = httpClient.newBuilder()
-                .a(chain -> authInterceptor(tokenManager, chain))
+                .addInterceptor(chain -> authInterceptor(tokenManager, chain))
                 .build();
 
         // Create new Retrofit instance with authenticated client
@@ -93,13 +96,13 @@ public abstract class ApiServiceFactory {
     private static Response authInterceptor(TokenManager tokenManager, Interceptor.Chain chain) throws IOException {
         // Builds on the chain's request. The original request object is left unmodified.
         Request.Builder requestBuilder = chain.request().newBuilder();
-        requestBuilder.a("Accept", "application/json");
-        requestBuilder.a("uid", ""+App.userId);
-        requestBuilder.a("ulang", App.language);
+        requestBuilder.addHeader("Accept", "application/json");
+        requestBuilder.addHeader("uid", ""+App.userId);
+        requestBuilder.addHeader("ulang", App.language);
 
         // Add Authorization header if we have a token
         if (tokenManager.getAccessToken() != null) {
-            requestBuilder.a("Authorization", "Bearer " + tokenManager.getAccessToken());
+            requestBuilder.addHeader("Authorization", "Bearer " + tokenManager.getAccessToken());
         }
 
         Response response;

@@ -10,31 +10,33 @@ import android.os.Build;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import androidx.lifecycle.e0_2;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDex;
 
-import com.google.android.gms.ads.nativead.a_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.fenravex.welletia.free.R;
 
-import db.TokenManager;
-import db.b_2;
-
-import h5.u2_2;
+import app.listeners.NativeAdCallback;
+import app.session.AppExecutors;
+import app.session.TokenManager;
 
 import java.util.Locale;
 
-import x4.e_2;
-import x4.f_2;
-
-import xa.c_2;
+import welletia.net.NetworkStatus;
 
 /**
  * Application singleton holding process-wide state, the shared native ad and usage counters kept
  * in prefs.
  */
-public class App extends Application implements t_2 {
+public class App extends Application implements LifecycleObserver {
     public static boolean adLoaded = false;
     public static String countryCode = "GL";
     public static String currency = "USA USD";
@@ -51,7 +53,7 @@ public class App extends Application implements t_2 {
     public static int unusedCount =0 ;
     public static int userId;
     public static boolean wifiConnected = false;
-    private a_2 nativeAd;
+    private NativeAd nativeAd;
     private String logTag = App.class.getSimpleName();
     private SharedPreferences.Editor prefsEditor;
     private SharedPreferences prefs;
@@ -60,7 +62,7 @@ public class App extends Application implements t_2 {
     private void createNotificationChannels() {
         if (Build.VERSION.SDK_INT >= 26) {
             // Channels exist only from API 26, so older devices skip this step.
-            NotificationChannel notificationChannel = u2_2.a("Welletia", getString(R.string.app_name), 3);
+            NotificationChannel notificationChannel = new NotificationChannel("Welletia", getString(R.string.app_name), 3);
             ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
         }
     }
@@ -69,33 +71,33 @@ public class App extends Application implements t_2 {
         return instance;
     }
 
-    public void loadNativeAd(final c_2 listener) {
+    public void loadNativeAd(final NativeAdCallback listener) {
         // Releases the previous ad before a new load replaces it.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         // Cleared here and set again only by the load callback, so it reflects the current
         // request.
         adLoaded = false;
         String string = getString(R.string.global_native_ad_unit);
-        new e_2.a_2(this, string).c(new a_2.c_2() {
-            public void a(a_2 nativeAd) {
+        new AdLoader.Builder(this, string).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+            public void onNativeAdLoaded(NativeAd nativeAd) {
                 Log.i(logTag, "onNativeAdLoaded: " + nativeAd);
                 App.this.nativeAd = nativeAd;
                 if (listener != null) {
-                    listener.a(nativeAd);
+                    listener.onNativeAdLoaded(nativeAd);
                 }
             }
-        }).e(new AdLoadCallback(this, listener)).g(new m5.b_2.a_2().e(true).a()).a().b(new f_2.a_2().c());
+        }).withAdListener(new AdLoadCallback(this, listener)).withNativeAdOptions(new NativeAdOptions.Builder().setRequestMultipleImages(true).build()).build().loadAd(new AdRequest.Builder().build());
     }
 
-    public a_2 getNativeAd() {
+    public NativeAd getNativeAd() {
         return nativeAd;
     }
 
-    @e0_2(m_2.a_2.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private void onAppBackgrounded() {
-        b_2.b().a().execute(new Runnable() {
+        AppExecutors.getInstance().getDiskExecutor().execute(new Runnable() {
             public void run() {
                 Log.d("MyApp", "App in background: " + App.usageDuration / 1000);
                 // Adds the time since the last foreground start. For example, 90000 ms stored plus
@@ -111,9 +113,9 @@ public class App extends Application implements t_2 {
         });
     }
 
-    @e0_2(m_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private void onAppForegrounded() {
-        b_2.b().a().execute(new Runnable() {
+        AppExecutors.getInstance().getDiskExecutor().execute(new Runnable() {
             public void run() {
                 Log.d(logTag, "run: OnForground");
                 // Starts the session that onAppBackgrounded measures.
@@ -129,13 +131,13 @@ public class App extends Application implements t_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        y0.a_2.k(this);
+        MultiDex.install(this);
     }
 
     public void onCreate() {
         super.onCreate();
         // Registers for the process lifecycle so the ON_START and ON_STOP handlers receive events.
-        g0_2.m().x().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         createNotificationChannels();
         // Set before any background task runs, so getInstance is valid inside those tasks.
         instance = this;
@@ -143,18 +145,18 @@ public class App extends Application implements t_2 {
         packageName = getPackageName();
         language = Locale.getDefault().getLanguage();
         prefs = getSharedPreferences("prefs", 0);
-        userId = TokenManager.d(prefs).e().getId();
-        loggedIn = TokenManager.d(prefs).f();
+        userId = TokenManager.getInstance(prefs).getUserDetails().getId();
+        loggedIn = TokenManager.getInstance(prefs).hasAccessToken();
         // The editor is created after the token reads, but before the background tasks that write
         // through it.
         prefsEditor = prefs.edit();
-        b_2.b().a().execute(new Runnable() {
+        AppExecutors.getInstance().getDiskExecutor().execute(new Runnable() {
             public void run() {
                 Log.d(logTag, "running nativead: ");
                 App.this.loadNativeAd(null);
             }
         });
-        b_2.b().a().execute(new Runnable() {
+        AppExecutors.getInstance().getDiskExecutor().execute(new Runnable() {
             public void run() {
                 // Both counters are loaded only when a use count was saved earlier; otherwise they
                 // keep their defaults.
@@ -162,28 +164,28 @@ public class App extends Application implements t_2 {
                     useCount = prefs.getInt("APP_USE_TIMES", 0);
                     usageDuration = prefs.getInt("APP_USAGE_DURATION", 0);
                 }
-                wifiConnected = ya.b_2.a(getApplicationContext()).equals("isWifi") || ya.b_2.a(getApplicationContext()).equals("wifi") || ya.b_2.a(getApplicationContext()).equals("mobile") || ya.b_2.a(getApplicationContext()).equals("isMobile");
+                wifiConnected = NetworkStatus.getNetworkType(getApplicationContext()).equals("isWifi") || NetworkStatus.getNetworkType(getApplicationContext()).equals("wifi") || NetworkStatus.getNetworkType(getApplicationContext()).equals("mobile") || NetworkStatus.getNetworkType(getApplicationContext()).equals("isMobile");
             }
         });
         currency = prefs.getString("CURRENCY", "USA USD");
     }
 
-    private static class AdLoadCallback extends x4.c_2 {
+    private static class AdLoadCallback extends AdListener {
         final App app;
-        final xa.c_2 listener;
+        final NativeAdCallback listener;
 
-        AdLoadCallback(App app2, xa.c_2 callback) {
+        AdLoadCallback(App app2, NativeAdCallback callback) {
             app = app2;
             listener = callback;
         }
 
-        public void U() {
+        public void onAdClicked() {
             App.adLoaded = true;
         }
 
-        public void e(x4.k_2 error) {
+        public void onAdFailedToLoad(LoadAdError error) {
             if (listener != null) {
-                listener.b(error.c());
+                listener.onNativeAdError(error.getMessage());
             }
             // At most one retry timer exists, because the field is never cleared after it is set.
             // Later failures do not schedule another reload.

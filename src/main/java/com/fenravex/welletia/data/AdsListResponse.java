@@ -1,19 +1,19 @@
 package com.fenravex.welletia.data;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class AdsListResponse {
 
 
-    @JsonName("current_page")
+    @SerializedName("current_page")
     private String current_page;
 
-    @JsonName("data")
+    @SerializedName("data")
     private List<AdItem> data;
 
-    @JsonName("next_page_url")
+    @SerializedName("next_page_url")
     private String next_page_url;
 
 

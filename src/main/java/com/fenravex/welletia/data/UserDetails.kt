@@ -1,6 +1,6 @@
 package com.fenravex.welletia.data
 
-import aa.c_2
+import com.google.gson.annotations.SerializedName
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -8,7 +8,7 @@ import android.os.Parcelable
 data class UserDetails(
     val name: String?, val lastName: String?,
     val id: Int, val email: String?,
-    @c_2("picture") val userPic: String?,
+    @SerializedName("picture") val userPic: String?,
     val birth_date: Long?, val bio: String?,
     val created_at: Long?
 ) : Parcelable {

@@ -1,0 +1,6 @@
+// Stand-in for Play services' location Priority constants.
+package com.google.android.gms.location;
+
+public final class Priority {
+    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
+}
