@@ -14,7 +14,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.fenravex.welletia.free.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** ViewBinding for {@code R.layout.user_profile_fragment_layout}. */
 public final class EditProfileBinding {
@@ -109,87 +109,87 @@ public final class EditProfileBinding {
     // found, which the code after the block turns into an error message.
     missingId: {
       id = R.id.btnChangeAvatar;
-      MaterialButton btnChangeAvatar = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnChangeAvatar = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnChangeAvatar == null) {
         break missingId;
       }
 
       id = R.id.btnChangePsw;
-      MaterialButton btnChangePsw = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnChangePsw = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnChangePsw == null) {
         break missingId;
       }
 
       id = R.id.btnClose;
-      MaterialButton btnClose = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnClose = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnClose == null) {
         break missingId;
       }
 
       id = R.id.btnDone;
-      MaterialButton btnDone = (MaterialButton) ViewFinder.findChildViewById(rootView, id);
+      MaterialButton btnDone = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }
 
       id = R.id.itBio;
-      TextInputLayout itBio = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout itBio = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (itBio == null) {
         break missingId;
       }
 
       id = R.id.itBirthday;
-      TextInputLayout itBirthday = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout itBirthday = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (itBirthday == null) {
         break missingId;
       }
 
       id = R.id.itProfileEmail;
-      TextInputLayout itProfileEmail = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout itProfileEmail = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (itProfileEmail == null) {
         break missingId;
       }
 
       id = R.id.itProfileLastName;
       TextInputLayout itProfileLastName =
-          (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+          (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (itProfileLastName == null) {
         break missingId;
       }
 
       id = R.id.itProfileName;
-      TextInputLayout itProfileName = (TextInputLayout) ViewFinder.findChildViewById(rootView, id);
+      TextInputLayout itProfileName = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
       if (itProfileName == null) {
         break missingId;
       }
 
       id = R.id.ivUserDp;
-      ShapeableImageView ivUserDp = (ShapeableImageView) ViewFinder.findChildViewById(rootView, id);
+      ShapeableImageView ivUserDp = (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivUserDp == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rlProfileActions;
-      RelativeLayout rlProfileActions = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout rlProfileActions = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlProfileActions == null) {
         break missingId;
       }
 
       id = R.id.scEditProfileContainer;
       NestedScrollView scEditProfileContainer =
-          (NestedScrollView) ViewFinder.findChildViewById(rootView, id);
+          (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scEditProfileContainer == null) {
         break missingId;
       }
 
       id = R.id.tvEditProfileLabel;
-      TextView tvEditProfileLabel = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvEditProfileLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvEditProfileLabel == null) {
         break missingId;
       }

@@ -16,7 +16,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.fenravex.welletia.free.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** ViewBinding for {@code R.layout.user_profile_page_fragment_layout}. */
 public final class UserProfileBinding2 {
@@ -121,13 +121,13 @@ public final class UserProfileBinding2 {
     // set to the ID that failed, so one throw site serves all seventeen lookups.
     missingId: {
       id = R.id.cvUserListings;
-      MaterialCardView cvUserListings = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+      MaterialCardView cvUserListings = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cvUserListings == null) {
         break missingId;
       }
 
       id = R.id.cvUserStores;
-      MaterialCardView cvUserStores = (MaterialCardView) ViewFinder.findChildViewById(rootView, id);
+      MaterialCardView cvUserStores = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cvUserStores == null) {
         break missingId;
       }
@@ -136,93 +136,93 @@ public final class UserProfileBinding2 {
       // camelCase either way, so a rename in the layout must be matched by the R.id reference
       // here.
       id = R.id.join_date;
-      TextView joinDate = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView joinDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (joinDate == null) {
         break missingId;
       }
 
       id = R.id.listings_header;
-      TextView listingsHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView listingsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (listingsHeader == null) {
         break missingId;
       }
 
       id = R.id.llUserListingsContainer;
       LinearLayout llUserListingsContainer =
-          (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+          (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llUserListingsContainer == null) {
         break missingId;
       }
 
       id = R.id.llUserStoresContainer;
-      LinearLayout llUserStoresContainer = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout llUserStoresContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llUserStoresContainer == null) {
         break missingId;
       }
 
       id = R.id.profile_picture;
       ShapeableImageView profilePicture =
-          (ShapeableImageView) ViewFinder.findChildViewById(rootView, id);
+          (ShapeableImageView) ViewBindings.findChildViewById(rootView, id);
       if (profilePicture == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rvUserListings;
-      RecyclerView rvUserListings = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvUserListings = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvUserListings == null) {
         break missingId;
       }
 
       id = R.id.rvUserStores;
-      RecyclerView rvUserStores = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvUserStores = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvUserStores == null) {
         break missingId;
       }
 
       id = R.id.stores_header;
-      TextView storesHeader = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView storesHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (storesHeader == null) {
         break missingId;
       }
 
       id = R.id.svUserProfile;
-      NestedScrollView svUserProfile = (NestedScrollView) ViewFinder.findChildViewById(rootView, id);
+      NestedScrollView svUserProfile = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
       if (svUserProfile == null) {
         break missingId;
       }
 
       id = R.id.tvNoUserAds;
-      TextView tvNoUserAds = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvNoUserAds = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoUserAds == null) {
         break missingId;
       }
 
       id = R.id.tvNoUserStores;
-      TextView tvNoUserStores = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvNoUserStores = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNoUserStores == null) {
         break missingId;
       }
 
       id = R.id.user_bio;
-      TextView userBio = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView userBio = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userBio == null) {
         break missingId;
       }
 
       id = R.id.user_name;
-      TextView userName = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView userName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (userName == null) {
         break missingId;
       }
 
       id = R.id.user_rating;
-      RatingBar userRating = (RatingBar) ViewFinder.findChildViewById(rootView, id);
+      RatingBar userRating = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (userRating == null) {
         break missingId;
       }

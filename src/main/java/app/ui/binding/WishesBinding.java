@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenravex.welletia.free.R;
 
-import viewutils.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /** ViewBinding for {@code R.layout.wishes_fragment_layout}. */
 public final class WishesBinding {
@@ -70,25 +70,25 @@ public final class WishesBinding {
     missingId: {
       id = R.id.clWishesContainer;
       ConstraintLayout clWishesContainer =
-          (ConstraintLayout) ViewFinder.findChildViewById(rootView, id);
+          (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (clWishesContainer == null) {
         break missingId;
       }
 
       id = R.id.progressBar;
-      ProgressBar progressBar = (ProgressBar) ViewFinder.findChildViewById(rootView, id);
+      ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.rvWishesList;
-      RecyclerView rvWishesList = (RecyclerView) ViewFinder.findChildViewById(rootView, id);
+      RecyclerView rvWishesList = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvWishesList == null) {
         break missingId;
       }
 
       id = R.id.tvWishesListEmpty;
-      TextView tvWishesListEmpty = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tvWishesListEmpty = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvWishesListEmpty == null) {
         break missingId;
       }
