@@ -7,23 +7,22 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.session.AddressResolver
+import com.fenravex.welletia.data.LocalAddress
 import kotlinx.coroutines.launch
 
 class LocationAddressViewModel : ViewModel() {
-    private val addressData = MutableLiveData<Address>()
+    val addressData = MutableLiveData<LocalAddress>()
 
     fun requestAddress(context: Context, location: Location) {
         viewModelScope.launch {
             try {
-                val liveData = getAddressData()
-                val address = AddressResolver.resolve(context, location)
-                liveData.q(address)
+                val liveData = addressData
+                val address = AddressResolver.reverseGeocode(context, location)
+                liveData.value = address
             } catch (e: Exception) {
                 Log.e("LocationAddrViewmodel", "getCurrentAddress: ", e)
                 e.printStackTrace()
             }
         }
     }
-
-    fun getAddressData(): MutableLiveData<Address> = addressData
 }

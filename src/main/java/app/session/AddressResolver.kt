@@ -54,9 +54,9 @@ object AddressResolver {
                 addressList?.takeIf { it.isNotEmpty() }?.let {
                     localAddress = LocalAddress(
                         countryCode = it[0].countryCode,
-                        countryName = it[0].countryName,
-                        administrativeArea = it[0].adminArea,
-                        locality = it[0].locality,
+                        country = it[0].countryName,
+                        state = it[0].adminArea,
+                        city = it[0].locality,
                         longitude = myLocation!!.longitude,
                         latitude = myLocation.latitude
                     )
@@ -84,7 +84,7 @@ object AddressResolver {
             NoCancellationToken())
             .addOnCompleteListener { logTask(it) }
             .addOnSuccessListener { location = it
-                myLocationListener.handleLocation(it)
+                myLocationListener.onLocation(it)
                 Log.d("TAG", "getLastLocation2: $it")
             }
         Log.d("TAG", "getCurrentLocation: $location")

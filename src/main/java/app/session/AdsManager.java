@@ -14,9 +14,16 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.fenravex.welletia.free.R;
 
@@ -27,47 +34,41 @@ import app.listeners.InterstitialAdListener;
 import app.listeners.NativeAdCallback;
 import app.listeners.NativeAdsCallback;
 
-import x4.c_2;
-import x4.e_2;
-import x4.f_2;
-import x4.g_2;
-import x4.k_2;
-
 public abstract class AdsManager {
     private static String TAG = "MyAdsManager";
     static String getTag() {
 
         return TAG;
     }
-    private static e_2 interstitialAd;
-    static e_2 getInterstitialAd() {
+    private static AdLoader interstitialAd;
+    static AdLoader getInterstitialAd() {
         return interstitialAd;
     }
 
-    private static g_2 buildAdSize(Activity context) {
+    private static AdSize buildAdSize(Activity context) {
         Display display = context.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return g_2.a(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     public static void loadBanner(Activity context, AdView adView) {
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdSize(buildAdSize(context));
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
     }
 
     public  static void loadInterstitial(Context context, InterstitialAdListener listener) {
-        f_2 adRequest = new f_2.a_2().c();
-        i5.a_2.b(context, context.getString(R.string.pub_interst), adRequest, new InterstitialLoadCallback(  listener,context));
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(context, context.getString(R.string.pub_interst), adRequest, new InterstitialLoadCallback(  listener,context));
     }
 
-    public static void showInterstitial(Context context, i5.a_2 interstitialAd) {
+    public static void showInterstitial(Context context, InterstitialAd interstitialAd) {
         if (interstitialAd != null) {
-            interstitialAd.e((Activity) context);
+            interstitialAd.show((Activity) context);
         }
     }
 
@@ -76,13 +77,13 @@ public abstract class AdsManager {
             FrameLayout frameLayout = ((Activity) context).findViewById(frameId);
             ProgressBar progressLayout = ((Activity) context).findViewById(R.id.homeNativeAdProgress);
             Log.d(TAG, "loadNativeAdFrame: " + frameLayout);
-             e_2 builder = new e_2.a_2(context, adUnitId)
-                    .c(new NativeAd.OnNativeAdLoadedListener() {
+             AdLoader builder = new AdLoader.Builder(context, adUnitId)
+                    .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
                         public void onNativeAdLoaded(NativeAd nativead) {
 
                             if (((Activity) context).isFinishing() || ((Activity) context).isChangingConfigurations()) {
-                                nativead.a();
+                                nativead.destroy();
                                 return;
                             }
                             callback.onNativeAdLoaded(nativead);
@@ -105,14 +106,14 @@ public abstract class AdsManager {
                             }
                         }
                     })
-                    .e(new c_2() {
+                    .withAdListener(new AdListener() {
                         @Override
-                        public void U() {
+                        public void onAdClicked() {
                             Log.d(TAG, "Native Ad Clicked: ");
                         }
 
                         @Override
-                        public void e(k_2 adError) {
+                        public void onAdFailedToLoad(LoadAdError adError) {
                             Log.d(TAG, "onNativeAdFailedToLoad: " + adError);
                             frameLayout.removeAllViews();
                             progressLayout.setVisibility(View.GONE);
@@ -120,12 +121,12 @@ public abstract class AdsManager {
 
                         }
                     })
-                    .g(new m5.b_2.a_2()
-                            .e(true)
-                            .c(3)
-                            .a())
-                    .a();
-            builder.b(new f_2.a_2().c());
+                    .withNativeAdOptions(new NativeAdOptions.Builder()
+                            .setRequestMultipleImages(true)
+                            .setMediaAspectRatio(3)
+                            .build())
+                    .build();
+            builder.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "loadNativeAd: Error loading native ad", e);
@@ -136,17 +137,17 @@ public abstract class AdsManager {
        List<NativeAd> nativeAdList = new ArrayList<NativeAd>();
 
         try {
-             interstitialAd= new e_2.a_2(context, adUnitId)
-                     .c(new NativeAd.OnNativeAdLoadedListener() {
+             interstitialAd= new AdLoader.Builder(context, adUnitId)
+                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                          @Override
                          public void onNativeAdLoaded(NativeAd nativead) {
 
                                      if (((Activity) context).isFinishing() || ((Activity) context).isChangingConfigurations()) {
-                                         nativead.a();
+                                         nativead.destroy();
                                          return;
                                      }
                                      nativeAdList.add(nativead);
-                                     if(!getInterstitialAd().a()){
+                                     if(!getInterstitialAd().isLoading()){
                                          callback.onNativeAdsLoaded(nativeAdList);
                                      }else {
                                        Log.d(getTag(), "onNativeAdLoaded: isLoading");
@@ -154,25 +155,25 @@ public abstract class AdsManager {
 
                          }
                      })
-                     .e(new c_2() {
+                     .withAdListener(new AdListener() {
                          @Override
-                         public void U() {
+                         public void onAdClicked() {
                              Log.d(getTag(), "Native Ad Clicked: ");
                          }
 
                          @Override
-                         public void e(k_2 adError) {
+                         public void onAdFailedToLoad(LoadAdError adError) {
                              Log.d(getTag(), "onNativeAdFailedToLoad: " + adError);
 
                          }
                      })
 
-                     .g(new m5.b_2.a_2()
-                             .e(true)
-                             .c(3)
-                             .a())
-                     .a();
-             interstitialAd.c(new f_2.a_2().c(), 5);
+                     .withNativeAdOptions(new NativeAdOptions.Builder()
+                             .setRequestMultipleImages(true)
+                             .setMediaAspectRatio(3)
+                             .build())
+                     .build();
+             interstitialAd.loadAds(new AdRequest.Builder().build(), 5);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -185,10 +186,10 @@ public abstract class AdsManager {
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
         ImageView  imageView = adView.findViewById(R.id.native_ad_pic);
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        Log.d(getTag(), "populateNativeAdListItem: " +  nativeAd.e());
-        if(nativeAd.g().size()>0) {
-            imageView.setImageDrawable(nativeAd.g().get(0).a());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        Log.d(getTag(), "populateNativeAdListItem: " +  nativeAd.getHeadline());
+        if(nativeAd.getImages().size()>0) {
+            imageView.setImageDrawable(nativeAd.getImages().get(0).getDrawable());
         }
 
         adView.setImageView(imageView);
@@ -209,44 +210,44 @@ public abstract class AdsManager {
         adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        mediaView.setMediaContent(nativeAd.h());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        mediaView.setMediaContent(nativeAd.getMediaContent());
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
 
         // Optional assets are hidden when they are missing.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fenravex.welletia.App;
@@ -22,14 +22,14 @@ import java.util.Currency;
 import java.util.Date;
 import java.util.Locale;
 
-import api.ApiService;
-import api.ApiServiceFactory;
-import ld.g_2;
-import listener.PostListener;
-import pd.b_2;
-import pd.d_2;
-import pd.e0_2;
-import sb.y_2;
+import app.listeners.SocialLoginListener;
+import kotlin.jvm.internal.Ref;
+import org.ocpsoft.prettytime.PrettyTime;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import welletia.net.ApiService;
+import welletia.net.ApiServiceFactory;
 
 public final class DateFormatter {
     private static TokenManager tokenManager;
@@ -45,19 +45,19 @@ public final class DateFormatter {
 
     public static final void registerDeviceToken(Context context,String token) {
         tokenManager = TokenManager.getInstance(context.getSharedPreferences("prefs", Context.MODE_PRIVATE));
-        authService = (ApiService) ApiServiceFactory.createWithAuth(ApiService.class, tokenManager);
-        authService.addDeviceToken(token).P(new d_2() {
+        authService = (ApiService) ApiServiceFactory.createServiceWithAuth(ApiService.class, tokenManager);
+        authService.sendToken(token).enqueue(new Callback() {
             @Override
-            public void a(b_2 call, e0_2 response) {
-                if(response.e()){
+            public void onResponse(Call call, Response response) {
+                if(response.isSuccessful()){
                     Log.d("Utils", "onResponseDeviceAdd:Device token added" );
                 }else{
-                    Log.d("Utils", "onResponseDeviceAdd: Device token could not be added "+response.f());
+                    Log.d("Utils", "onResponseDeviceAdd: Device token could not be added "+response.message());
                 }
             }
 
             @Override
-            public void b(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 t.printStackTrace();
             }
         });
@@ -65,34 +65,34 @@ public final class DateFormatter {
 
     public static final void socialLogin(Context context, String id, String email, String name,
                                   String picture, String login_method, String token,
-                                  final PostListener postListener) {
+                                  final SocialLoginListener postListener) {
         Log.d("Utils", "socialLogin: ok");
         tokenManager = TokenManager.getInstance(context.getSharedPreferences("prefs", Context.MODE_PRIVATE));
-        y_2 callRef = new y_2();
-        ApiService usualService = (ApiService) ApiServiceFactory.create(ApiService.class);
-        ApiService apiService = (ApiService) ApiServiceFactory.createWithAuth(ApiService.class, tokenManager);
+        Ref.ObjectRef callRef = new Ref.ObjectRef();
+        ApiService usualService = (ApiService) ApiServiceFactory.createService(ApiService.class);
+        ApiService apiService = (ApiService) ApiServiceFactory.createServiceWithAuth(ApiService.class, tokenManager);
         analytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
         bundle.putString("method", login_method);
-        analytics.a("login", bundle);
+        analytics.logEvent("login", bundle);
 
-        usualService.socialLogin(id, name, email, picture, login_method, token).P(new d_2() {
+        usualService.socialLogin(id, name, email, picture, login_method, token).enqueue(new Callback() {
             @Override
-            public void a(b_2 call, e0_2 response) {
+            public void onResponse(Call call, Response response) {
                 Log.d("Utils", "onResponse: "+response);
-                if (response.e()) {
+                if (response.isSuccessful()) {
                     postListener.onSuccess("success");
-                    DateFormatter.getTokenManager().saveAccessToken((AccessToken)response.a());
+                    DateFormatter.getTokenManager().saveAccessToken((AccessToken)response.body());
                     App.loggedIn = true;
 
-                    b_2<UserDetails> userDetailsCall = apiService.getUserDetails();
-                    callRef.o = userDetailsCall;
-                    ((b_2) callRef.o).P(new UserDetailsCallback(context, postListener));
+                    Call<UserDetails> userDetailsCall = apiService.getProfile();
+                    callRef.element = userDetailsCall;
+                    ((Call) callRef.element).enqueue(new UserDetailsCallback(context, postListener));
                 }
             }
 
             @Override
-            public void b(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 postListener.onFailure("Network_failure");
                 t.printStackTrace();
             }
@@ -110,7 +110,7 @@ public final class DateFormatter {
     public final boolean hasNotificationPermission(Context context) {
         // For Android 13+ (API 33+), check for the POST_NOTIFICATIONS permission.
         return Build.VERSION.SDK_INT < 33
-                || a_2.a(context, "android.permission.POST_NOTIFICATIONS") == 0;
+                || ContextCompat.checkSelfPermission(context, "android.permission.POST_NOTIFICATIONS") == 0;
 
     }
 
@@ -125,14 +125,14 @@ public final class DateFormatter {
         if (this.hasNotificationPermission(context)) {
 
             Notification notification = (new NotificationCompat.Builder(context,"Welletia"))
-                    .k(title)
-                    .j(message)
-                    .u(smallIconResId)
-                    .i(pend)
-                    .f(true)
-                    .b();
+                    .setContentTitle(title)
+                    .setContentText(message)
+                    .setSmallIcon(smallIconResId)
+                    .setContentIntent(pend)
+                    .setAutoCancel(true)
+                    .build();
 
-            NotificationManagerCompat notificationManager = NotificationManagerCompat.b(context);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
             notificationManager.notify(notificationId, notification);
         }
 
@@ -161,7 +161,7 @@ public final class DateFormatter {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // API 26+ implementation using a formatter for the default locale
-                formattedDate = new g_2(Locale.getDefault()).d(new Date(timestamp));
+                formattedDate = new PrettyTime(Locale.getDefault()).format(new Date(timestamp));
             } else {
                 // Fallback for older APIs using the default date format
                 formattedDate = formatDate(timestamp);

@@ -2,12 +2,12 @@ package app.session;
 
 import android.content.Context;
 
-import gb.s_2;
-import rb.l_2;
-import sb.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 // Registers the messaging token with the server once it has been fetched.
-final class DeviceTokenCallback extends o_2 implements l_2 {
+final class DeviceTokenCallback extends Lambda implements Function1 {
     final Context context;
 
     DeviceTokenCallback(Context context) {
@@ -23,8 +23,8 @@ final class DeviceTokenCallback extends o_2 implements l_2 {
     }
 
     @Override
-    public Object f(Object token) {
+    public Object invoke(Object token) {
         onTokenReceived((String)token);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,9 @@ package app.session;
 
 import android.util.Log;
 
- class InterstitialContentCallback extends x4.j_2 {
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+ class InterstitialContentCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback outer;
 
     InterstitialContentCallback(InterstitialLoadCallback outer) {
@@ -12,25 +14,25 @@ import android.util.Log;
 
 
     @Override
-    public void a() {
+    public void onAdClicked() {
 
-        super.a();
+        super.onAdClicked();
         AdsManager.loadInterstitial(outer.context, outer.listener);
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         // Called when fullscreen content is dismissed.
-        super.b();
+        super.onAdDismissedFullScreenContent();
         AdsManager.loadInterstitial(outer.context, outer.listener);
         Log.d(AdsManager.getTag(), "onAdDismissedFullScreenContent: ");
 
     }
 
     @Override
-    public void e() {
+    public void onAdShowedFullScreenContent() {
         // Called when fullscreen content is shown.
-        super.e();
+        super.onAdShowedFullScreenContent();
         Log.d(AdsManager.getTag(), "onAdShowedFullScreenContent: ");
     }
 }

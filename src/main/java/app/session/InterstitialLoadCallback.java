@@ -5,9 +5,11 @@ import android.util.Log;
 
 import app.listeners.InterstitialAdListener;
 
-import x4.k_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
- class InterstitialLoadCallback extends i5.b_2 {
+ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final InterstitialAdListener listener;
     final Context context;
 
@@ -18,19 +20,15 @@ import x4.k_2;
     }
 
     @Override
-    public void a(k_2 loadAdError) {
-        listener.onAdFailed(loadAdError.c());
-        Log.i(AdsManager.getTag(), loadAdError.c());
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        listener.onAdFailed(loadAdError.getMessage());
+        Log.i(AdsManager.getTag(), loadAdError.getMessage());
     }
 
     @Override
-    public void b(Object interstitialAd) {
-        onAdLoaded((i5.a_2) interstitialAd);
-    }
-
-    public void onAdLoaded(i5.a_2 interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         listener.onAdLoaded(interstitialAd);
-        interstitialAd.c(new InterstitialContentCallback(this));
+        interstitialAd.setFullScreenContentCallback(new InterstitialContentCallback(this));
         Log.i(AdsManager.getTag(), "onIntertitialAdLoaded");
 
     }

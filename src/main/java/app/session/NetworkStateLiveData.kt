@@ -5,12 +5,12 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.Network
 import android.net.NetworkRequest
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
 import com.fenravex.welletia.App
 
 class NetworkStateLiveData(
     private val connectivityManager: ConnectivityManager) :
-    z_2<Boolean>() {
+    LiveData<Boolean>() {
 
     constructor(application: Application): this(application.getSystemService(Context.CONNECTIVITY_SERVICE)
             as ConnectivityManager)
@@ -33,21 +33,21 @@ class NetworkStateLiveData(
     }
 
     /**
-     * Registers here; m() must unregister the same networkCallback instance.
+     * Registers here; onInactive() must unregister the same networkCallback instance.
      */
-    override fun l() {
-        super.l()
+    override fun onActive() {
+        super.onActive()
         val networkRequest = NetworkRequest.Builder()
         connectivityManager.registerNetworkCallback(networkRequest.build(), networkCallback)
     }
 
-    override fun m() {
-        super.m()
+    override fun onInactive() {
+        super.onInactive()
 
         connectivityManager.unregisterNetworkCallback(networkCallback)
     }
     private fun setOnlineState(isOnlineState: Boolean) {
-        this.n(isOnlineState)
+        this.postValue(isOnlineState)
 
     }
 }

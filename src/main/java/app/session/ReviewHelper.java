@@ -7,21 +7,25 @@ import android.net.Uri;
 
 import androidx.core.content.ContextCompat;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReviewHelper {
     public static final ReviewHelper INSTANCE;
 
-    private static void onReviewFlowFinished(Context context, g8.a_2 manager, j8.d_2 task) {
-        sb.n_2.f(manager, "$manager");
-        sb.n_2.f(task, "task");
+    private static void onReviewFlowFinished(Context context, ReviewManager manager, Task task) {
+        Intrinsics.checkNotNullParameter(manager, "$manager");
+        Intrinsics.checkNotNullParameter(task, "task");
         com.google.android.play.core.review.ReviewInfo reviewInfo;
-        if (task.g())
+        if (task.isSuccessful())
         {
             // We can get the ReviewInfo object
-            Object result = task.e();
-            sb.n_2.e(result, "task.result");
+            Object result = task.getResult();
+            Intrinsics.checkNotNullExpressionValue(result, "task.result");
             reviewInfo = (com.google.android.play.core.review.ReviewInfo) result;
             // and launch the review flow.
             INSTANCE.launchReviewFlow(context, manager, reviewInfo);
@@ -38,33 +42,33 @@ public final class ReviewHelper {
         }
     }
 
-    private void launchReviewFlow(Context context, g8.a_2 manager, ReviewInfo reviewInfo) {
+    private void launchReviewFlow(Context context, ReviewManager manager, ReviewInfo reviewInfo) {
         // Start the in-app review flow.
         Object contextObject = context;
         Activity activity = (Activity) contextObject;
-        sb.n_2.c(activity);
+        Intrinsics.checkNotNull(activity);
         Activity hostActivity = activity;
-        j8.d_2 launchTask = manager.a(hostActivity, reviewInfo);
-        sb.n_2.e(launchTask, "manager.launchReviewFlow\u2026)!!, reviewInfo\n        )");
-        j8.d_2 flow = launchTask;
-        flow.a(task -> onFlowComplete(task));
+        Task launchTask = manager.launchReviewFlow(hostActivity, reviewInfo);
+        Intrinsics.checkNotNullExpressionValue(launchTask, "manager.launchReviewFlow\u2026)!!, reviewInfo\n        )");
+        Task flow = launchTask;
+        flow.addOnCompleteListener(task -> onFlowComplete(task));
     }
 
     public final void requestReview(Context context) {
-        sb.n_2.c(context);
-        g8.a_2 manager = ReviewManagerFactory.create(context);
-        sb.n_2.e(manager, "create(context!!)");
-        j8.d_2 requestTask = manager.b();
-        sb.n_2.e(requestTask, "manager.requestReviewFlow()");
-        j8.d_2 request = requestTask;
-        request.a(task ->
+        Intrinsics.checkNotNull(context);
+        ReviewManager manager = ReviewManagerFactory.create(context);
+        Intrinsics.checkNotNullExpressionValue(manager, "create(context!!)");
+        Task requestTask = manager.requestReviewFlow();
+        Intrinsics.checkNotNullExpressionValue(requestTask, "manager.requestReviewFlow()");
+        Task request = requestTask;
+        request.addOnCompleteListener(task ->
         {
             // Once we get the ReviewInfo object, we tell the user to leave a review
             onReviewFlowFinished(context, manager, task);
         });
     }
 
-    private static final void onFlowComplete(j8.d_2 task) {
+    private static final void onFlowComplete(Task task) {
         // Nothing is done once the review flow is over.
     }
 

@@ -20,6 +20,8 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.fenravex.welletia.free.R;
 
 import java.util.Arrays;
@@ -31,27 +33,27 @@ import app.listeners.SocialLoginListener;
 
 public abstract class SocialLoginHelper {
     public static GoogleSignInClient getGoogleSignInClient(Context context) {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.z)
-                .b()
-                .d()
-                .c()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestProfile()
+                .requestId()
+                .build();
         return GoogleSignIn.getClient(context, gso);
     }
 
     public static void startGoogleSignIn(Context activity, GoogleSignInClient client, int requestCode) {
-        Intent signInIntent = client.s();
+        Intent signInIntent = client.getSignInIntent();
         ((Activity) activity).startActivityForResult(signInIntent, requestCode);
     }
 
 
     public static void loginWithFacebook(Context activity, CallbackManager facebookCallbackManager,SocialLoginListener listener) {
-        LoginManager.m().t((Activity) activity, Arrays.asList("email", "public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions((Activity) activity, Arrays.asList("email", "public_profile"));
 
-        LoginManager.m().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(facebookCallbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                AccessToken accessToken = loginResult.a();
+                AccessToken accessToken = loginResult.getAccessToken();
                 fetchFacebookProfile(activity, accessToken,listener);
             }
 
@@ -62,29 +64,29 @@ public abstract class SocialLoginHelper {
             @Override
             public void onError(FacebookException error) {
                 Log.d("TAG", "onErrorFbLogin: " + error.getMessage());
-                listener.onLoginError(error.getMessage());
+                listener.onFailure(error.getMessage());
                 error.printStackTrace();
             }
         });
     }
 
     public static boolean isFacebookLoggedIn() {
-        AccessToken accessToken = AccessToken.d();
-        return accessToken != null && !accessToken.q();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        return accessToken != null && !accessToken.isExpired();
     }
 
     public static void logoutFacebook() {
         if (isFacebookLoggedIn()) {
-            LoginManager.m().u();
-            AccessToken.t(null);
+            LoginManager.getInstance().logOut();
+            AccessToken.setCurrentAccessToken(null);
         }
     }
 
     public static void logoutGoogle(Context context) {
-        getGoogleSignInClient(context).u()
-                .b(new d7.e_2<Void>() {
+        getGoogleSignInClient(context).signOut()
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(d7.j_2<Void> task) {
+                    public void onComplete(Task<Void> task) {
                         Log.d("SocialLogin", "onComplete: signed out from google");
 
                     }
@@ -92,16 +94,16 @@ public abstract class SocialLoginHelper {
     }
 
 
-    public static void handleGoogleSignInResult(Context context, d7.j_2<GoogleSignInAccount> completedTask, SocialLoginListener listener) {
+    public static void handleGoogleSignInResult(Context context, Task<GoogleSignInAccount> completedTask, SocialLoginListener listener) {
         try {
-            GoogleSignInAccount account = completedTask.m(ApiException.class);
-            String first_name=account.f();
-            String last_name=account.N();
-            String email=account.o();
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+            String first_name=account.getGivenName();
+            String last_name=account.getFamilyName();
+            String email=account.getEmail();
             String imgPrfile = "";
-            if(account.S()!=null)
-                imgPrfile=  account.S().getPath();
-            String idToken = account.P();
+            if(account.getPhotoUrl()!=null)
+                imgPrfile=  account.getPhotoUrl().toString();
+            String idToken = account.getIdToken();
             DateFormatter.socialLogin(context,first_name, last_name,email,imgPrfile, "google",idToken, listener);
 
             Log.d("handleSignInResult", "handleSignInResult: " +  idToken);
@@ -121,7 +123,7 @@ public abstract class SocialLoginHelper {
                 new GraphRequest.GraphJSONObjectCallback() {
                     @Override
                     public void onCompleted(JSONObject object, GraphResponse response) {
-                        JSONObject data = response.c();
+                        JSONObject data = response.getJSONObject();
                         if (data != null) {
                             try {
                                 String id = data.getString("id");
@@ -138,7 +140,7 @@ public abstract class SocialLoginHelper {
                 });
 
         request.setParameters(parameters);
-        request.l();
+        request.executeAsync();
     }
 
 }

@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int spacing;
 
@@ -14,11 +16,11 @@ public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        sb.n_2.f(outRect, "outRect");
-        sb.n_2.f(view, "view");
-        sb.n_2.f(parent, "parent");
-        sb.n_2.f(state, "state");
-        int position = parent.j0(view);
+        Intrinsics.checkNotNullParameter(outRect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
+        int position = parent.getChildAdapterPosition(view);
         int column = position % 2;
         outRect.left = column * this.spacing / 2;
         outRect.right = this.spacing - (column + 1) * this.spacing / 2;

@@ -33,6 +33,9 @@ public class TokenManager {
         editor.remove("USER_ID").apply();
         editor.remove("USER_ADD_DATE").apply();
         editor.remove("USER_PIC").apply();
+        editor.remove("USER_LAST_NAME").apply();
+        editor.remove("USER_BIO").apply();
+        editor.remove("USER_BIRTHDAY").apply();
     }
 
     public String getAccessToken() {
@@ -42,10 +45,10 @@ public class TokenManager {
     public UserDetails getUserDetails(){
         String fname=prefs.getString("USER_NAME",null);
         String lname=prefs.getString("USER_LAST_NAME",null);
-        String bio=prefs.getString("BIO",null);
+        String bio=prefs.getString("USER_BIO",null);
         int id=prefs.getInt("USER_ID",0);
         long add_date=prefs.getLong("USER_ADD_DATE",0);
-        long birthday=prefs.getLong("BIRTHDAY",0);
+        long birthday=prefs.getLong("USER_BIRTHDAY",0);
         String picture = prefs.getString("USER_PIC", "");
         return new UserDetails(fname,lname,id,null,picture,birthday,bio,add_date);
 
@@ -69,6 +72,7 @@ public class TokenManager {
         if(userDetails!=null){
             try {
                 editor.putString("USER_NAME", userDetails.getName()).apply();
+                editor.putString("USER_LAST_NAME", userDetails.getLastName()).apply();
                 editor.putString("USER_BIO", userDetails.getBio()).apply();
                 if(userDetails.getBirth_date()!=null)
                     editor.putLong("USER_BIRTHDAY", userDetails.getBirth_date()).apply();

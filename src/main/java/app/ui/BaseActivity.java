@@ -23,7 +23,7 @@ import com.fenravex.welletia.App;
 import com.fenravex.welletia.LoginActivity;
 import com.fenravex.welletia.free.R;
 
-import app.ads.InterstitialAdCallback;
+import app.listeners.InterstitialAdListener;
 import app.session.AdsManager;
 import app.session.SocialLoginHelper;
 import app.session.TokenManager;
@@ -53,7 +53,7 @@ public abstract  class BaseActivity extends AppCompatActivity{
 
         // The ad arrives through the callback. Until it does, back presses pass the current null
         // field to showInterstitial.
-        AdsManager.loadInterstitial(this, new InterstitialAdCallback() {
+        AdsManager.loadInterstitial(this, new InterstitialAdListener() {
             @Override
             public void onAdLoaded(i5.a_2 ad) {
                 interstitialAd = ad;

@@ -1,26 +1,27 @@
 package app.viewmodel
 
 import android.util.Log
-import pd.b_2
-import pd.d_2
-import pd.e0_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import com.fenravex.welletia.data.AdItem
 
 /**
  *
  * The Result of the Ad Details.
  */
-class AdDetailsCallback internal constructor(private val viewModel: MyAdsViewModel) : d_2<ArrayList<AddetailsResponse>> {
-    override fun a(call: b_2<ArrayList<AddetailsResponse>>, response: e0_2<ArrayList<AddetailsResponse>>) {
-        Log.d(viewModel.tag, "onResponseAddetails: " + response.a())
-        viewModel.loading.n(false)
-        viewModel.postedAdId.n(response.a())
+class AdDetailsCallback internal constructor(private val viewModel: MyAdsViewModel2) : Callback<AdItem> {
+    override fun onResponse(call: Call<AdItem>, response: Response<AdItem>) {
+        Log.d(viewModel.tag, "onResponseAddetails: " + response.body())
+        viewModel.loading.postValue(false)
+        viewModel.postedAdId.postValue(response.body())
 
     }
 
-    override fun b(call: b_2<ArrayList<AddetailsResponse>>, t: Throwable) {
-        viewModel.loading.n(false)
+    override fun onFailure(call: Call<AdItem>, t: Throwable) {
+        viewModel.loading.postValue(false)
         t.printStackTrace()
         Log.d(viewModel.tag, "onResponseFailed: " + t.message)
-        viewModel.errorMessage.n(t.message)
+        viewModel.errorMessage.postValue(t.message)
     }
 }

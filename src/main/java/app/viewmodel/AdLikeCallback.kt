@@ -1,19 +1,20 @@
 package app.viewmodel
 
 import android.util.Log
-import pd.b_2
-import pd.d_2
-import pd.e0_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import com.google.gson.JsonObject
 
-class AdLikeCallback(private val viewModel: MyStoresViewModel) : d_2<LikeApiResponse> {
-    override fun a(call: b_2<LikeApiResponse>, response: e0_2<LikeApiResponse>) {
+class AdLikeCallback(private val viewModel: MyStoresViewModel) : Callback<JsonObject> {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.d(viewModel.TAG, "onResponseLike: " + response)
-        viewModel.followStatus.n("success")
+        viewModel.followStatus.postValue("success")
     }
 
-    override fun b(call: b_2<LikeApiResponse>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         Log.d(viewModel.TAG, "onResponseLike: " + t.message)
-        viewModel.errorMessage.n(t.message)
-        viewModel.followStatus.n("failed")
+        viewModel.errorMessage.postValue(t.message)
+        viewModel.followStatus.postValue("failed")
     }
 }

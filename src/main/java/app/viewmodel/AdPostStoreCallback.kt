@@ -1,25 +1,26 @@
 package app.viewmodel
 
 import android.util.Log
-import pd.b_2
-import pd.d_2
-import pd.e0_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import com.fenravex.welletia.data.Store
 
-class AdPostStoreCallback(private val viewModel: MyStoresViewModel) : d_2<StoreResponse> {
-    override fun a(call: b_2<StoreResponse>, response: e0_2<StoreResponse>) {
+class AdPostStoreCallback(private val viewModel: MyStoresViewModel) : Callback<Store> {
+    override fun onResponse(call: Call<Store>, response: Response<Store>) {
         Log.d(viewModel.TAG, "onResponsePostStore: " + response)
-        if (response.e()) {
-            viewModel.selectedStore.n(response.a())
-            viewModel.editStatus.n("success")
+        if (response.isSuccessful) {
+            viewModel.selectedStore.postValue(response.body())
+            viewModel.editStatus.postValue("success")
         } else {
-            viewModel.editStatus.n("failed")
+            viewModel.editStatus.postValue("failed")
         }
-        viewModel.loading.n(false)
+        viewModel.loading.postValue(false)
     }
 
-    override fun b(call: b_2<StoreResponse>, t: Throwable) {
+    override fun onFailure(call: Call<Store>, t: Throwable) {
         Log.e(viewModel.TAG, "onFailure: " + t.message)
-        viewModel.errorMessage.n(t.message)
-        viewModel.loading.n(false)
+        viewModel.errorMessage.postValue(t.message)
+        viewModel.loading.postValue(false)
     }
 }

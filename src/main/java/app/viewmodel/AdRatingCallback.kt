@@ -1,18 +1,19 @@
 package app.viewmodel
 
 import android.util.Log
-import pd.b_2
-import pd.d_2
-import pd.e0_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import com.google.gson.JsonObject
 
-class AdRatingCallback(private val viewModel: MyStoresViewModel) : d_2<RatingResponse> {
-    override fun a(call: b_2<RatingResponse>, response: e0_2<RatingResponse>) {
-        viewModel.loading.n(false)
-        Log.d("TAG", "onResponseRating: " + response.a())
+class AdRatingCallback(private val viewModel: MyStoresViewModel) : Callback<JsonObject> {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+        viewModel.loading.postValue(false)
+        Log.d("TAG", "onResponseRating: " + response.body())
     }
 
-    override fun b(call: b_2<RatingResponse>, t: Throwable) {
-        viewModel.errorMessage.n(t.message)
-        viewModel.loading.n(false)
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+        viewModel.errorMessage.postValue(t.message)
+        viewModel.loading.postValue(false)
     }
 }

@@ -1,25 +1,26 @@
 package app.viewmodel
 
 import android.util.Log
-import pd.b_2
-import pd.d_2
-import pd.e0_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import com.google.gson.JsonObject
 
-class AdReportCallback(private val viewModel: MyStoresViewModel) : d_2<ReportApiResponse> {
-    override fun a(call: b_2<ReportApiResponse>, response: e0_2<ReportApiResponse>) {
+class AdReportCallback(private val viewModel: MyStoresViewModel) : Callback<JsonObject> {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.d(viewModel.TAG, "onResponseReportAd: " + response)
-        if (response.e()) {
-            viewModel.editStatus.n("success")
+        if (response.isSuccessful) {
+            viewModel.editStatus.postValue("success")
         } else {
-            viewModel.editStatus.n("failed")
-            viewModel.errorMessage.n("failed")
+            viewModel.editStatus.postValue("failed")
+            viewModel.errorMessage.postValue("failed")
         }
-        viewModel.loading.n(false)
+        viewModel.loading.postValue(false)
     }
 
-    override fun b(call: b_2<ReportApiResponse>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         Log.e(viewModel.TAG, "onFailure: " + t.message)
-        viewModel.errorMessage.n(t.message)
-        viewModel.loading.n(false)
+        viewModel.errorMessage.postValue(t.message)
+        viewModel.loading.postValue(false)
     }
 }

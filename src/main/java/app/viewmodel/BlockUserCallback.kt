@@ -1,25 +1,26 @@
 package app.viewmodel
 
 import android.util.Log
-import pd.b_2
-import pd.d_2
-import pd.e0_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import com.google.gson.JsonObject
 
-class BlockUserCallback internal constructor(private val viewModel: MyAdsViewModel) : d_2<Void> {
-    override fun a(call: b_2<Void>, response: e0_2<Void>) {
+class BlockUserCallback internal constructor(private val viewModel: MyAdsViewModel2) : Callback<JsonObject> {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.d(viewModel.tag, "onResponseReportAd: " + response)
-        if (response.e()) {
-            viewModel.flagStatus.n("success")
+        if (response.isSuccessful) {
+            viewModel.flagStatus.postValue("success")
         } else {
-            viewModel.flagStatus.n("failed")
+            viewModel.flagStatus.postValue("failed")
         }
-        viewModel.loading.n(false)
+        viewModel.loading.postValue(false)
     }
 
-    override fun b(call: b_2<Void>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         Log.e(viewModel.tag, "onFailureWBlockUser: " + t.message)
-        viewModel.errorMessage.n(t.message)
-        viewModel.loading.n(false)
+        viewModel.errorMessage.postValue(t.message)
+        viewModel.loading.postValue(false)
 
     }
 

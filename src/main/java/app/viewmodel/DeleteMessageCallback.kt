@@ -1,18 +1,19 @@
 package app.viewmodel
 
-import pd.b_2
-import pd.d_2
-import pd.e0_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import com.google.gson.JsonObject
 
 /**
  * Turns the delete response into deleteStatusLiveData values of "success" or "failed".
  */
-internal class DeleteMessageCallback(private val viewModel: MessagesViewModel) : d_2<String?> {
-    override fun a(call: b_2<String?>, response: e0_2<String?>) {
-        if (response.e()) {
+internal class DeleteMessageCallback(private val viewModel: MessagesViewModel) : Callback<JsonObject?> {
+    override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
+        if (response.isSuccessful) {
             // The body is formatted as a string, so a null body becomes "null" and counts as
             // failed.
-            if ("${response.a()}".contains("success")) {
+            if ("${response.body()}".contains("success")) {
                 viewModel.deleteStatusLiveData.value = "success"
             } else {
                 viewModel.deleteStatusLiveData.value = "failed"
@@ -25,7 +26,7 @@ internal class DeleteMessageCallback(private val viewModel: MessagesViewModel) :
         viewModel.loadingLiveData.value = false
     }
 
-    override fun b(call: b_2<String?>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         viewModel.errorLiveData.value = t.message
         viewModel.deleteStatusLiveData.value = "failed"
         viewModel.loadingLiveData.value = false

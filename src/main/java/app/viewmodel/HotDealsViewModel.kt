@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fenravex.welletia.data.AdItem
 import com.fenravex.welletia.data.repositories.MyAdsRepository
 import kotlinx.coroutines.launch
 import retrofit2.Call
@@ -14,7 +15,7 @@ import retrofit2.Response
  * Shares MyAdsRepository with MyAdsViewModel and uses only its getHotDeals call.
  */
 class HotDealsViewModel(private val repository: MyAdsRepository) : ViewModel() {
-    val hotDeals = MutableLiveData<Any>()
+    val hotDeals = MutableLiveData<List<AdItem>>()
     val errorMessage = MutableLiveData<String>()
     val loading = MutableLiveData<Boolean>()
 
@@ -36,7 +37,7 @@ class HotDealsViewModel(private val repository: MyAdsRepository) : ViewModel() {
             // On failure hotDeals keeps its previous value, so stale deals stay visible alongside
             // the error text.
             if (response.isSuccessful) {
-                viewModel.hotDeals.value = hotDeals
+                viewModel.hotDeals.value = hotDeals as List<AdItem>?
             } else {
                 viewModel.errorMessage.value = "failed"
             }

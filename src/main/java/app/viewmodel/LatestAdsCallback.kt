@@ -1,12 +1,13 @@
 package app.viewmodel
 
 import android.util.Log
+import com.fenravex.welletia.data.AdItem
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class LatestAdsCallback(private val viewModel: LatestAdsViewModel) : Callback<Any> {
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+class LatestAdsCallback(private val viewModel: LatestAdsViewModel) : Callback<List<AdItem>> {
+    override fun onResponse(call: Call<List<AdItem>>, response: Response<List<AdItem>>) {
         Log.d(viewModel.tag, "onResponseLatestAds: $response")
         if (response.isSuccessful) {
             // A successful response can still carry a null body, which is posted as is.
@@ -19,7 +20,7 @@ class LatestAdsCallback(private val viewModel: LatestAdsViewModel) : Callback<An
         viewModel.loading.value = false
     }
 
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<List<AdItem>>, t: Throwable) {
         viewModel.loading.value = false
         t.printStackTrace()
         Log.d(viewModel.tag, "onResponseFailed: ${t.message}")

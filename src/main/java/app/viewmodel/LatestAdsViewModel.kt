@@ -3,12 +3,13 @@ package app.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fenravex.welletia.data.AdItem
 import com.fenravex.welletia.data.repositories.MyAdsRepository
 import kotlinx.coroutines.launch
 
 class LatestAdsViewModel(private val repository: MyAdsRepository) : ViewModel() {
     internal val tag = LatestAdsViewModel::class.simpleName
-    val ads = MutableLiveData<Any>()
+    val ads = MutableLiveData<List<AdItem>>()
     val error = MutableLiveData<Any>()
     val loading = MutableLiveData<Boolean>()
 

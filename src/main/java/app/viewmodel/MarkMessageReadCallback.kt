@@ -1,18 +1,19 @@
 package app.viewmodel
 
 import android.util.Log
-import pd.b_2
-import pd.d_2
-import pd.e0_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import com.google.gson.JsonObject
 
 /**
  * This only logs the outcome. No status is shown to the UI.
  */
-internal class MarkMessageReadCallback(private val viewModel: MessagesViewModel) : d_2<String?> {
-    override fun a(call: b_2<String?>, response: e0_2<String?>) {
-        if (response.e()) {
+internal class MarkMessageReadCallback(private val viewModel: MessagesViewModel) : Callback<JsonObject?> {
+    override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
+        if (response.isSuccessful) {
             // A null body is formatted as "null" and goes down the failure branch.
-            if ("${response.a()}".contains("success")) {
+            if ("${response.body()}".contains("success")) {
                 Log.i(viewModel.TAG, "onResponseMessageRead: ")
             } else {
                 Log.i(viewModel.TAG, "onResponseMessageRead: Failed")
@@ -25,7 +26,7 @@ internal class MarkMessageReadCallback(private val viewModel: MessagesViewModel)
         viewModel.loadingLiveData.value = false
     }
 
-    override fun b(call: b_2<String?>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
         Log.e(viewModel.TAG, "onResponseMessageRead: ${t.message}")
     }
 }

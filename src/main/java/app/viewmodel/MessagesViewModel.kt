@@ -5,6 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
+import com.fenravex.welletia.data.MessageItem
 import com.fenravex.welletia.data.repositories.MyMessagesRepository
 import kotlinx.coroutines.launch
 
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
 class MessagesViewModel(private val repository: MyMessagesRepository) : ViewModel() {
     internal val TAG = MessagesViewModel::class.java.simpleName
 
-    val adMessagesLiveData = MutableLiveData<Messages?>()
+    val adMessagesLiveData = MutableLiveData<List<MessageItem>?>()
     val errorLiveData = MutableLiveData<String?>()
     val deleteStatusLiveData = MutableLiveData<String?>()
     val sendStatusLiveData = MutableLiveData<String>()
@@ -33,20 +34,20 @@ class MessagesViewModel(private val repository: MyMessagesRepository) : ViewMode
      * Each read of this getter creates a new cachedIn flow. Read it once per collector, or the
      * paging data will be cached again and fetched again.
      */
-    val pagedMessages get() = repository.pagedMessagesStream.cachedIn(viewModelScope)
+    val pagedMessages get() = repository.getPagedMessagesStream().cachedIn(viewModelScope)
 
     fun loadChatMessages(adId: Int) {
         loadingLiveData.value = true
         viewModelScope.launch {
             // If the repository returns null, no callback runs and loadingLiveData stays true.
-            repository.getChatMessages(adId)?.P(ChatMessagesCallback(this@MessagesViewModel))
+            repository.getChatMessages(adId)?.enqueue(ChatMessagesCallback(this@MessagesViewModel))
         }
     }
 
     fun loadStoreMessages(storeId: Int) {
         loadingLiveData.value = true
         viewModelScope.launch {
-            repository.getStoreMessages(storeId)?.P(StoreMessagesCallback(this@MessagesViewModel))
+            repository.getStoreMessages(storeId)?.enqueue(StoreMessagesCallback(this@MessagesViewModel))
         }
     }
 
@@ -59,7 +60,7 @@ class MessagesViewModel(private val repository: MyMessagesRepository) : ViewMode
         loadingLiveData.value = true
 
         viewModelScope.launch {
-            repository.getAdMessages(adId)?.P(AdMessagesCallback(this@MessagesViewModel))
+            repository.getAdMessages(adId)?.enqueue(AdMessagesCallback(this@MessagesViewModel))
         }
 
     }
@@ -67,7 +68,7 @@ class MessagesViewModel(private val repository: MyMessagesRepository) : ViewMode
     fun deleteMessage(messageId: Int) {
         loadingLiveData.value = true
         viewModelScope.launch {
-            repository.deleteMessage(messageId)?.P(DeleteMessageCallback(this@MessagesViewModel))
+            repository.deleteMessage(messageId)?.enqueue(DeleteMessageCallback(this@MessagesViewModel))
         }
     }
 
@@ -76,7 +77,7 @@ class MessagesViewModel(private val repository: MyMessagesRepository) : ViewMode
             // This result is used without a null check, unlike the other repository calls. It does
             // not change the loading flag.
             repository.getUnreadMessagesTotal()
-                .P(UnreadTotalCallback(this@MessagesViewModel))
+                .enqueue(UnreadTotalCallback(this@MessagesViewModel))
         }
     }
 
@@ -85,7 +86,7 @@ class MessagesViewModel(private val repository: MyMessagesRepository) : ViewMode
      */
     fun markMessageRead(messageId: Int) {
         viewModelScope.launch {
-            repository.markMessageRead(messageId)?.P(MarkMessageReadCallback(this@MessagesViewModel))
+            repository.markMessageRead(messageId)?.enqueue(MarkMessageReadCallback(this@MessagesViewModel))
         }
     }
 
@@ -93,7 +94,7 @@ class MessagesViewModel(private val repository: MyMessagesRepository) : ViewMode
         loadingLiveData.value = true
         viewModelScope.launch {
             repository.sendMessage(adId, senderUserId, receiverUserId, message)
-                ?.P(SendMessageCallback(this@MessagesViewModel))
+                ?.enqueue(SendMessageCallback(this@MessagesViewModel))
         }
     }
 

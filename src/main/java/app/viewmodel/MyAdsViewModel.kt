@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fenravex.welletia.data.AdComment
 import com.fenravex.welletia.data.repositories.MyAdsRepository
 import kotlinx.coroutines.launch
 import retrofit2.Call
@@ -17,7 +18,7 @@ class MyAdsViewModel(private val repository: MyAdsRepository, private val userId
     private val tag = MyAdsViewModel::class.simpleName
     val likeResult = MutableLiveData<String>()
     val errorMessage = MutableLiveData<String>()
-    val comments = MutableLiveData<Any>()
+    val comments = MutableLiveData<List<AdComment>>()
     val actionResult = MutableLiveData<String>()
     val loading = MutableLiveData<Boolean>()
 
@@ -73,7 +74,7 @@ class MyAdsViewModel(private val repository: MyAdsRepository, private val userId
         override fun onResponse(call: Call<T>, response: Response<T>) {
             Log.d(viewModel.tag, "onResponseGetAdComments: $response")
             if (response.isSuccessful) {
-                viewModel.comments.value = response.body()
+                viewModel.comments.value = response.body() as List<AdComment>?
             } else {
                 // A non-2xx reply leaves comments at its previous value and reports only the fixed
                 // text "failed".

@@ -6,22 +6,25 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingData
 import androidx.paging.cachedIn
+import com.fenravex.welletia.data.AdItem
 import com.fenravex.welletia.data.repositories.MyAdsRepository
+import com.google.gson.JsonObject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
+import okhttp3.MultipartBody
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class MyAdsViewModel2(private val repository: MyAdsRepository) : ViewModel() {
+class MyAdsViewModel2(internal val repository: MyAdsRepository) : ViewModel() {
 
     val tag = "MyAdsViewModel"
 
-    val adDetails = MutableLiveData<Any>()
-    val carsAds = MutableLiveData<Any>()
-    val electronicsAds = MutableLiveData<Any>()
-    val estateAds = MutableLiveData<Any>()
-    val postedAdId = MutableLiveData<Any>()
+    val adDetails = MutableLiveData<List<AdItem>>()
+    val carsAds = MutableLiveData<List<AdItem>>()
+    val electronicsAds = MutableLiveData<List<AdItem>>()
+    val estateAds = MutableLiveData<List<AdItem>>()
+    val postedAdId = MutableLiveData<AdItem>()
 
     val errorMessage = MutableLiveData<String>()
     val actionResult = MutableLiveData<String?>()
@@ -36,33 +39,33 @@ class MyAdsViewModel2(private val repository: MyAdsRepository) : ViewModel() {
 
     fun postAd(
         categoryId: Int,
-        subCategoryId: Int?,
-        location: String?,
-        title: String,
-        desc: String,
-        condition: String,
-        brand: String?,
-        model: String?,
-        color: String?,
-        price: Float,
-        currency: String?,
+        storeId: Int?,
         phone: String?,
+        title: String,
+        description: String,
+        condition: String,
+        countryCode: String?,
+        state: String?,
+        city: String?,
+        price: Float,
+        type: String?,
+        model: String?,
         year: Int,
-        mileage: Int,
-        pictures: List<String>
+        status: Int,
+        images: List<MultipartBody.Part>
     ) {
 
         loading.value = true
         viewModelScope.launch {
             Log.d(tag, "postAdToServer:  $categoryId")
-            val call: Call<Any>? = repository.postAdToServer(
+            val call = repository.postAdToServer(
                 categoryId,
-                subCategoryId,
-                location,
+                storeId,
+                phone,
                 title,
-                desc,
+                description,
                 condition,
-                brand, model, color, price, currency, phone, year, mileage, pictures
+                countryCode, state, city, price, type, model, year, status, images
             )
             call?.enqueue(PostAdCallback(this@MyAdsViewModel2))
         }
@@ -81,7 +84,7 @@ class MyAdsViewModel2(private val repository: MyAdsRepository) : ViewModel() {
     fun reportBlockUser(userId: Int, reason: String?) {
         loading.value = true
         viewModelScope.launch {
-            val call: Call<Any>? =
+            val call =
                 repository.reportBlockUser(userId, reason)
             call?.enqueue(BlockUserCallback(this@MyAdsViewModel2))
         }
@@ -91,9 +94,9 @@ class MyAdsViewModel2(private val repository: MyAdsRepository) : ViewModel() {
     fun deleteListing(listingId: Int) {
         loading.value = true
         viewModelScope.launch {
-            val call: Call<Any>? = repository.deleteUserListing(listingId)
-            call?.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            val call = repository.deleteUserListing(listingId)
+            call?.enqueue(object : Callback<JsonObject> {
+                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     Log.d(tag, "onResponseAdDelete: ${response.body()}")
                     loading.value = false
                     if (response.isSuccessful) {
@@ -101,7 +104,7 @@ class MyAdsViewModel2(private val repository: MyAdsRepository) : ViewModel() {
                     } else actionResult.value = "failed"
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     loading.value = false
                     t.printStackTrace()
                     Log.d(tag, "onResponseFailed: ${t.message}")
@@ -114,22 +117,22 @@ class MyAdsViewModel2(private val repository: MyAdsRepository) : ViewModel() {
 
 
     fun editListing(
-        listingId: Int,
+        adId: Int,
         categoryId: Int,
-        subCategoryId: Int?,
-        location: String?,
-        title: String,
-        desc: String,
-        condition: String,
-        brand: String?,
-        model: String?,
-        color: String?,
-        price: Float,
-        currency: String?,
+        storeId: Int?,
         phone: String?,
+        title: String,
+        description: String,
+        condition: String,
+        countryCode: String?,
+        state: String?,
+        city: String?,
+        price: Float,
+        type: String?,
+        model: String?,
         year: Int,
-        mileage: Int,
-        pictures: List<String>
+        status: Int,
+        images: List<MultipartBody.Part>
     ) {
         loading.value = true
         viewModelScope.launch {
@@ -137,19 +140,19 @@ class MyAdsViewModel2(private val repository: MyAdsRepository) : ViewModel() {
             Log.d(tag, "postAdToServer:  $categoryId")
 
 
-            val call: Call<Any>? = repository.editListing(
-                listingId,
+            val call = repository.editListing(
+                adId,
                 categoryId,
-                subCategoryId,
-                location,
+                storeId,
+                phone,
                 title,
-                desc,
+                description,
                 condition,
-                brand, model, color, price, currency, phone, year, mileage, pictures
+                countryCode, state, city, price, type, model, year, status, images
             )
 
-            call?.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            call?.enqueue(object : Callback<AdItem> {
+                override fun onResponse(call: Call<AdItem>, response: Response<AdItem>) {
                     Log.d("TAG", "onResponsePostAddAd: $response")
 
                     if (response.isSuccessful) {
@@ -165,7 +168,7 @@ class MyAdsViewModel2(private val repository: MyAdsRepository) : ViewModel() {
                     loading.value = false
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<AdItem>, t: Throwable) {
                     t.printStackTrace()
                     Log.d("TAG", "onResponsePostAdFailed: ${t.message}")
                     loading.value = false
@@ -179,10 +182,10 @@ class MyAdsViewModel2(private val repository: MyAdsRepository) : ViewModel() {
     fun flagUser(userId: Int) {
         loading.value = true
         viewModelScope.launch {
-            val call: Call<Any>? =
+            val call =
                 repository.flagUser(userId)
-            call?.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            call?.enqueue(object : Callback<JsonObject> {
+                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     Log.d(tag, "onResponseReportAd: $response")
                     if (response.isSuccessful) {
                         flagStatus.value = "success"
@@ -192,7 +195,7 @@ class MyAdsViewModel2(private val repository: MyAdsRepository) : ViewModel() {
                     loading.value = false
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     Log.e(tag, "onFailure: ${t.message}")
                     errorMessage.value = t.message
                     loading.value = false
@@ -204,7 +207,7 @@ class MyAdsViewModel2(private val repository: MyAdsRepository) : ViewModel() {
     fun loadCarsAds() {
         loading.value = true
         viewModelScope.launch {
-            val call: Call<Any>? = repository.getCarsAds()
+            val call = repository.getCarsAds()
             call?.enqueue(HotAdsCallback(this@MyAdsViewModel2))
         }
     }
@@ -212,7 +215,7 @@ class MyAdsViewModel2(private val repository: MyAdsRepository) : ViewModel() {
     fun loadElectronicsAds() {
         loading.value = true
         viewModelScope.launch {
-            val call: Call<Any>? = repository.getElectronicsAds()
+            val call = repository.getElectronicsAds()
             call?.enqueue(FeaturedAdsCallback(this@MyAdsViewModel2))
         }
     }
@@ -220,7 +223,7 @@ class MyAdsViewModel2(private val repository: MyAdsRepository) : ViewModel() {
     fun loadEstateAds() {
         loading.value = true
         viewModelScope.launch {
-            val call: Call<Any>? = repository.getEstateAds()
+            val call = repository.getEstateAds()
             call?.enqueue(RecentAdsCallback(this@MyAdsViewModel2))
         }
     }
@@ -229,19 +232,19 @@ class MyAdsViewModel2(private val repository: MyAdsRepository) : ViewModel() {
         Log.d("TAG", "getListingDetailsModel: $adId")
         loading.value = true
         viewModelScope.launch {
-            val call: Call<Any>? = repository.getAdDetails(adId)
+            val call = repository.getAdDetails(adId)
             call?.enqueue(AdDetailsCallback(this@MyAdsViewModel2))
         }
     }
 
-    fun getPagedListings(categoryId: Int): Flow<PagingData<Any>> {
+    fun getPagedListings(categoryId: Int): Flow<PagingData<AdItem>> {
         return repository.getPagedListingsStream(categoryId).cachedIn(viewModelScope)
     }
 
     fun loadSimilarListings(title: String) {
         loading.value = true
         viewModelScope.launch {
-            val call: Call<Any>? = repository.getSimilarListings(title)
+            val call = repository.getSimilarListings(title)
             call?.enqueue(SimilarAdsCallback(this@MyAdsViewModel2))
         }
     }

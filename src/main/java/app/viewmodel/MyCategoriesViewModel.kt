@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fenravex.welletia.data.CategoryItem
 import com.fenravex.welletia.data.repositories.MyCategoriesRepository
 import kotlinx.coroutines.launch
 import retrofit2.Call
@@ -12,9 +13,9 @@ import retrofit2.Response
 
 class MyCategoriesViewModel(private val repository: MyCategoriesRepository) : ViewModel() {
     /**
-     * Typed Any, so observers must cast to whatever the repository's call returns.
+     * Typed as the category list, so observers need no cast.
      */
-    val categories = MutableLiveData<Any>()
+    val categories = MutableLiveData<List<CategoryItem>>()
     val errorMessage = MutableLiveData<String>()
     val loading = MutableLiveData<Boolean>()
 
@@ -36,7 +37,7 @@ class MyCategoriesViewModel(private val repository: MyCategoriesRepository) : Vi
             // postValue defers the update, while loading is set immediately, so observers may see
             // loading end before categories arrive; this also stores null bodies from error
             // responses.
-            viewModel.categories.postValue(categories)
+            viewModel.categories.postValue(categories as List<CategoryItem>?)
             viewModel.loading.value = false
         }
 

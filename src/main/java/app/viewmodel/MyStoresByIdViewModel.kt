@@ -4,6 +4,7 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fenravex.welletia.data.AdItem
 import com.fenravex.welletia.data.repositories.MyStoresRepository
 import kotlinx.coroutines.launch
 import retrofit2.Call
@@ -28,15 +29,15 @@ class MyStoresByIdViewModel(
         }
     }
 
-    class StoreAdsCallback(private val viewModel: MyStoresByIdViewModel) : Callback<Any> {
+    class StoreAdsCallback(private val viewModel: MyStoresByIdViewModel) : Callback<List<AdItem>> {
 
-        override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        override fun onResponse(call: Call<List<AdItem>>, response: Response<List<AdItem>>) {
             Log.d(viewModel.TAG, "onResponseAds: " + response)
             viewModel.adsData.value = response.body()
             viewModel.adsLoading.value = false
         }
 
-        override fun onFailure(call: Call<Any>, throwable: Throwable) {
+        override fun onFailure(call: Call<List<AdItem>>, throwable: Throwable) {
             viewModel.adsError.value = throwable.message
             viewModel.adsLoading.value = false
         }

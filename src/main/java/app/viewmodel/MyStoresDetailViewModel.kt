@@ -4,7 +4,9 @@ import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.fenravex.welletia.data.StoreComment
 import com.fenravex.welletia.data.repositories.MyStoresRepository
+import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
 import retrofit2.Call
 import retrofit2.Callback
@@ -45,15 +47,15 @@ class MyStoresDetailViewModel(
 
     }
 
-    class CommentPostCallback(private val viewModel: MyStoresDetailViewModel) : Callback<Any> {
+    class CommentPostCallback(private val viewModel: MyStoresDetailViewModel) : Callback<JsonObject> {
 
-        override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
             Log.d(viewModel.TAG, "onResponseComments: " + response)
             viewModel.status.value = "success"
             viewModel.loading.value = false
         }
 
-        override fun onFailure(call: Call<Any>, throwable: Throwable) {
+        override fun onFailure(call: Call<JsonObject>, throwable: Throwable) {
             Log.d(viewModel.TAG, "onResponseComments: " + throwable.message)
             viewModel.error.value = throwable.message
             viewModel.status.value = "failed"
@@ -62,9 +64,9 @@ class MyStoresDetailViewModel(
 
     }
 
-    class CommentsFetchCallback(private val viewModel: MyStoresDetailViewModel) : Callback<Any> {
+    class CommentsFetchCallback(private val viewModel: MyStoresDetailViewModel) : Callback<List<StoreComment>> {
 
-        override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        override fun onResponse(call: Call<List<StoreComment>>, response: Response<List<StoreComment>>) {
             Log.d(viewModel.TAG, "onResponseGetComments: " + response)
             if (response.isSuccessful) {
                 viewModel.comments.value = response.body()
@@ -74,7 +76,7 @@ class MyStoresDetailViewModel(
             viewModel.loading.value = false
         }
 
-        override fun onFailure(call: Call<Any>, throwable: Throwable) {
+        override fun onFailure(call: Call<List<StoreComment>>, throwable: Throwable) {
             Log.d(viewModel.TAG, "onResponseGetComments: " + throwable.message)
             viewModel.error.value = throwable.message
             viewModel.loading.value = false
@@ -82,14 +84,14 @@ class MyStoresDetailViewModel(
 
     }
 
-    class CommentDeleteCallback(private val viewModel: MyStoresDetailViewModel) : Callback<Any> {
+    class CommentDeleteCallback(private val viewModel: MyStoresDetailViewModel) : Callback<JsonObject> {
 
-        override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
             viewModel.status.value = "success"
             viewModel.loading.value = false
         }
 
-        override fun onFailure(call: Call<Any>, throwable: Throwable) {
+        override fun onFailure(call: Call<JsonObject>, throwable: Throwable) {
             viewModel.error.value = throwable.message
             viewModel.status.value = "failed"
             viewModel.loading.value = false

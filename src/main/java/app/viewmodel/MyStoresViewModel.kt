@@ -5,7 +5,9 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import androidx.paging.cachedIn
+import com.fenravex.welletia.data.Store as StoreDto
 import com.fenravex.welletia.data.repositories.MyStoresRepository
+import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
 import okhttp3.MultipartBody
 import retrofit2.Call
@@ -16,7 +18,7 @@ class MyStoresViewModel(private val repository: MyStoresRepository) : ViewModel(
     val storeList =  MutableLiveData<List<StoreDto>>()
     val selectedStore =  MutableLiveData<StoreDto>()
     val errorMessage = MutableLiveData<String>()
-    private val TAG = "MyStoresViewModel"
+    internal val TAG = "MyStoresViewModel"
 
     val storeStatus = MutableLiveData<String>()
     val editStatus = MutableLiveData<String>()
@@ -107,13 +109,13 @@ class MyStoresViewModel(private val repository: MyStoresRepository) : ViewModel(
 
     fun followStore(storeId :Int, userId :Int) {
         viewModelScope.launch {
-            repository.followStore(storeId, userId)?.enqueue(object : Callback<FollowersCountDto> {
-                override fun onResponse(call: Call<FollowersCountDto>, response: Response<FollowersCountDto>) {
+            repository.followStore(storeId, userId)?.enqueue(object : Callback<JsonObject> {
+                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     loading.value = false
                     Log.d("TAG", "onResponseFollowStore: $response")
                     Log.d("TAG", "onResponseFollowStore: ${response.body()}")
                 }
-                override fun onFailure(call: Call<FollowersCountDto>, t: Throwable) {
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     errorMessage.value = t.message
                 }
             })
@@ -147,8 +149,8 @@ class MyStoresViewModel(private val repository: MyStoresRepository) : ViewModel(
     fun deleteStore(storeId :Int) {
         viewModelScope.launch {
             loading.value = true
-            repository.deleteStore(storeId)?.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            repository.deleteStore(storeId)?.enqueue(object : Callback<JsonObject> {
+                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     if (response.isSuccessful) {
                         storeStatus.value = "success"
                     } else {
@@ -156,7 +158,7 @@ class MyStoresViewModel(private val repository: MyStoresRepository) : ViewModel(
                     }
                     loading.value =false
                 }
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     errorMessage.value = t.message
                     loading.value =false
                 }

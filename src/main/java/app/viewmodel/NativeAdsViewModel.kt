@@ -2,21 +2,22 @@ package app.viewmodel
 
 import android.content.Context
 import android.content.SharedPreferences
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
 import dialog.ProDialog
-import executor.AppExecutors
-import i5.a_2
+import app.session.AppExecutors
+import com.google.android.gms.ads.interstitial.InterstitialAd
+import com.google.android.gms.ads.nativead.NativeAd
 import kotlinx.coroutines.delay
 
 class NativeAdsViewModel : ViewModel() {
 
-    var nativeAd: a_2? = null
+    var nativeAd: InterstitialAd? = null
 
     /**
      * The setter stores a copy, so later changes to the list passed in do not affect this one.
      */
-    var nativeAds: List<a_2?> = ArrayList()
+    var nativeAds: List<NativeAd> = ArrayList()
         set(mListNativeAds) {
             field = ArrayList(mListNativeAds)
         }
@@ -26,7 +27,7 @@ class NativeAdsViewModel : ViewModel() {
      * Waits three seconds, then offers the pro dialog. This happens only when APP_USE_TIMES is
      * over 5 or APP_USAGE_DURATION is over 180, and only while SHOW_PRO_DIALOG is 0.
      */
-    suspend fun checkProDialog(context: Context,supportFragment : p_2) {
+    suspend fun checkProDialog(context: Context,supportFragment : FragmentManager) {
 
         val prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         val use_times = prefs.getInt("APP_USE_TIMES", 0)
@@ -49,7 +50,7 @@ class NativeAdsViewModel : ViewModel() {
             if (show_pro_dialog == 0) {
                 // The dialog is shown from the AppExecutors executor rather than from this
                 // coroutine.
-                AppExecutors.getInstance().executor().execute {
+                AppExecutors.getInstance().getMainExecutor().execute {
                     showProDialog(prefs,supportFragment)
                 }
             }
@@ -59,7 +60,7 @@ class NativeAdsViewModel : ViewModel() {
      * Shows the dialog at most once every 24 hours. SHOW_PRO_DATE is stored in epoch seconds, so
      * 86400 seconds must pass; for example, a value of 1000 allows the next showing at 87400.
      */
-    private fun showProDialog(prefs: SharedPreferences,supportFragment : p_2) {
+    private fun showProDialog(prefs: SharedPreferences,supportFragment : FragmentManager) {
         try {
             val currenttime = System.currentTimeMillis() / 1000 // in seconds
             val showProDate = prefs.getLong(
@@ -69,9 +70,9 @@ class NativeAdsViewModel : ViewModel() {
 
             // show every 1 day
             if (currenttime - showProDate >= 24 * 60 * 60) {
-                // The date is written only after h2 returns without throwing. If it throws, the
+                // The date is written only after show returns without throwing. If it throws, the
                 // catch below stops the date from being saved.
-                ProDialog().h2(supportFragment, null)
+                ProDialog().show(supportFragment, null)
                 prefs.edit().putLong(
                     "SHOW_PRO_DATE",
                     System.currentTimeMillis() / 1000

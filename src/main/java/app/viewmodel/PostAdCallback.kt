@@ -1,28 +1,29 @@
 package app.viewmodel
 
 import android.util.Log
-import pd.b_2
-import pd.d_2
-import pd.e0_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import com.fenravex.welletia.data.AdItem
 
-class PostAdCallback internal constructor(private val viewModel: MyAdsViewModel) : d_2<ArrayList<AddetailsResponse>> {
+class PostAdCallback internal constructor(private val viewModel: MyAdsViewModel2) : Callback<AdItem> {
 
-    override fun a(call: b_2<ArrayList<AddetailsResponse>>, response: e0_2<ArrayList<AddetailsResponse>>) {
+    override fun onResponse(call: Call<AdItem>, response: Response<AdItem>) {
         Log.d("TAG", "onResponsePostAddAd: " + response)
-        if (response.e()) {
-            viewModel.actionResult.n("success")
-            viewModel.postedAdId.n(response.a())
+        if (response.isSuccessful) {
+            viewModel.actionResult.postValue("success")
+            viewModel.postedAdId.postValue(response.body())
         } else {
-            viewModel.errorMessage.n(response.d().toString())
-            Log.d(viewModel.tag, "onResponseAddAd: " + response.d())
+            viewModel.errorMessage.postValue(response.code().toString())
+            Log.d(viewModel.tag, "onResponseAddAd: " + response.code())
         }
-        viewModel.loading.n(false)
+        viewModel.loading.postValue(false)
     }
 
-    override fun b(call: b_2<ArrayList<AddetailsResponse>>, t: Throwable) {
+    override fun onFailure(call: Call<AdItem>, t: Throwable) {
         t.printStackTrace()
         Log.d("TAG", "onResponsePostAdFailed: " + t.message)
-        viewModel.loading.n(false)
-        viewModel.errorMessage.n(t.message)
+        viewModel.loading.postValue(false)
+        viewModel.errorMessage.postValue(t.message)
     }
 }

@@ -1,170 +1,173 @@
 package app.viewmodel
 
 import android.util.Log
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.v0_2
-import androidx.lifecycle.w0_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
+import com.fenravex.welletia.data.UserDetails
+import com.fenravex.welletia.data.UserProfile
 import com.fenravex.welletia.data.repositories.ProfileRepository
+import com.google.gson.JsonObject
 import kotlinx.coroutines.launch
-import pd.b_2
-import pd.d_2
-import pd.e0_2
-import vc.y_2
+import okhttp3.MultipartBody
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
-class ProfileViewModel(private val repository: ProfileRepository) : w0_2() {
+class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() {
     private val logTag = "ProfileViewModel"
 
-    private val userDetails = c0_2<UserDetailsApiResponse?>()
+    private val userDetails = MutableLiveData<UserDetails?>()
 
-    private val userProfile = c0_2<ProfileResponse?>()
+    private val userProfile = MutableLiveData<UserProfile?>()
 
-    val errorMessage = c0_2<String?>()
+    val errorMessage = MutableLiveData<String?>()
 
-    private val statusSource = c0_2<String?>()
-    val status: z_2<String?> = v0_2.a(statusSource)
+    private val statusSource = MutableLiveData<String?>()
+    val status: LiveData<String?> = statusSource.distinctUntilChanged()
 
-    val loading = c0_2<Boolean?>()
+    val loading = MutableLiveData<Boolean?>()
 
-    fun getUserDetails(): c0_2<UserDetailsApiResponse?> {
+    fun getUserDetails(): MutableLiveData<UserDetails?> {
         return userDetails
     }
 
     fun loadUserDetails() {
-        loading.n(true)
+        loading.postValue(true)
 
         viewModelScope.launch {
             val call = repository.getUserDetails()
 
-            call?.P(object : d_2<UserDetailsApiResponse?> {
-                override fun a(
-                    call: b_2<UserDetailsApiResponse?>,
-                    response: e0_2<UserDetailsApiResponse?>
+            call?.enqueue(object : Callback<UserDetails?> {
+                override fun onResponse(
+                    call: Call<UserDetails?>,
+                    response: Response<UserDetails?>
                 ) {
                     Log.d(logTag, "onResponse: " + response)
-                    if (response.e()) {
-                        statusSource.n("success")
+                    if (response.isSuccessful) {
+                        statusSource.postValue("success")
 
-                        userDetails.n(response.a())
+                        userDetails.postValue(response.body())
                     } else {
-                        statusSource.n("failed")
+                        statusSource.postValue("failed")
                     }
-                    loading.n(false)
+                    loading.postValue(false)
                 }
 
-                override fun b(call: b_2<UserDetailsApiResponse?>, t: Throwable) {
+                override fun onFailure(call: Call<UserDetails?>, t: Throwable) {
                     Log.e(logTag, "onFailure: " + t.message)
-                    errorMessage.n(t.message)
-                    loading.n(false)
+                    errorMessage.postValue(t.message)
+                    loading.postValue(false)
                 }
             })
         }
     }
 
 
-    fun getUserProfile(): c0_2<ProfileResponse?> {
+    fun getUserProfile(): MutableLiveData<UserProfile?> {
         return userProfile
     }
 
     fun loadUserProfile(id: Int) {
-        loading.n(true)
+        loading.postValue(true)
 
         viewModelScope.launch {
             val call = repository.getUserProfile(id)
 
-            call?.P(object : d_2<ProfileResponse?> {
-                override fun a(call: b_2<ProfileResponse?>, response: e0_2<ProfileResponse?>) {
+            call?.enqueue(object : Callback<UserProfile?> {
+                override fun onResponse(call: Call<UserProfile?>, response: Response<UserProfile?>) {
                     Log.d(logTag, "onResponse: " + response)
-                    if (response.e()) {
-                        statusSource.n("success")
-                        userProfile.n(response.a())
+                    if (response.isSuccessful) {
+                        statusSource.postValue("success")
+                        userProfile.postValue(response.body())
                     } else {
-                        statusSource.n("failed")
+                        statusSource.postValue("failed")
                     }
-                    loading.n(false)
+                    loading.postValue(false)
                 }
 
-                override fun b(call: b_2<ProfileResponse?>, t: Throwable) {
+                override fun onFailure(call: Call<UserProfile?>, t: Throwable) {
                     Log.e(logTag, "onFailure: " + t.message)
-                    errorMessage.n(t.message)
-                    loading.n(false)
+                    errorMessage.postValue(t.message)
+                    loading.postValue(false)
                 }
             })
         }
     }
 
     fun rateUser(userId: Int, rating: Float) {
-        loading.q(true)
+        loading.value = true
 
         viewModelScope.launch {
             val call = repository.rateUser(userId, rating)
-            call?.P(object : d_2<RatingResponse?> {
-                override fun a(call: b_2<RatingResponse?>, response: e0_2<RatingResponse?>) {
-                    loading.n(false)
-                    Log.d("TAG", "onResponseRating: " + response.a())
+            call?.enqueue(object : Callback<JsonObject?> {
+                override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
+                    loading.postValue(false)
+                    Log.d("TAG", "onResponseRating: " + response.body())
                 }
 
-                override fun b(call: b_2<RatingResponse?>, t: Throwable) {
-                    errorMessage.n(t.message)
-                    loading.n(false)
+                override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+                    errorMessage.postValue(t.message)
+                    loading.postValue(false)
                 }
             })
         }
     }
 
 
-    fun updateAvatar(avatar: y_2.c_2) {
-        loading.n(true)
+    fun updateAvatar(avatar: MultipartBody.Part) {
+        loading.postValue(true)
 
         viewModelScope.launch {
             val call = repository.updateUserAvatar(avatar)
 
-            call?.P(object : d_2<UpdateUserResponse?> {
-                override fun a(
-                    call: b_2<UpdateUserResponse?>,
-                    response: e0_2<UpdateUserResponse?>
+            call?.enqueue(object : Callback<JsonObject?> {
+                override fun onResponse(
+                    call: Call<JsonObject?>,
+                    response: Response<JsonObject?>
                 ) {
-                    if (response.e()) {
-                        statusSource.n("success")
+                    if (response.isSuccessful) {
+                        statusSource.postValue("success")
                     } else {
-                        statusSource.n(response.a().toString())
+                        statusSource.postValue(response.body().toString())
                     }
-                    loading.n(false)
+                    loading.postValue(false)
                 }
 
-                override fun b(call: b_2<UpdateUserResponse?>, t: Throwable) {
-                    errorMessage.n(t.message)
-                    loading.n(false)
+                override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+                    errorMessage.postValue(t.message)
+                    loading.postValue(false)
                 }
             })
         }
     }
 
     fun updateDetails(name: String, lastName: String, phone: Long, bio: String) {
-        loading.n(true)
+        loading.postValue(true)
 
         viewModelScope.launch {
             val call = repository.updateUserDetails(name, lastName, phone, bio)
 
-            call?.P(object : d_2<UpdateUserResponse?> {
-                override fun a(
-                    call: b_2<UpdateUserResponse?>,
-                    response: e0_2<UpdateUserResponse?>
+            call?.enqueue(object : Callback<JsonObject?> {
+                override fun onResponse(
+                    call: Call<JsonObject?>,
+                    response: Response<JsonObject?>
                 ) {
                     Log.d(logTag, "onResponseUpdateUser: " + response)
-                    if (response.e()) {
-                        statusSource.n("success")
+                    if (response.isSuccessful) {
+                        statusSource.postValue("success")
                     } else {
-                        statusSource.n("failed")
+                        statusSource.postValue("failed")
                     }
-                    loading.n(false)
+                    loading.postValue(false)
                 }
 
-                override fun b(call: b_2<UpdateUserResponse?>, t: Throwable) {
+                override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
                     Log.e(logTag, "onFailure: " + t.message)
-                    errorMessage.n(t.message)
-                    loading.n(false)
+                    errorMessage.postValue(t.message)
+                    loading.postValue(false)
                 }
             })
         }
@@ -172,27 +175,27 @@ class ProfileViewModel(private val repository: ProfileRepository) : w0_2() {
 
 
     fun updatePassword(oldPsw: String, newPsw: String, confirm_psw: String) {
-        loading.n(true)
+        loading.postValue(true)
 
         viewModelScope.launch {
             val call = repository.updateUserPassword(oldPsw, newPsw, confirm_psw)
 
-            call?.P(object : d_2<UpdateUserResponse?> {
-                override fun a(
-                    call: b_2<UpdateUserResponse?>,
-                    response: e0_2<UpdateUserResponse?>
+            call?.enqueue(object : Callback<JsonObject?> {
+                override fun onResponse(
+                    call: Call<JsonObject?>,
+                    response: Response<JsonObject?>
                 ) {
-                    if (response.e()) {
-                        statusSource.n("success")
+                    if (response.isSuccessful) {
+                        statusSource.postValue("success")
                     } else {
-                        statusSource.n(response.a().toString())
+                        statusSource.postValue(response.body().toString())
                     }
-                    loading.n(false)
+                    loading.postValue(false)
                 }
 
-                override fun b(call: b_2<UpdateUserResponse?>, t: Throwable) {
-                    errorMessage.n(t.message)
-                    loading.n(false)
+                override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
+                    errorMessage.postValue(t.message)
+                    loading.postValue(false)
                 }
             })
         }

@@ -1,59 +1,56 @@
 package app.viewmodel
 
 import android.util.Log
-import androidx.lifecycle.c0_2
-import androidx.lifecycle.v0_2
-import androidx.lifecycle.w0_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
+import com.fenravex.welletia.data.ReportOptions
 import com.fenravex.welletia.data.repositories.ReportRepository
 import kotlinx.coroutines.launch
-import pd.b_2
-import pd.d_2
-import pd.e0_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
-class ReportViewModel(private val repository: ReportRepository) : w0_2() {
+class ReportViewModel(private val repository: ReportRepository) : ViewModel() {
     private val logTag = "ReportViewModel"
 
-    private val reports = c0_2<ReportApiResponse?>()
+    val reports = MutableLiveData<List<ReportOptions>?>()
 
-    val errorMessage = c0_2<String?>()
+    val errorMessage = MutableLiveData<String?>()
 
-    private val statusSource = c0_2<String?>()
-    private val status: z_2<String?> = v0_2.a(statusSource)
+    private val statusSource = MutableLiveData<String?>()
+    private val status: LiveData<String?> = statusSource.distinctUntilChanged()
 
-    val loading = c0_2<Boolean?>()
-
-    fun getReports(): c0_2<ReportApiResponse?> {
-        return reports
-    }
+    val loading = MutableLiveData<Boolean?>()
 
     fun loadReports() {
-        loading.n(true)
+        loading.postValue(true)
 
         viewModelScope.launch {
             val call = repository.getReports()
 
-            call?.P(object : d_2<ReportApiResponse?> {
-                override fun a(
-                    call: b_2<ReportApiResponse?>,
-                    response: e0_2<ReportApiResponse?>
+            call?.enqueue(object : Callback<List<ReportOptions>?> {
+                override fun onResponse(
+                    call: Call<List<ReportOptions>?>,
+                    response: Response<List<ReportOptions>?>
                 ) {
                     Log.d(logTag, "onResponse: " + response)
-                    if (response.e()) {
-                        statusSource.n("success")
+                    if (response.isSuccessful) {
+                        statusSource.postValue("success")
 
-                        reports.n(response.a())
+                        reports.postValue(response.body())
                     } else {
-                        statusSource.n("failed")
+                        statusSource.postValue("failed")
                     }
-                    loading.n(false)
+                    loading.postValue(false)
                 }
 
-                override fun b(call: b_2<ReportApiResponse?>, t: Throwable) {
+                override fun onFailure(call: Call<List<ReportOptions>?>, t: Throwable) {
                     Log.e(logTag, "onFailure: " + t.message)
-                    errorMessage.n(t.message)
-                    loading.n(false)
+                    errorMessage.postValue(t.message)
+                    loading.postValue(false)
                 }
             })
         }

@@ -1,22 +1,23 @@
 package app.viewmodel
 
 import android.util.Log
-import pd.b_2
-import pd.d_2
-import pd.e0_2
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import com.fenravex.welletia.data.AdItem
 
-class SimilarAdsCallback internal constructor(private val viewModel: MyAdsViewModel) : d_2<
-        ArrayList<AddetailsResponse>> {
-    override fun a(call: b_2<ArrayList<AddetailsResponse>>, response: e0_2<ArrayList<AddetailsResponse>>) {
-        Log.d("TAG", "onResponseSimilarAds: " + response.a())
-        viewModel.loading.n(false)
-        viewModel.adDetails.n(response.a())
+class SimilarAdsCallback internal constructor(private val viewModel: MyAdsViewModel2) : Callback<
+        List<AdItem>> {
+    override fun onResponse(call: Call<List<AdItem>>, response: Response<List<AdItem>>) {
+        Log.d("TAG", "onResponseSimilarAds: " + response.body())
+        viewModel.loading.postValue(false)
+        viewModel.adDetails.postValue(response.body())
     }
 
-    override fun b(call: b_2<ArrayList<AddetailsResponse>>, t: Throwable) {
-        viewModel.loading.n(false)
+    override fun onFailure(call: Call<List<AdItem>>, t: Throwable) {
+        viewModel.loading.postValue(false)
         t.printStackTrace()
         Log.d("TAG", "onResponseSimilarFailed: " + t.message)
-        viewModel.errorMessage.n(t.message)
+        viewModel.errorMessage.postValue(t.message)
     }
 }

@@ -1,12 +1,12 @@
 package app.viewmodel
 
-import cc.i0_2
+import kotlinx.coroutines.CoroutineScope
 
 internal class UserListingsLambda(
     private val id: Int?,
-    private val viewModel: MyAdsViewModel
-) : suspend (i0_2) -> Unit {
-    override suspend fun invoke(scope: i0_2) {
+    private val viewModel: MyAdsViewModel2
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Without an id the repository falls back to its default user
         val call = when {
             id == null -> {
@@ -16,6 +16,6 @@ internal class UserListingsLambda(
                 viewModel.repository.getUserListings(id)
             }
         }
-        call?.P(ConditionalSimilarAdsCallback(viewModel))
+        call?.enqueue(ConditionalSimilarAdsCallback(viewModel))
     }
 }

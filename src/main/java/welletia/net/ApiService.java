@@ -444,7 +444,7 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST("cat/ads")
-    Object getCategoryAds(@Field("category") int categoryId, Continuation<? super Call<List<AdItem>>> continuation);
+    Call<List<AdItem>> getCategoryAds(@Field("category") int categoryId);
 
     /**
      * The form body holds category while page travels in the query string of the same POST.

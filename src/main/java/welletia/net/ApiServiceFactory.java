@@ -74,7 +74,7 @@ public abstract class ApiServiceFactory {
     }
 
     // Create authenticated API service with custom auth header logic
-    public static <T> T createAuthService(Class<T> apiClass, final TokenManager tokenManager) {
+    public static <T> T createServiceWithAuth(Class<T> apiClass, final TokenManager tokenManager) {
         new HttpLoggingInterceptor()
                 .setLevel(HttpLoggingInterceptor.Level.BODY);
 

@@ -21,6 +21,8 @@ import com.facebook.n_2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fenravex.welletia.free.R;
 
+import app.listeners.SocialLoginListener;
+
 import db.TokenManager;
 import db.o_2;
 
@@ -30,9 +32,9 @@ import ya.ApiService;
 import ya.ApiServiceFactory;
 
 /**
- * Login screen supporting email, Google and Facebook sign-in; results arrive through d and g.
+ * Login screen supporting email, Google and Facebook sign-in; results arrive through onSuccess and onFailure.
  */
-public class LoginActivity extends c_2 implements xa.e_2 {
+public class LoginActivity extends c_2 implements SocialLoginListener {
    private ApiService authService;
    private ApiService cachedAuthService;
    private n_2 callbackManager;
@@ -140,7 +142,7 @@ public class LoginActivity extends c_2 implements xa.e_2 {
    /**
     * Failure handler. The generic failure toast is always shown, even after a more specific one.
     */
-   public void d(String message) {
+   public void onFailure(String message) {
       if (message.contains("Network")) {
          Toast.makeText(this, this.getString(R.string.no_net), Toast.LENGTH_SHORT).show();
       }
@@ -154,7 +156,7 @@ public class LoginActivity extends c_2 implements xa.e_2 {
    /**
     * Closes the screen only when the result text contains "success".
     */
-   public void g(String result) {
+   public void onSuccess(String result) {
       if (result.contains("success")) {
          this.finish();
       }

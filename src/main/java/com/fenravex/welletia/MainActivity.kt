@@ -42,8 +42,8 @@ import androidx.work.WorkManager
 import app.adapters.CountryAdapter
 import api.ApiService
 import api.ApiServiceFactory
-import callbacks.InterstitialCallback
-import callbacks.NativeAdsCallback
+import app.listeners.InterstitialAdListener
+import app.listeners.NativeAdsCallback
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
@@ -536,12 +536,12 @@ class MainActivity : BaseActivity() {
     private fun loadInterstitialAd() {
         AdHelper.showInterstitial(
             this@MainActivity,
-            object : InterstitialCallback {
-                override fun onLoaded(ad: InterstitialAd) {
+            object : InterstitialAdListener {
+                override fun onAdLoaded(ad: InterstitialAd) {
                     mainViewModel.setInterstitial(ad)
                 }
 
-                override fun onFailed(error: String) {
+                override fun onAdFailed(error: String) {
                     Log.d(logTag, "onLoadInterstitialAdFailed:  $error")
                 }
             })
@@ -549,7 +549,7 @@ class MainActivity : BaseActivity() {
 
     private fun loadNativeAds() {
         AdHelper.loadNativeAds(this, object : NativeAdsCallback {
-            override fun onLoaded(nativeAds: List<NativeAd>) {
+            override fun onNativeAdsLoaded(nativeAds: List<NativeAd>) {
                 try {
                     if (nativeAds.isNotEmpty()) {
                         mainViewModel.setNativeAds(nativeAds)

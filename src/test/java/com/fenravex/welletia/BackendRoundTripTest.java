@@ -55,7 +55,7 @@ public class BackendRoundTripTest {
                 RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE));
         tokens.saveAccessToken(login.get().body());
 
-        ApiService api = ApiServiceFactory.createAuthService(ApiService.class, tokens);
+        ApiService api = ApiServiceFactory.createServiceWithAuth(ApiService.class, tokens);
         MultipartBody.Part photo = MultipartBody.Part.createFormData("pictures[]", "bike.png",
                 RequestBody.create(new byte[]{1, 2, 3}, MediaType.get("image/png")));
         Response<AdItem> created = api.createAd(1, null, text("555"), text("Round trip bike"), text("Red bike"),

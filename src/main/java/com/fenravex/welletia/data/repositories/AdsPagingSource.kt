@@ -3,7 +3,7 @@ package com.fenravex.welletia.data.repositories
 import android.util.Log
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import api.ApiService
+import welletia.net.ApiService
 import com.fenravex.welletia.data.AdItem
 
 class AdsPagingSource (
@@ -17,7 +17,7 @@ class AdsPagingSource (
         return try {
             // Start refresh at page 1 if undefined.
             val next = params.key ?: FIRST_PAGE_INDEX
-            val response = apiService.getCategoryListings(categoryId,next)
+            val response = apiService.getCategoryAdsPage(categoryId, next)
             Log.d(TAG, "loadAdsPagingSource: ${response?.data}")
             LoadResult.Page(
                 data = response!!.data.filterNotNull(),

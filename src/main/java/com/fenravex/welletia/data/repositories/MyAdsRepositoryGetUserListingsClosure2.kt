@@ -8,13 +8,13 @@ import retrofit2.Call
 internal class MyAdsRepositoryGetUserListingsClosure2(
     private val userID: Int?,
     private val repository: MyAdsRepository
-) : suspend (CoroutineScope) -> Call<List<AdItem?>> {
+) : suspend (CoroutineScope) -> Call<List<AdItem>> {
 
-    override suspend fun invoke(scope: CoroutineScope): Call<List<AdItem?>> {
+    override suspend fun invoke(scope: CoroutineScope): Call<List<AdItem>> {
         return if (userID == null){
-            repository.apiService.getMyListings()
+            repository.apiService.getUserAds()
         }else{
-            repository.apiService.getUserListings(userID)
+            repository.apiService.getUserAdsById(userID)
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.fenravex.welletia.data.repositories
 
-import api.ApiService
+import welletia.net.ApiService
 import com.fenravex.welletia.data.CategoryItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -1,24 +1,24 @@
 package com.fenravex.welletia.data.repositories;
 
-import com.google.gson.f_2;
+import com.google.gson.JsonObject;
 import com.fenravex.welletia.data.AdComment;
 
 import java.util.List;
 
-import network.ApiCall;
+import retrofit2.Call;
 
-import checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import api.ApiService;
+import welletia.net.ApiService;
 
 public final class MyCommentsRepository {
 
     /**
      * Only the comment text is null-checked; the id goes straight to the API call.
      */
-    public final ApiCall<f_2> editAdComment(final int id, final String comment) {
-        NullChecks.checkParameterNotNull(comment, "comment");
-        return this.apiService.editAdComment(id, comment);
+    public final Call<JsonObject> editAdComment(final int id, final String comment) {
+        Intrinsics.checkNotNullParameter(comment, "comment");
+        return this.apiService.updateComment(id, comment);
     }
 
     private final ApiService apiService;
@@ -27,18 +27,18 @@ public final class MyCommentsRepository {
      * Each method only forwards to ApiService. The returned call is handed back to the caller, who
      * runs it and handles the result.
      */
-    public final ApiCall<List<AdComment>> getAdComments(final int id) {
+    public final Call<List<AdComment>> getAdComments(final int id) {
         return this.apiService.getAdComments(id);
     }
 
-    public final ApiCall<f_2> deleteComment(final int id) {
+    public final Call<JsonObject> deleteComment(final int id) {
         return this.apiService.deleteComment(id);
     }
 
 
-    public final ApiCall<f_2> postAdComment(final int id, final String comment) {
-        NullChecks.checkParameterNotNull(comment, "comment");
-        return this.apiService.postAdComment(id, comment);
+    public final Call<JsonObject> postAdComment(final int id, final String comment) {
+        Intrinsics.checkNotNullParameter(comment, "comment");
+        return this.apiService.addComment(id, comment);
     }
 
 
@@ -46,7 +46,7 @@ public final class MyCommentsRepository {
      * Rejects a null ApiService here, so the methods never need to check the field.
      */
     public MyCommentsRepository(final ApiService apiService) {
-        NullChecks.checkParameterNotNull(apiService, "apiService");
+        Intrinsics.checkNotNullParameter(apiService, "apiService");
         this.apiService = apiService;
     }
 }

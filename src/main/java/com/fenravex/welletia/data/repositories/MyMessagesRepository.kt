@@ -3,13 +3,13 @@ package com.fenravex.welletia.data.repositories
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import com.google.gson.f_2
+import com.google.gson.JsonObject
 import com.fenravex.welletia.data.MessageItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
-import network.ApiResponse
-import api.ApiService
+import retrofit2.Call as ApiResponse
+import welletia.net.ApiService
 
 class MyMessagesRepository(
     private val apiService: ApiService
@@ -21,7 +21,7 @@ class MyMessagesRepository(
 
     suspend fun getUnreadMessagesTotal(): ApiResponse<Int> {
         return withContext(Dispatchers.IO) {
-            apiService.getUnreadMessagesTotal()
+            apiService.getMessageTotal()
         }
     }
 
@@ -48,7 +48,7 @@ class MyMessagesRepository(
 
     suspend fun getChatMessages(userId: Int): ApiResponse<List<MessageItem>> {
         return withContext(Dispatchers.IO) {
-            apiService.getChatMessages(userId)
+            apiService.getUserMessages(userId)
         }
     }
 
@@ -57,19 +57,19 @@ class MyMessagesRepository(
         adId: Int?,
         storeId: Int?,
         msgText: String?
-    ): ApiResponse<f_2> {
+    ): ApiResponse<JsonObject> {
         return withContext(Dispatchers.IO) {
             apiService.sendMessage(userId, adId, storeId, msgText)
         }
     }
 
-    suspend fun markMessageRead(msgId: Int): ApiResponse<f_2> {
+    suspend fun markMessageRead(msgId: Int): ApiResponse<JsonObject> {
         return withContext(Dispatchers.IO) {
             apiService.markMessageRead(msgId)
         }
     }
 
-    suspend fun deleteMessage(msgId: Int): ApiResponse<f_2> {
+    suspend fun deleteMessage(msgId: Int): ApiResponse<JsonObject> {
         return withContext(Dispatchers.IO) {
             apiService.deleteMessage(msgId)
         }

@@ -3,15 +3,15 @@ package com.fenravex.welletia.data.repositories
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import api.ApiService
-import com.google.gson.f_2
+import welletia.net.ApiService
+import com.google.gson.JsonObject
 import com.fenravex.welletia.data.AdItem
 import com.fenravex.welletia.data.Store
 import com.fenravex.welletia.data.StoreComment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
-import network.ApiResult
+import retrofit2.Call as ApiResult
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -20,11 +20,11 @@ import okhttp3.RequestBody.Companion.toRequestBody
  * Each suspend call switches to Dispatchers.IO, so callers on the main thread can use these
  * methods directly. Results are returned wrapped in ApiResult and are not transformed.
  */
-class MyStoresRepository (private val apiService: ApiService) {
+class MyStoresRepository (internal val apiService: ApiService) {
 
     suspend fun getStores(): ApiResult<List<Store>> = withContext(Dispatchers.IO)
     {
-        apiService.getStores()
+        apiService.getHotStores()
     }
 
     suspend fun getLatestStores(): ApiResult<List<Store>> = withContext(Dispatchers.IO)
@@ -44,12 +44,12 @@ class MyStoresRepository (private val apiService: ApiService) {
 
     suspend fun getStoreById(id: Int): ApiResult<Store> = withContext(Dispatchers.IO)
     {
-        apiService.getStoreById(id)
+        apiService.getStore(id)
     }
 
     suspend fun getStoreDetails(storeId: Int): ApiResult<Store> = withContext(Dispatchers.IO)
     {
-        apiService.getStoreDetails(storeId)
+        apiService.fetchStore(storeId)
     }
 
     suspend fun createStore(
@@ -59,7 +59,7 @@ class MyStoresRepository (private val apiService: ApiService) {
         country: String?,
         state: String?,
         city: String?,
-        picture: MultipartBody.Part
+        picture: MultipartBody.Part?
     ): ApiResult<Store> = withContext(Dispatchers.IO)
     {
         // Text fields are sent as text/plain multipart parts next to the picture. The optional
@@ -84,11 +84,11 @@ class MyStoresRepository (private val apiService: ApiService) {
         country: String?,
         state: String?,
         city: String?,
-        picture: MultipartBody.Part
+        picture: MultipartBody.Part?
     ): ApiResult<Store> = withContext(Dispatchers.IO)
     {
         // storeId is passed as its own argument, and the fields are encoded the same way as in
-        // createStore. A picture part is always required here, even when only the text changes.
+        // createStore. A null picture leaves the part out, so only the text changes.
         apiService.editStore(
             storeId,
             storeName.toRequestBody("text/plain".toMediaType()),
@@ -101,42 +101,42 @@ class MyStoresRepository (private val apiService: ApiService) {
         )
     }
 
-    suspend fun deleteStore(storeId: Int): ApiResult<f_2> = withContext(Dispatchers.IO)
+    suspend fun deleteStore(storeId: Int): ApiResult<JsonObject> = withContext(Dispatchers.IO)
     {
         apiService.deleteStore(storeId)
     }
 
-    suspend fun commentStore(storeId: Int, comment: String): ApiResult<f_2> = withContext(Dispatchers.IO)
+    suspend fun commentStore(storeId: Int, comment: String): ApiResult<JsonObject> = withContext(Dispatchers.IO)
     {
         apiService.commentStore(storeId, comment)
     }
 
-    suspend fun deleteStoreComment(storeCommentId: Int): ApiResult<f_2> = withContext(Dispatchers.IO)
+    suspend fun deleteStoreComment(storeCommentId: Int): ApiResult<JsonObject> = withContext(Dispatchers.IO)
     {
         apiService.deleteStoreComment(storeCommentId)
     }
 
-    suspend fun rateStore(storeId: Int, rating: Float): ApiResult<f_2> = withContext(Dispatchers.IO)
+    suspend fun rateStore(storeId: Int, rating: Float): ApiResult<JsonObject> = withContext(Dispatchers.IO)
     {
         apiService.rateStore(storeId, rating)
     }
 
-    suspend fun followStore(storeId: Int, follow: Int): ApiResult<f_2> = withContext(Dispatchers.IO)
+    suspend fun followStore(storeId: Int, follow: Int): ApiResult<JsonObject> = withContext(Dispatchers.IO)
     {
         apiService.followStore(storeId, follow)
     }
 
-    suspend fun likeStore(storeId: Int, like: Int): ApiResult<f_2> = withContext(Dispatchers.IO)
+    suspend fun likeStore(storeId: Int, like: Int): ApiResult<JsonObject> = withContext(Dispatchers.IO)
     {
         apiService.likeStore(storeId, like)
     }
 
-    suspend fun likeStoreComment(storeCommentId: Int, like: Int): ApiResult<f_2> = withContext(Dispatchers.IO)
+    suspend fun likeStoreComment(storeCommentId: Int, like: Int): ApiResult<JsonObject> = withContext(Dispatchers.IO)
     {
         apiService.likeStoreComment(storeCommentId, like)
     }
 
-    suspend fun reportStore(storeId: Int, reportId: Int): ApiResult<f_2> = withContext(Dispatchers.IO)
+    suspend fun reportStore(storeId: Int, reportId: Int): ApiResult<JsonObject> = withContext(Dispatchers.IO)
     {
         apiService.reportStore(storeId, reportId)
     }
@@ -168,10 +168,8 @@ class MyStoresRepository (private val apiService: ApiService) {
      * not to this one with its default. Kotlin prefers the overload that needs no default values,
      * so this version runs only when a storeId is passed, even null.
      */
-    suspend fun getUserStores(storeId: Int? = null): ApiResult<List<Store>> = withContext(Dispatchers.IO)
-    {
-        apiService.getUserStores(storeId)
-    }
+    suspend fun getUserStores(storeId: Int? = null): ApiResult<List<Store>> =
+        withContext(Dispatchers.IO, MyStoresRepositoryGetUserStoresClosure4(storeId, this))
 
 
     companion object {

@@ -2,18 +2,18 @@ package com.fenravex.welletia.data.repositories
 
 import com.fenravex.welletia.data.Store
 import kotlinx.coroutines.CoroutineScope
-import network.ApiResponse
+import retrofit2.Call
 
 internal class MyStoresRepositoryGetUserStoresClosure4(
     private val user: Int?,
     private val repository: MyStoresRepository
-) : suspend (CoroutineScope) -> ApiResponse<List<Store>> {
+) : suspend (CoroutineScope) -> Call<List<Store>> {
 
-    override suspend fun invoke(scope: CoroutineScope): ApiResponse<List<Store>> =
+    override suspend fun invoke(scope: CoroutineScope): Call<List<Store>> =
         // Use the user-specific endpoint when a user id is given, otherwise the endpoint without one
         if (user != null) {
-            repository.apiService.getUserStores(user)
+            repository.apiService.getUserStoresById(user)
         } else {
-            repository.apiService.getAllStores()
+            repository.apiService.getUserStores()
         }
 }

@@ -1,13 +1,13 @@
 package com.fenravex.welletia.data.repositories
 
-import com.google.gson.f_2
+import com.google.gson.JsonObject
 import com.fenravex.welletia.data.UserDetails
 import com.fenravex.welletia.data.UserProfile
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import vc.y_2
-import network.ApiResponse
-import api.ApiService
+import okhttp3.MultipartBody
+import retrofit2.Call as ApiResponse
+import welletia.net.ApiService
 
 class ProfileRepository(
     private val apiService: ApiService
@@ -20,7 +20,7 @@ class ProfileRepository(
 
     suspend fun getUserDetails(): ApiResponse<UserDetails> {
         return withContext(Dispatchers.IO) {
-            apiService.getCurrentUser()
+            apiService.getProfile()
         }
     }
 
@@ -29,16 +29,16 @@ class ProfileRepository(
         lastName: String?,
         birthday: Long,
         bio: String?,
-    ): ApiResponse<f_2> =
+    ): ApiResponse<JsonObject> =
         withContext(Dispatchers.IO) {
-            apiService.updateDetails(name, lastName, birthday, bio)
+            apiService.updateProfile(name, lastName, birthday, bio)
         }
 
     suspend fun updateUserPassword(
         oldPsw: String?,
         newPsw: String?,
         confirmPsw: String?,
-    ): ApiResponse<f_2> =
+    ): ApiResponse<JsonObject> =
         withContext(Dispatchers.IO) {
             apiService.updatePassword(oldPsw, newPsw, confirmPsw)
         }
@@ -46,12 +46,12 @@ class ProfileRepository(
     /**
      * Upload new avatar to the API.
      */
-    suspend fun updateUserAvatar(picture: y_2.c_2?): ApiResponse<f_2> =
+    suspend fun updateUserAvatar(picture: MultipartBody.Part?): ApiResponse<JsonObject> =
         withContext(Dispatchers.IO) {
             apiService.updateAvatar(picture)
         }
 
-    suspend fun rateUser(userId: Int, rating: Float): ApiResponse<f_2> {
+    suspend fun rateUser(userId: Int, rating: Float): ApiResponse<JsonObject> {
         return withContext(Dispatchers.IO) {
             apiService.rateUser(userId, rating)
         }

@@ -1,23 +1,23 @@
 package com.fenravex.welletia.data.repositories
 
-import api.ApiService
+import welletia.net.ApiService
 import com.google.gson.JsonObject
 import com.fenravex.welletia.data.ReportOptions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import retrofit2.Response
+import retrofit2.Call
 
 /**
- * Each call runs on Dispatchers.IO, so callers may invoke these from the main thread; the raw
- * Response is returned unchecked.
+ * Each call runs on Dispatchers.IO, so callers may invoke these from the main thread; the Call is
+ * returned for the caller to enqueue.
  */
 class ReportRepository(private val apiService: ApiService) {
 
-    suspend fun getReports(): Response<List<ReportOptions>> {
-        return withContext(Dispatchers.IO) { apiService.getReportOptions() }
+    suspend fun getReports(): Call<List<ReportOptions>> {
+        return withContext(Dispatchers.IO) { apiService.getRestrictedContents() }
     }
 
-    suspend fun reportAd(ad_id: Int, reportId: Int): Response<JsonObject> {
+    suspend fun reportAd(ad_id: Int, reportId: Int): Call<JsonObject> {
         return withContext(Dispatchers.IO) { apiService.reportAd(ad_id, reportId) }
     }
 

@@ -3,7 +3,7 @@ package com.fenravex.welletia.data.repositories
 import android.util.Log
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
-import api.ApiService
+import welletia.net.ApiService
 import com.fenravex.welletia.data.AdItem
 
 class SearchPagingSource(

@@ -3,7 +3,7 @@ package com.fenravex.welletia.data.repositories
 import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.PagingData
-import api.ApiService
+import welletia.net.ApiService
 import com.fenravex.welletia.data.AdItem
 import com.fenravex.welletia.data.AdsListResponse
 import kotlinx.coroutines.Dispatchers
@@ -59,7 +59,7 @@ class SearchRepository(private val apiService: ApiService) {
         year: Int,
         model: String
     ): Response<AdsListResponse> {
-        return withContext(Dispatchers.IO) { apiService.searchItems(term,categories,condition,addDate,minPrice,maxPrice,year,model,1
-                ) }
+        return withContext(Dispatchers.IO) { apiService.searchAds(term,categories,condition,addDate,minPrice,maxPrice,year,model,1
+                ).execute() }
     }
 }

@@ -1,25 +1,25 @@
 package com.fenravex.welletia.data.repositories
 
-import api.ApiService
+import welletia.net.ApiService
 import com.google.gson.JsonObject
 import com.fenravex.welletia.data.AdItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import retrofit2.Response
+import retrofit2.Call
 
 /**
- * Both calls move to Dispatchers.IO and hand back the raw Response, so callers must check
+ * Both calls move to Dispatchers.IO and hand back the Call, so callers must enqueue it and check
  * isSuccessful and the body.
  */
 class WishesRepository(private val apiService: ApiService) {
 
-    suspend fun addToUserFavorites(adId: Int): Response<JsonObject> {
-        return withContext(Dispatchers.IO) { apiService.addToFavorites(adId) }
+    suspend fun addToUserFavorites(adId: Int): Call<JsonObject> {
+        return withContext(Dispatchers.IO) { apiService.addFavorite(adId) }
     }
 
-    suspend fun getWishListings(): Response<List<AdItem>> {
+    suspend fun getWishListings(): Call<List<AdItem>> {
 
-        return withContext(Dispatchers.IO) { apiService.getWishListings() }
+        return withContext(Dispatchers.IO) { apiService.getFavorites() }
 
     }
 

@@ -56,7 +56,7 @@ import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import listeners.InterstitialAdCallback
+import app.listeners.InterstitialAdListener
 import listeners.LocationListener
 import location.LocationAddressViewModel
 import location.LocationViewModel
@@ -774,7 +774,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
         savedInstanceState: Bundle?
     ): View? {
         binding = AddListingLayoutFragmentBinding.inflate(inflater, container, false)
-        AdsManager.loadInterstitial(requireContext(), object : InterstitialAdCallback {
+        AdsManager.loadInterstitial(requireContext(), object : InterstitialAdListener {
             override fun onAdLoaded(interstitialAd: i5.a_2) {
                 this@AddNewAdFragment.interstitialAd = interstitialAd
             }

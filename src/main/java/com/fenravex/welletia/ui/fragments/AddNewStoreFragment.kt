@@ -35,8 +35,8 @@ import app.viewmodel.MyStoresViewModelFactory
 import app.session.AdsManager
 import app.session.BitmapUtils
 import app.session.AddressResolver
-import callbacks.InterstitialAdCallback
-import callbacks.LocationListener
+import app.listeners.InterstitialAdListener
+import listeners.LocationListener
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
@@ -175,7 +175,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
     private fun showInterstitialAd() {
         AdsManager.loadInterstitial(
             requireContext(),
-            object : InterstitialAdCallback {
+            object : InterstitialAdListener {
                 override fun onAdLoaded(ad: InterstitialAd) {
                     interstitialAd = ad
                 }

@@ -313,7 +313,7 @@ public final class ChatFragment extends Fragment {
         TokenManager instance = tokenManager.getInstance(this.requireContext().getSharedPreferences("prefs", Context.MODE_PRIVATE));
         Intrinsics.checkNotNullExpressionValue(instance, "getInstance(requireConte\u2026t.MODE_PRIVATE\n        ))");
         this.tokenManager = instance;
-        ApiService service = ApiServiceFactory.createAuthService(ApiService.class, this.tokenManager);
+        ApiService service = ApiServiceFactory.createServiceWithAuth(ApiService.class, this.tokenManager);
         Intrinsics.checkNotNullExpressionValue(service, "createServiceWithAuth(\n \u2026class.java, tokenManager)");
         this.apiServiceWithAuth = service;
     }

@@ -38,8 +38,8 @@ import app.adapters.AdItemAdapter
 import adapters.CategoriesAdapter
 import app.adapters.StoreAdapter
 import app.session.AdsManager
-import listeners.NativeAdListener
-import listeners.NativeAdsListCallback
+import app.listeners.NativeAdCallback
+import app.listeners.NativeAdsCallback
 import app.session.TokenManager
 import app.viewmodel.HotDealsViewModel
 import app.viewmodel.LatestAdsViewModel
@@ -140,8 +140,8 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
 
     private fun loadNativeAdList() {
         AdsManager.loadNativeAds(requireContext(),
-            object : NativeAdsListCallback {
-                override fun onNativeAdListReady(nativeAds: List<NativeAd>) {
+            object : NativeAdsCallback {
+                override fun onNativeAdsLoaded(nativeAds: List<NativeAd>) {
                     this@HomeFragment.nativeAds = nativeAds
                     // Any exception in this block is logged rather than thrown back into the ad
                     // callback.
@@ -168,13 +168,13 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
 
     private fun loadTopNativeAd() {
         AdsManager.loadNativeAdFrame(requireContext(),
-            object : NativeAdListener {
-                override fun onAdLoaded(nativeAd: NativeAd) {
+            object : NativeAdCallback {
+                override fun onNativeAdLoaded(nativeAd: NativeAd) {
                     // The ad is kept so it can be destroyed in onDestroyView.
                     this@HomeFragment.nativeAd = nativeAd
                 }
 
-                override fun onAdError(message: String?) {
+                override fun onNativeAdError(message: String?) {
                     // Errors are only logged; this callback does not change the placeholder.
                     Log.d(TAG, "onNativeAdError: $message")
                 }

@@ -81,7 +81,7 @@ import kotlin.jvm.internal.Reflection;
 
 import kotlin.jvm.functions.Function1;
 
-import listeners.NativeAdListener;
+import app.listeners.NativeAdCallback;
 
 import api.ApiService;
 import api.ApiServiceFactory;
@@ -141,7 +141,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         Intrinsics.checkNotNullExpressionValue(localBinding, "inflate(inflater, container, false)");
         binding = localBinding;
 
-        AdsManager.loadNativeAdFrame(getActivity(), new NativeAdListener() {
+        AdsManager.loadNativeAdFrame(getActivity(), new NativeAdCallback() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");

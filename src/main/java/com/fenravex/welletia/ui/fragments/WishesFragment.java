@@ -79,7 +79,7 @@ public final class WishesFragment extends BaseInterstitialFragment {
                 requireContext().getSharedPreferences("prefs", Context.MODE_PRIVATE)
         );
 
-        this.apiService = (ApiService) ApiServiceFactory.createAuthService(
+        this.apiService = (ApiService) ApiServiceFactory.createServiceWithAuth(
                 ApiService.class,
                 this.tokenManager
         );
