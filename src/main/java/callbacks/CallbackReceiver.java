@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import d.a_2;
+import android.support.v4.os.IResultReceiver;
 
 /**
  * Parcelable result receiver. Instances rebuilt from a parcel have no handler and oneWay false, so
@@ -15,7 +15,7 @@ public class CallbackReceiver implements Parcelable {
 
   final Handler handler;
   final boolean oneWay;
-  a_2 callback;
+  IResultReceiver callback;
   public static final Creator<CallbackReceiver> CREATOR =
       new Creator<CallbackReceiver>() {
     @Override
@@ -49,11 +49,11 @@ public class CallbackReceiver implements Parcelable {
     }
   }
 
-  class CallbackStub extends a_2.a_3 {
+  class CallbackStub extends IResultReceiver.Stub {
     CallbackStub() {
     }
 
-    public void o6(int resultCode, Bundle resultData) {
+    public void send(int resultCode, Bundle resultData) {
       // With a handler, the result is posted to that handler's thread; otherwise it runs
       // synchronously on the caller's thread.
       if (CallbackReceiver.this.handler != null) {
@@ -69,7 +69,7 @@ public class CallbackReceiver implements Parcelable {
   CallbackReceiver(Parcel in) {
     this.oneWay = false;
     this.handler = null;
-    this.callback = a_2.a_3.w0(in.readStrongBinder());
+    this.callback = IResultReceiver.Stub.asInterface(in.readStrongBinder());
   }
 
   public int describeContents() {

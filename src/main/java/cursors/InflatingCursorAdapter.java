@@ -6,13 +6,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import d0.a_2;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Inflates one layout per row. Drop-down rows use the same layout, since dropDownLayout starts
  * equal to layout.
  */
-public abstract class InflatingCursorAdapter extends a_2 {
+public abstract class InflatingCursorAdapter extends CursorAdapter {
 
     private LayoutInflater inflater;
 
@@ -29,14 +29,14 @@ public abstract class InflatingCursorAdapter extends a_2 {
     }
 
     @Override
-    public View q(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         // attachToRoot is false: parent only supplies layout params, and the caller attaches the
         // view.
         return inflater.inflate(this.layout, parent, false);
     }
 
     @Override
-    public View r(Context context, Cursor cursor, ViewGroup parent) {
+    public View newDropDownView(Context context, Cursor cursor, ViewGroup parent) {
         return inflater.inflate(this.dropDownLayout, parent, false);
     }
 }

@@ -2,22 +2,21 @@ package dc;
 
 import android.os.Build;
 
-import cc.g0_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-import jb.a_2;
-import jb.g_2;
-
-public final class b_2 extends a_2 implements g0_2 {
+public final class b_2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // Holds this object until the lookup has run, then the resolved method or null.
     private volatile Object _preHandler = (Object)this;
 
     public b_2() {
         super(
-                g0_2.a
+                CoroutineExceptionHandler.Key
         );
     }
 
@@ -39,14 +38,19 @@ public final class b_2 extends a_2 implements g0_2 {
     }
 
     @Override
-    public void c0(g_2 context, Throwable exception) throws IllegalAccessException, InvocationTargetException {
+    public void handleException(CoroutineContext context, Throwable exception) {
         // Only consulted on API levels 26 and 27
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < 28) {
             Method preHandler = this.J0();
 
             Thread.UncaughtExceptionHandler handler = null;
             if (preHandler != null) {
-                Object encodedPart = preHandler.invoke((Object)null);
+                Object encodedPart;
+                try {
+                    encodedPart = preHandler.invoke((Object)null);
+                } catch (IllegalAccessException | InvocationTargetException e) {
+                    throw new RuntimeException(e);
+                }
                 if (encodedPart instanceof Thread.UncaughtExceptionHandler) {
                     handler = (Thread.UncaughtExceptionHandler)encodedPart;
                 } else {

@@ -1,13 +1,12 @@
 package dc;
 
-import cc.b2_2;
-import cc.r0_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
-import sb.g_2;
-
-public abstract class d_2 extends b2_2 implements r0_2 {
+public abstract class d_2 extends MainCoroutineDispatcher implements Delay {
     // Accessible entry point taking a marker argument; delegates to the private constructor.
-    public d_2(g_2 marker) {
+    public d_2(DefaultConstructorMarker marker) {
         this();
     }
 

@@ -3,7 +3,7 @@ package sessions;
 /**
  * getNumber returns the fixed code given here, so reordering constants does not change any number.
  */
-public enum LogEnvironment implements encoders.NumberedEnum {
+public enum LogEnvironment {
     LOG_ENVIRONMENT_UNKNOWN(0),
     LOG_ENVIRONMENT_AUTOPUSH(1),
     LOG_ENVIRONMENT_STAGING(2),
@@ -15,7 +15,6 @@ public enum LogEnvironment implements encoders.NumberedEnum {
         this.code = code;
     }
 
-    @Override
     public int getNumber() {
         return this.code;
     }

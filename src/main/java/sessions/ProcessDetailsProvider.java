@@ -11,7 +11,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import util.ProcessNameUtils;
+import com.google.android.gms.common.util.ProcessUtils;
 
 /**
  * Stateless singleton reached through instance. Every call asks the system again, and nothing is
@@ -118,7 +118,7 @@ public final class ProcessDetailsProvider {
                 return processName;
             }
         }
-        String processName = ProcessNameUtils.readProcessName();
+        String processName = ProcessUtils.getMyProcessName();
         if (processName != null) {
             return processName;
         }

@@ -3,8 +3,8 @@
  */
 package app.coroutines2;
 
-import yb.g_2;
+import kotlin.reflect.KProperty;
 
 public interface SuspendBlock {
-  Object invoke(Object obj, g_2 arg);
+  Object invoke(Object obj, KProperty arg);
 }

@@ -7,7 +7,7 @@ public abstract class SdkVersion {
 
   public static String getVersion() {
     try {
-      return gb.e_2.t.toString();
+      return kotlin.KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError unused) {
       return null;
     }

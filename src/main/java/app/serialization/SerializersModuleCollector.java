@@ -4,15 +4,17 @@
  */
 package app.serialization;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KClass;
+import kotlinx.serialization.KSerializer;
 
 /**
  * Registry for serializers.
  */
 public   interface SerializersModuleCollector {
-    void registerPolymorphic(yb.b_2 baseClass, yb.b_2 actualClass, nc.b_2 actualSerializer);
+    void registerPolymorphic(KClass baseClass, KClass actualClass, KSerializer actualSerializer);
 
-    void registerContextualSerializer(yb.b_2 kClass, l_2 serializer);
+    void registerContextualSerializer(KClass kClass, Function1 serializer);
 
-    void registerDefaultSerializer(yb.b_2 forClass, l_2 serializer);
+    void registerDefaultSerializer(KClass forClass, Function1 serializer);
 }

@@ -2,6 +2,7 @@ package firebase.sessions;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
+import kotlin.time.Duration;
 
 /**
  * Getters return boxed, nullable values. The manifest source returns null for any key it lacks.
@@ -9,7 +10,7 @@ import kotlin.coroutines.Continuation;
 public interface SessionConfigSource {
    Boolean sessionEnabled();
 
-   bc.a_2 sessionRestartTimeout();
+   Duration sessionRestartTimeout();
 
    Double sessionSamplingRate();
 
