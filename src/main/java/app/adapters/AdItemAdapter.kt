@@ -20,8 +20,8 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.fenravex.welletia.App
 import com.fenravex.welletia.data.AdItem
 import com.fenravex.welletia.free.R
-import db.CurrencyFormatter
-import db.NativeAdHelper
+import app.session.DateFormatter
+import app.session.AdsManager
 
 /**
  * Shows a mixed list of AdItem rows and NativeAd rows, where the element's runtime type picks the
@@ -110,7 +110,7 @@ class AdItemAdapter(private val context: Context,private val itemClickListener: 
         if(getItemViewType(position) == adViewType){
             // This cast requires the root of native_ad_list_item to be a NativeAdView.
             val adView = viewHolder.itemView as NativeAdView
-            NativeAdHelper.populateNativeAdView(items[position] as NativeAd, adView)
+            AdsManager.populateNativeAdView(items[position] as NativeAd, adView)
         }else{
             val adItem = items[position] as AdItem
             val holder = viewHolder as AdItemAdapter.ListingViewHolder
@@ -118,9 +118,9 @@ class AdItemAdapter(private val context: Context,private val itemClickListener: 
             // Setting ad values to the holder image views etc..
             holder.titleView.text = adItem.title
             holder.descView.text = adItem.description
-            // Only the first three characters of App.mCurrency are passed to the formatter. A null
+            // Only the last three characters of App.currency (the code) are passed to the formatter. A null
             // price leaves the text null, which shows as empty.
-            holder.priceView.text = adItem?.price?.toFloat()?.let { CurrencyFormatter.formatCurrency(App.mCurrency.take(3), it) }
+            holder.priceView.text = adItem?.price?.toFloat()?.let { DateFormatter.instance.formatCurrency(App.currency.takeLast(3), it) }
             holder.viewsView.text = adItem.views.toString()
             // The owner controls are only shown when the listing's user_id matches the current
             // user. Both branches are set because holders are recycled.

@@ -18,7 +18,9 @@ import com.fenravex.welletia.data.AdComment;
 import com.fenravex.welletia.data.UserDetails;
 import com.fenravex.welletia.free.R;
 
-import db.DateFormatter;
+import app.session.DateFormatter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,10 +32,10 @@ import java.util.List;
  */
 public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.CommentViewHolder> {
     private final Context context;
-    private final rb.l_2 listener;
+    private final Function1<Integer, Unit> listener;
     private List<AdComment> comments = new ArrayList();
 
-    public CommentsAdapter(Context context, rb.l_2 listener) {
+    public CommentsAdapter(Context context, Function1<Integer, Unit> listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -60,7 +62,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
         }
 
         // Assigns a new list built from the kept items, so the old list object is left untouched.
-        comments = hb.m_2.z0(destination);
+        comments = new ArrayList<>(destination);
         notifyDataSetChanged();
     }
 
@@ -84,13 +86,13 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
         Number createdAt = (comments.get(position)).getCreated_at();
         // A null created_at leaves the date empty; otherwise seconds are turned into milliseconds
         // for formatting.
-        viewHolder.getDate().setText(createdAt != null ? DateFormatter.INSTANCE.formatTimestamp(createdAt.longValue() * 1000) : null);
+        viewHolder.getDate().setText(createdAt != null ? DateFormatter.instance.formatDateLocalized(createdAt.longValue() * 1000) : null);
         RequestManager requestManager = Glide.with(context);
         UserDetails author = (comments.get(position)).getUser();
         // A missing author loads a null source, so the ic_profile drawable is shown.
         requestManager.load(author != null ? author.getUserPic() : null)
-                .h0(context.getResources().getDrawable(R.drawable.ic_profile, null))
-                .e()
+                .placeholder(context.getResources().getDrawable(R.drawable.ic_profile, null))
+                .circleCrop()
                 .into(viewHolder.getPic());
         // The listener captures the position at bind time, so the list must be rebound after any
         // change.
@@ -109,12 +111,12 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
         }
 
         if (isOwner) {
-            rb.l_2 listener = adapter.listener;
+            Function1<Integer, Unit> listener = adapter.listener;
             if (listener != null) {
                 Number id = (adapter.comments.get(position)).getId();
                 if (id != null) {
                     // Only a non-null id is passed on; a missing listener or id does nothing.
-                    listener.f(id.intValue());
+                    listener.invoke(id.intValue());
                 }
             }
         }
@@ -129,7 +131,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
     }
 
     public final void setComments(List commentsList) {
-        comments = hb.m_2.z0(commentsList);
+        comments = new ArrayList<>(commentsList);
         notifyDataSetChanged();
 
     }

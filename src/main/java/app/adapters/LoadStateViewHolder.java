@@ -14,7 +14,9 @@ import app.ui.binding.LoadStateBinding;
 import com.google.android.material.button.MaterialButton;
 import com.fenravex.welletia.free.R;
 
-import d1.v_2;
+import androidx.paging.LoadState;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Load-state footer row: a spinner while loading, and the error text plus a retry button on
@@ -26,7 +28,7 @@ public final class LoadStateViewHolder extends RecyclerView.ViewHolder {
     private final TextView errorMessage;
     private final Button retryButton;
 
-    public LoadStateViewHolder(ViewGroup parent, final rb.a_2 retry) {
+    public LoadStateViewHolder(ViewGroup parent, final Function0<Unit> retry) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.load_state_view_layout, parent, false));
         LoadStateBinding boundView = LoadStateBinding.bind(this.itemView);
         this.binding = boundView;
@@ -39,21 +41,21 @@ public final class LoadStateViewHolder extends RecyclerView.ViewHolder {
         this.retryButton = button;
     }
 
-    private static final void onRetryClick(rb.a_2 retry, View it) {
+    private static final void onRetryClick(Function0<Unit> retry, View it) {
         // Runs retry on every click; nothing debounces repeated taps.
         retry.invoke();
     }
 
-    public final void bindState(v_2 loadState) {
-        boolean isError = loadState instanceof v_2.a_2;
+    public final void bindState(LoadState loadState) {
+        boolean isError = loadState instanceof LoadState.Error;
         if (isError) {
             // Shows the error's localized message, which may be null and then shows empty text.
-            Throwable error = ((v_2.a_2) loadState).b();
+            Throwable error = ((LoadState.Error) loadState).getError();
             this.errorMessage.setText(error.getLocalizedMessage());
         }
 
         // 0 and 8 are View.VISIBLE and View.GONE; the spinner shows only in the loading state.
-        this.progressBar.setVisibility((loadState instanceof v_2.b_2) ? 0 : 8);
+        this.progressBar.setVisibility((loadState instanceof LoadState.Loading) ? 0 : 8);
         // The retry button and the message are visible only in the error state, and hidden in any
         // other state.
         this.retryButton.setVisibility(isError ? 0 : 8);

@@ -14,7 +14,7 @@ import com.fenravex.welletia.free.R;
 
 import app.ui.binding.MessageItemBinding;
 
-import app.util.DateFormatter;
+import app.session.DateFormatter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -39,14 +39,14 @@ public final class MessageViewHolder extends RecyclerView.ViewHolder {
         // A null item is a paging placeholder, and its row is left as last bound.
         if (item == null) return;
 
-        binding.title.setText(item.getSenderName());
-        binding.body.setText(item.getBody());
+        binding.messageTitle.setText(item.getSenderName());
+        binding.messageBody.setText(item.getBody());
 
         Log.i("TAG", "bindMessageItem: " + item.getCreated_at());
 
-        binding.dateTime.setText(
+        binding.messageDateTime.setText(
                 item.getCreated_at() != null
-                        ? DateFormatter.Companion.formatDate(item.getCreated_at().longValue() * 1000)
+                        ? DateFormatter.instance.formatDate(item.getCreated_at().longValue() * 1000)
                         : null
         );
 
@@ -54,7 +54,7 @@ public final class MessageViewHolder extends RecyclerView.ViewHolder {
             Glide.with(context)
                     .load(context.getString(R.string.pics_url) + item.getPicture())
                     .placeholder(ContextCompat.getDrawable(context, R.drawable.ic_profile))
-                    .into(binding.avatar);
+                    .into(binding.userAvatar);
         }
 
         // Click →这里是 Kotlin 的 Function1 接口，直接调用 .invoke(item)

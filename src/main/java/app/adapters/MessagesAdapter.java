@@ -15,7 +15,9 @@ import com.fenravex.welletia.App;
 import com.fenravex.welletia.data.MessageItem;
 import com.fenravex.welletia.free.R;
 
-import db.DateFormatter;
+import app.session.DateFormatter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +27,7 @@ import java.util.List;
  */
 public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.MessageViewHolder> {
     private final Context context;
-    private final rb.l_2 listener;
+    private final Function1<MessageItem, Unit> listener;
     /**
      * Only the sent type is checked when creating views; any other view type gets the received
      * layout.
@@ -34,7 +36,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.
     private final int viewTypeReceived = 2;
     private List<MessageItem> messages = new ArrayList();
 
-    public MessagesAdapter(Context context, rb.l_2 listener) {
+    public MessagesAdapter(Context context, Function1<MessageItem, Unit> listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -72,13 +74,13 @@ public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.
         // created_at is stored in seconds
         Number createdAt = (messages.get(position)).getCreated_at();
         // Converts seconds to milliseconds; a null created_at leaves the time empty.
-        viewHolder.getTime().setText(createdAt != null ? DateFormatter.INSTANCE.formatTimestamp(createdAt.longValue() * 1000) : null);
+        viewHolder.getTime().setText(createdAt != null ? DateFormatter.instance.formatDateLocalized(createdAt.longValue() * 1000) : null);
         ImageView pic = viewHolder.getPic();
         // The picture name is appended to pics_url, and ic_profile stands in until the image
         // loads.
         Glide.with(context).load(context.getString(R.string.pics_url) + (messages.get(position)).getPicture())
-                .h0(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_profile, null))
-                .e()
+                .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_profile, null))
+                .circleCrop()
                 .into(pic);
     }
 
@@ -94,8 +96,8 @@ public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.
     }
 
     public final void setMessages(List msgList) {
-        // Replaces the list with a new one built by hb.m_2.z0 and redraws everything.
-        messages = hb.m_2.z0(msgList);
+        // Replaces the list with a copy and redraws everything.
+        messages = new ArrayList<>(msgList);
         notifyDataSetChanged();
     }
 

@@ -19,7 +19,7 @@ import com.google.android.material.chip.Chip
 import com.fenravex.welletia.App
 import com.fenravex.welletia.data.Store
 import com.fenravex.welletia.free.R
-import db.NativeAdHelper
+import app.session.AdsManager
 
 /**
  * Adapter for a mixed list of Store rows and NativeAd rows. ratingChangeListener, deleteListener
@@ -131,7 +131,7 @@ class StoreAdapter(private val context: Context,private val itemClickListener: (
             // The root of horizental_list_native_ad_item_layout must be a NativeAdView, or this
             // cast throws.
             val adView = viewHolder.itemView as NativeAdView
-            NativeAdHelper.populateNativeAdView(stores[position] as NativeAd, adView)
+            AdsManager.populateNativeAdView(stores[position] as NativeAd, adView)
         }else{
             val store = stores[position] as Store
             val holder = viewHolder as StoreAdapter.StoreViewHolder

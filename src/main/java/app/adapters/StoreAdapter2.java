@@ -10,25 +10,29 @@ import app.ui.binding.StoresListItemBinding;
 
 import com.fenravex.welletia.data.Store;
 
+import androidx.paging.PagingDataAdapter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 /**
  * Paged store list; StoreDiffCallback decides which rows change between pages.
  */
-public final class StoreAdapter2 extends d1.r0_2 {
-    private final rb.l_2 itemClickListener;
-    private final rb.p_2 primaryListener;
-    private final rb.p_2 secondaryListener;
+public final class StoreAdapter2 extends PagingDataAdapter<Store, StoreViewHolder> {
+    private final Function1<Store, Unit> itemClickListener;
+    private final Function2<Integer, Float, Unit> primaryListener;
+    private final Function2<Integer, Boolean, Unit> secondaryListener;
 
-    public StoreAdapter2(rb.l_2 itemClickListener, rb.p_2 primaryListener, rb.p_2 secondaryListener) {
-        // The 6 and the nulls are passed through to the d1.r0_2 constructor unchanged.
-        super(new StoreDiffCallback(), null, null, 6, null);
+    public StoreAdapter2(Function1<Store, Unit> itemClickListener, Function2<Integer, Float, Unit> primaryListener, Function2<Integer, Boolean, Unit> secondaryListener) {
+        super(new StoreDiffCallback());
         this.itemClickListener = itemClickListener;
         this.primaryListener = primaryListener;
         this.secondaryListener = secondaryListener;
     }
 
     public void bindStore(StoreViewHolder holder, int position) {
-        // The item from H(position) is cast to Store and bound together with all three listeners.
-        holder.bindStore((Store) this.H(position), this.itemClickListener, this.primaryListener, this.secondaryListener);
+        // The item from getItem(position) is bound together with all three listeners.
+        holder.bindStore(this.getItem(position), this.itemClickListener, this.primaryListener, this.secondaryListener);
     }
 
     @Override
@@ -39,7 +43,7 @@ public final class StoreAdapter2 extends d1.r0_2 {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindStore((StoreViewHolder) holder, position);
+    public void onBindViewHolder(StoreViewHolder holder, int position) {
+        bindStore(holder, position);
     }
 }

@@ -14,7 +14,9 @@ import com.bumptech.glide.Glide;
 import com.fenravex.welletia.data.AdItem;
 import com.fenravex.welletia.free.R;
 
-import db.DateFormatter;
+import app.session.DateFormatter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -26,10 +28,10 @@ import java.util.List;
  */
 public final class WishesAdapter extends RecyclerView.Adapter<WishesAdapter.WishViewHolder> {
     private final Context context;
-    private final rb.l_2 itemClickListener;
+    private final Function1<AdItem, Unit> itemClickListener;
     private List<AdItem> wishes = new ArrayList<>();
 
-    public WishesAdapter(Context context, rb.l_2 itemClickListener) {
+    public WishesAdapter(Context context, Function1<AdItem, Unit> itemClickListener) {
         this.context = context;
         this.itemClickListener = itemClickListener;
     }
@@ -37,7 +39,7 @@ public final class WishesAdapter extends RecyclerView.Adapter<WishesAdapter.Wish
     private static final void onItemClick(WishesAdapter adapter, int position, View it) {
         // Looks the item up by the position captured at bind time, so the list must not change
         // between binding and the click without a rebind.
-        adapter.itemClickListener.f(adapter.wishes.get(position));
+        adapter.itemClickListener.invoke(adapter.wishes.get(position));
     }
 
     @Override
@@ -61,16 +63,16 @@ public final class WishesAdapter extends RecyclerView.Adapter<WishesAdapter.Wish
         TextView priceTextView = viewHolder.getPrice2();
         NumberFormat format = NumberFormat.getCurrencyInstance();
         String priceString = wishes.get(position).getPrice();
-        // A null price reaches the currency formatter as null instead of a number; a non-numeric
-        // string makes parseDouble throw NumberFormatException during binding.
-        priceTextView.setText(format.format(priceString != null ? Double.valueOf(Double.parseDouble(priceString)) : null));
+        // A null price shows as empty; a non-numeric string makes parseDouble throw
+        // NumberFormatException during binding.
+        priceTextView.setText(priceString != null ? format.format(Double.parseDouble(priceString)) : "");
 
         viewHolder.getViews2().setText(String.valueOf(wishes.get(position).getViews()));
         // created_at is stored in seconds
         if (wishes.get(position).getCreated_at() > 0) {
             // Seconds become milliseconds before formatting, e.g. 1700000000 becomes
             // 1700000000000.
-            viewHolder.getAddDateView().setText(DateFormatter.INSTANCE.formatDate(wishes.get(position).getCreated_at() * 1000));
+            viewHolder.getAddDateView().setText(DateFormatter.instance.formatDate(wishes.get(position).getCreated_at() * 1000));
         } else
             viewHolder.getAddDateView().setText(context.getString(R.string.no_date));
 
@@ -78,8 +80,8 @@ public final class WishesAdapter extends RecyclerView.Adapter<WishesAdapter.Wish
         // The picture name is appended to the pics_url string; img_no_pic is used both while
         // loading and when loading fails.
         Glide.with(context).load(context.getString(R.string.pics_url) + wishes.get(position).getPicture())
-                .g0(R.drawable.img_no_pic)
-                .l(R.drawable.img_no_pic)
+                .placeholder(R.drawable.img_no_pic)
+                .error(R.drawable.img_no_pic)
                 .into(pic);
 
         // The click captures this bind's position, so a stale position can point at a different or
@@ -95,8 +97,8 @@ public final class WishesAdapter extends RecyclerView.Adapter<WishesAdapter.Wish
     }
 
     public final void setWishes(List wishesList) {
-        // The incoming list is replaced through hb.m_2.z0 and the whole list is redrawn.
-        wishes = hb.m_2.z0(wishesList);
+        // The incoming list is copied and the whole list is redrawn.
+        wishes = new ArrayList<>(wishesList);
         notifyDataSetChanged();
     }
 

@@ -9,10 +9,9 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
-import app.network.ApiService
-import app.network.ApiServiceFactory
 import app.session.TokenManager
 import app.ui.binding.FeedbackDialogBinding
+import com.google.gson.JsonObject
 import com.fenravex.welletia.free.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -20,6 +19,8 @@ import kotlinx.coroutines.withContext
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import welletia.net.ApiService
+import welletia.net.ApiServiceFactory
 
 class FeedbackDialogFragment : DialogFragment() {
 
@@ -37,21 +38,21 @@ class FeedbackDialogFragment : DialogFragment() {
         val builder = AlertDialog.Builder(requireActivity())
         val sharedPreferences = layoutInflater.context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         tokenManager = TokenManager.getInstance(sharedPreferences)
-        api = ApiServiceFactory.create(ApiService::class.java, tokenManager)
+        api = ApiServiceFactory.createServiceWithAuth(ApiService::class.java, tokenManager)
         Log.d(logTag, "onCreateDialog: created")
         val root = binding.root
         builder.setView(root)
         val dialog = builder.create()
-        binding.sendButton.setOnClickListener { onSubmitClick(it) }
-        binding.dismissButton.setOnClickListener { onCancelClick(it) }
+        binding.btnSendfeedback.setOnClickListener { onSubmitClick(it) }
+        binding.btnDismissfeedback.setOnClickListener { onCancelClick(it) }
         dialog.window!!.attributes.windowAnimations = R.style.MyDialogSlide
         return dialog
     }
 
     private fun onSubmitClick(view: View) {
-        if (!TextUtils.isEmpty(binding.feedbackInputLayout.editText?.text)) {
+        if (!TextUtils.isEmpty(binding.inputLayoutFeedback.editText?.text)) {
             Log.d(logTag, "onCreateDialog: ")
-            submitFeedback(binding.feedbackInput.text.toString())
+            submitFeedback(binding.etFeedbackContent.text.toString())
         }
         dismiss()
     }
@@ -60,7 +61,7 @@ class FeedbackDialogFragment : DialogFragment() {
         this.dismiss()
     }
 
-    private suspend fun requestFeedback(feedback: String): Call<Any>? {
+    private suspend fun requestFeedback(feedback: String): Call<JsonObject>? {
         return withContext(Dispatchers.IO) {
             api?.sendFeedback(feedback)
         }
@@ -68,15 +69,15 @@ class FeedbackDialogFragment : DialogFragment() {
 
     fun submitFeedback(feedback: String) {
         lifecycleScope.launch {
-            requestFeedback(feedback)?.enqueue(object : Callback<Any> {
-                override fun onResponse(call: Call<Any>, response: Response<Any>) {
+            requestFeedback(feedback)?.enqueue(object : Callback<JsonObject> {
+                override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     Log.d(logTag, "onResponse: $response")
                     if (response.isSuccessful) {
                         Log.d(logTag, "onResponse: ")
                     }
                 }
 
-                override fun onFailure(call: Call<Any>, t: Throwable) {
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                     t.printStackTrace()
                     Log.e(logTag, "onFailure: ${t.message}")
                 }

@@ -27,7 +27,7 @@ class RatingDialog : DialogFragment() {
         try {
             editor.putInt("SHOW_RATING_DIALOG", 1).apply()
             if (binding.ratingBarDialog.rating > 3.5f) {
-                ReviewHelper.requestReview(activity)
+                ReviewHelper.INSTANCE.requestReview(activity)
             } else {
                 val activity = activity as AppCompatActivity
                 val dialog = FeedbackDialogFragment()
