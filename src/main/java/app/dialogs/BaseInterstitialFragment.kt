@@ -7,7 +7,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import app.ads.RetryListener
+import app.listeners.InterstitialAdListener
 import app.session.AdsManager
 import app.viewmodel.NativeAdsViewModel
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -18,12 +18,12 @@ open class BaseInterstitialFragment : Fragment() {
     private lateinit var backPressedCallback: OnBackPressedCallback
 
     private fun loadInterstitialAd() {
-        AdsManager.loadInterstitial(requireContext(), object : RetryListener {
-            override fun onSuccess(ad: InterstitialAd) {
+        AdsManager.loadInterstitial(requireContext(), object : InterstitialAdListener {
+            override fun onAdLoaded(ad: InterstitialAd) {
                 viewModel.nativeAd = ad
             }
 
-            override fun onError(error: String) {
+            override fun onAdFailed(error: String) {
                 Log.d(logTag, "onLoadInterstitialAdFailedBaseFragment:  $error")
             }
         })

@@ -68,7 +68,8 @@ class FeedbackDialogFragment : DialogFragment() {
     }
 
     fun submitFeedback(feedback: String) {
-        lifecycleScope.launch {
+        // The activity's scope, as the dialog is closed (and its own scope cancelled) before the request goes out.
+        requireActivity().lifecycleScope.launch {
             requestFeedback(feedback)?.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     Log.d(logTag, "onResponse: $response")

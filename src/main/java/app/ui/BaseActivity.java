@@ -17,7 +17,10 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityOptionsCompat;
 
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fenravex.welletia.App;
 import com.fenravex.welletia.LoginActivity;
@@ -32,9 +35,9 @@ public abstract  class BaseActivity extends AppCompatActivity{
     /**
      * Stays null until the load callback delivers an ad, and is cleared again in onDestroy.
      */
-    private i5.a_2 interstitialAd ;
+    private InterstitialAd interstitialAd ;
     private MenuItem logoutMenuItem;
-    public com.google.android.gms.ads.nativead.a_2 nativeAd;
+    public NativeAd nativeAd;
     private FirebaseAnalytics analytics;
 
 
@@ -55,7 +58,7 @@ public abstract  class BaseActivity extends AppCompatActivity{
         // field to showInterstitial.
         AdsManager.loadInterstitial(this, new InterstitialAdListener() {
             @Override
-            public void onAdLoaded(i5.a_2 ad) {
+            public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
             }
 
@@ -97,7 +100,7 @@ public abstract  class BaseActivity extends AppCompatActivity{
             interstitialAd = null;
         }
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
@@ -150,7 +153,7 @@ public abstract  class BaseActivity extends AppCompatActivity{
             }
 
             if (intent != null) {
-                Bundle bundle = androidx.core.app.c_2.a(this).b();
+                Bundle bundle = ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle();
                 startActivity(intent, bundle);
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
-import dialog.ProDialog
+import app.dialogs.ProDialog
 import app.session.AppExecutors
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
