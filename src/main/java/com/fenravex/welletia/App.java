@@ -51,6 +51,8 @@ public class App extends Application implements LifecycleObserver {
     private static int useCount = 0;
     private static int usageDuration = 0;
     public static int unusedCount =0 ;
+    public static int countryId;
+    public static int unreadMessagesCount;
     public static int userId;
     public static boolean wifiConnected = false;
     private NativeAd nativeAd;

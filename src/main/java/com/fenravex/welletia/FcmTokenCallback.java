@@ -2,27 +2,27 @@ package com.fenravex.welletia;
 
 import android.util.Log;
 
-import d7.e_2;
-import d7.j_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import db.DateFormatter;
+import app.session.DateFormatter;
 
 /**
  * Receives the FCM registration token after login and passes it on with the activity.
  */
-class FcmTokenCallback implements e_2 {
+class FcmTokenCallback implements OnCompleteListener {
 	final LoginResponseCallback responseCallback;
 
 	FcmTokenCallback(LoginResponseCallback loginResponseCallback) {
 		responseCallback = loginResponseCallback;
 	}
 
-	public void a(j_2 task) {
+	public void onComplete(Task task) {
 		// A failed task is only logged, so the token is not stored in that case.
-		if (!task.p()) {
-			Log.w("LoginActivity", "Fetching FCM registration token failed", task.k());
+		if (!task.isSuccessful()) {
+			Log.w("LoginActivity", "Fetching FCM registration token failed", task.getException());
 		} else {
-			DateFormatter.g(responseCallback.activity, (String) task.l());
+			DateFormatter.registerDeviceToken(responseCallback.activity, (String) task.getResult());
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.fenravex.welletia;
 
-import ab.c3_2;
+import app.dialogs.ConsentDialogFragment;
 
 import android.content.Intent;
 import android.graphics.PorterDuff;
@@ -14,31 +14,35 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityOptionsCompat;
 
 import com.facebook.login.widget.LoginButton;
-import com.facebook.n_2;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.fenravex.welletia.free.R;
 
 import app.listeners.SocialLoginListener;
 
-import db.TokenManager;
-import db.o_2;
+import app.session.SocialLoginHelper;
+import app.session.TokenManager;
 
-import pd.b_2;
+import retrofit2.Call;
 
-import ya.ApiService;
-import ya.ApiServiceFactory;
+import welletia.net.ApiService;
+import welletia.net.ApiServiceFactory;
 
 /**
  * Login screen supporting email, Google and Facebook sign-in; results arrive through onSuccess and onFailure.
  */
-public class LoginActivity extends c_2 implements SocialLoginListener {
+public class LoginActivity extends AppCompatActivity implements SocialLoginListener {
    private ApiService authService;
    private ApiService cachedAuthService;
-   private n_2 callbackManager;
-   private b_2 loginCall;
+   private CallbackManager callbackManager;
+   private Call loginCall;
    private EditText emailField;
    private FirebaseAnalytics analytics;
    private LoginButton facebookLoginButton;
@@ -66,14 +70,14 @@ public class LoginActivity extends c_2 implements SocialLoginListener {
    }
 
    private void setupFacebookLogin() {
-      this.callbackManager = n_2.b_2.a();
+      this.callbackManager = CallbackManager.Factory.create();
       this.fbLoginButton.setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
             LoginActivity.getProgressBar(LoginActivity.this).setVisibility(View.VISIBLE);
-            com.facebook.a_2 accessToken = com.facebook.a_2.d();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
             boolean isLoggedIn;
-            // A token counts as valid only when it exists and q() reports false.
-            if (accessToken != null && !accessToken.q()) {
+            // A token counts as valid only when it exists and has not expired.
+            if (accessToken != null && !accessToken.isExpired()) {
                isLoggedIn = true;
             } else {
                isLoggedIn = false;
@@ -83,16 +87,16 @@ public class LoginActivity extends c_2 implements SocialLoginListener {
                // Without a valid session this triggers the Facebook login flow; otherwise the
                // existing token is used directly.
                LoginActivity.getFacebookLoginButton(LoginActivity.this).performClick();
-               o_2.b(LoginActivity.this, LoginActivity.getCallbackManager(LoginActivity.this), LoginActivity.this);
+               SocialLoginHelper.loginWithFacebook(LoginActivity.this, LoginActivity.getCallbackManager(LoginActivity.this), LoginActivity.this);
             } else {
-               o_2.g(LoginActivity.this, accessToken, LoginActivity.this);
+               SocialLoginHelper.fetchFacebookProfile(LoginActivity.this, accessToken, LoginActivity.this);
             }
 
          }
       });
    }
 
-   private void setupGoogleSignIn(com.google.android.gms.auth.api.signin.b_2 signInClient) {
+   private void setupGoogleSignIn(GoogleSignInClient signInClient) {
       this.googleSignInButton.setOnClickListener((view) -> {
          this.startGoogleSignIn(signInClient, view);
       });
@@ -108,14 +112,14 @@ public class LoginActivity extends c_2 implements SocialLoginListener {
       });
    }
 
-   private void startGoogleSignIn(com.google.android.gms.auth.api.signin.b_2 signInClient, View view) {
+   private void startGoogleSignIn(GoogleSignInClient signInClient, View view) {
       this.progressBar.setVisibility(View.VISIBLE);
       // 22 is the request code onActivityResult checks to route the result to Google sign-in.
-      o_2.h(this, signInClient, 22);
+      SocialLoginHelper.startGoogleSignIn(this, signInClient, 22);
    }
 
    private void showConsentDialog(View view) {
-      new c3_2().h2(this.X(), "MyConsentDialogFragment");
+      new ConsentDialogFragment().show(this.getSupportFragmentManager(), "MyConsentDialogFragment");
    }
 
    private void attemptLogin(View view) {
@@ -125,17 +129,17 @@ public class LoginActivity extends c_2 implements SocialLoginListener {
       this.progressBar.setVisibility(View.VISIBLE);
       Bundle params = new Bundle();
       params.putString("method", "email");
-      this.analytics.a("login", params);
+      this.analytics.logEvent("login", params);
       this.emailField.setError((CharSequence)null);
       this.passwordField.setError((CharSequence)null);
       // May be null on devices that have no device name set.
       String deviceName = Settings.Global.getString(this.getContentResolver(), "device_name");
 
-     this.loginCall = this.authService.k0(email, password, deviceName);
-      this.loginCall.P(new LoginResponseCallback(this));
+     this.loginCall = this.authService.login(email, password, deviceName);
+      this.loginCall.enqueue(new LoginResponseCallback(this));
    }
 
-   static n_2 getCallbackManager(LoginActivity loginActivity) {
+   static CallbackManager getCallbackManager(LoginActivity loginActivity) {
       return loginActivity.callbackManager;
    }
 
@@ -168,7 +172,7 @@ public class LoginActivity extends c_2 implements SocialLoginListener {
       Log.d("LoginActivity", "onActivityResultFbLog: " + data);
       // Any other request code is passed to the Facebook callback manager.
       if (requestCode == 22) {
-         o_2.e(this, com.google.android.gms.auth.api.signin.a_2.b(data), this);
+         SocialLoginHelper.handleGoogleSignInResult(this, GoogleSignIn.getSignedInAccountFromIntent(data), this);
       } else {
          callbackManager.onActivityResult(requestCode, resultCode, data);
       }
@@ -179,7 +183,7 @@ public class LoginActivity extends c_2 implements SocialLoginListener {
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_login);
       this.analytics = FirebaseAnalytics.getInstance(this);
-      com.google.android.gms.auth.api.signin.b_2 signInClient = o_2.a(this);
+      GoogleSignInClient signInClient = SocialLoginHelper.getGoogleSignInClient(this);
       this.forgotPasswordText = (TextView)this.findViewById(R.id.tvFrgtPsw);
       this.fbLoginButton = (Button)this.findViewById(R.id.fbLoginBtn);
       this.facebookLoginButton = (LoginButton)this.findViewById(R.id.login_button);
@@ -194,12 +198,12 @@ public class LoginActivity extends c_2 implements SocialLoginListener {
       this.loginButton = (Button)this.findViewById(R.id.cmdLogin);
       this.emailField = (EditText)this.findViewById(R.id.editUser);
       this.passwordField = (EditText)this.findViewById(R.id.editPass);
-      this.authService = (ApiService)ApiServiceFactory.d(ApiService.class);
-      this.userSession = TokenManager.d(this.getSharedPreferences("prefs", 0));
-      this.cachedAuthService = (ApiService)ApiServiceFactory.e(ApiService.class, this.userSession);
+      this.authService = (ApiService)ApiServiceFactory.createService(ApiService.class);
+      this.userSession = TokenManager.getInstance(this.getSharedPreferences("prefs", 0));
+      this.cachedAuthService = (ApiService)ApiServiceFactory.createServiceWithAuth(ApiService.class, this.userSession);
       // An existing session skips this screen and clears the back stack via the NEW_TASK and
       // CLEAR_TOP flags.
-      if (this.userSession.f()) {
+      if (this.userSession.hasAccessToken()) {
          // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK.
          Intent mainIntent = (new Intent(this, MainActivity.class)).addFlags(67108864).addFlags(268435456);
          this.startActivity(mainIntent);
@@ -209,8 +213,8 @@ public class LoginActivity extends c_2 implements SocialLoginListener {
       ((TextView)this.findViewById(R.id.tvCreateNew)).setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
             Intent signUpIntent = new Intent(LoginActivity.this, SignUpActivity.class);
-            androidx.core.app.c_2 options = androidx.core.app.c_2.a(LoginActivity.this);
-            LoginActivity.this.startActivity(signUpIntent, options.b());
+            ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(LoginActivity.this);
+            LoginActivity.this.startActivity(signUpIntent, options.toBundle());
          }
       });
       this.loginButton.setOnClickListener((view) -> {

@@ -11,31 +11,31 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.fenravex.welletia.data.AccessToken;
 import com.fenravex.welletia.free.R;
 
-import pd.b_2;
-import pd.d_2;
-import pd.e0_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the email login response: stores the token on success and shows a toast per error code.
  */
-class LoginResponseCallback implements d_2 {
+class LoginResponseCallback implements Callback {
 	final LoginActivity activity;
 
 	LoginResponseCallback(LoginActivity loginActivity) {
 		activity = loginActivity;
 	}
 
-	public void a(b_2 call, e0_2 response) {
+	public void onResponse(Call call, Response response) {
 		LoginActivity.getProgressBar(activity).setVisibility(View.GONE);
-		Log.d("LoginActivity", "onResponseLogin: " + response.g());
-		if (response.e()) {
+		Log.d("LoginActivity", "onResponseLogin: " + response.raw());
+		if (response.isSuccessful()) {
 			// The session is saved before finishing, so the next launch sees the user as logged
 			// in.
-			LoginActivity.getUserSession(activity).g((AccessToken) response.a());
+			LoginActivity.getUserSession(activity).saveAccessToken((AccessToken) response.body());
 			App.loggedIn = true;
 			// Fetches the FCM token asynchronously; the callback still refers to the activity
 			// after it has finished.
-			FirebaseMessaging.l().o().b(new FcmTokenCallback(this));
+			FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new FcmTokenCallback(this));
 			SharedPreferences prefs  = activity.getSharedPreferences("FIRST_RUN", Context.MODE_PRIVATE);
 			if(prefs!= null) {
 				// Defaults to false, so MainActivity starts only when the flag was stored as true.
@@ -51,13 +51,13 @@ class LoginResponseCallback implements d_2 {
 		}
 		else {
 			// Status codes other than 422, 401 and 400 give no message to the user.
-			if (response.b() == 422) {
+			if (response.code() == 422) {
 				Toast.makeText(activity, activity.getString(R.string.general_error_retry), Toast.LENGTH_LONG).show();
 			}
-			if (response.b() == 401) {
+			if (response.code() == 401) {
 				Toast.makeText(activity, activity.getString(R.string.invalid_credential), Toast.LENGTH_LONG).show();
 			}
-			if (response.b() == 400) {
+			if (response.code() == 400) {
 				Toast.makeText(activity, activity.getString(R.string.invalid_credential), Toast.LENGTH_LONG).show();
 			}
 		}
@@ -66,7 +66,7 @@ class LoginResponseCallback implements d_2 {
 	/**
 	 * Network failure: this is only logged, and the progress bar stays visible.
 	 */
-	public void b(b_2 call, Throwable error) {
+	public void onFailure(Call call, Throwable error) {
 		Log.e("LoginActivity", "onLogingFailure: " + error.getMessage(), error);
 		error.printStackTrace();
 	}

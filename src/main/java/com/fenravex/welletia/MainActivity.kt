@@ -40,8 +40,8 @@ import androidx.work.NetworkType
 import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.adapters.CountryAdapter
-import api.ApiService
-import api.ApiServiceFactory
+import welletia.net.ApiService
+import welletia.net.ApiServiceFactory
 import app.listeners.InterstitialAdListener
 import app.listeners.NativeAdsCallback
 import com.google.android.gms.ads.AdRequest
@@ -73,26 +73,26 @@ import com.fenravex.welletia.data.repositories.ReportRepository
 import com.fenravex.welletia.data.repositories.SearchRepository
 import com.fenravex.welletia.free.R
 import com.fenravex.welletia.scheduled_jobs.AppUsagLogsWork
-import databinding.ActivityMainBinding
-import dialogs.ConsentDialogFragment
-import dialogs.RatingDialogFragment
+import app.ui.binding.ActivityMainBinding
+import app.dialogs.ConsentDialogFragment
+import app.dialogs.RatingDialog as RatingDialogFragment
 import shared.CountryViewModel
 import app.viewmodel.NativeAdsViewModel
-import ui.BaseActivity
-import utils.AdHelper
-import utils.AppExecutors
-import utils.DateFormatter
-import utils.NetworkMonitor
-import utils.TokenManager
-import viewmodel.MainViewModel
+import app.ui.BaseActivity
+import app.session.AdsManager as AdHelper
+import app.session.AppExecutors
+import app.session.DateFormatter
+import app.session.NetworkStateLiveData as NetworkMonitor
+import app.session.TokenManager
+import app.viewmodel.NativeAdsViewModel as MainViewModel
 import app.viewmodel.MyCategoriesViewModel
 import app.viewmodel.MyCategoriesViewModelFactory
-import viewmodel.MyMessagesViewModel
+import app.viewmodel.MessagesViewModel as MyMessagesViewModel
 import app.viewmodel.MyMessagesViewModelFactory
 import app.viewmodel.ReportViewModel
 import app.viewmodel.ReportViewModelFactory
 import app.viewmodel.SearchViewModel
-import viewmodel.SearchViewModelFactory
+import app.viewmodel.SearchViewModelFactory
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -198,8 +198,9 @@ class MainActivity : BaseActivity() {
     private fun loadBannerAd() {
         val mAdView = AdView(this)
         mAdView.adUnitId = getString(R.string.banner_main_screen)
+        binding.adViewContainer.removeAllViews()
         binding.adViewContainer.addView(mAdView)
-        AdHelper.load(this@MainActivity, mAdView)
+        AdHelper.loadBanner(this@MainActivity, mAdView)
     }
 
     private fun scheduleAppUsageLogs() {
@@ -350,7 +351,8 @@ class MainActivity : BaseActivity() {
         itSearchDate.editText?.setOnTouchListener { v: View?, event: MotionEvent? ->
             if (event?.action == MotionEvent.ACTION_DOWN) {
                 showDatePicker(getString(R.string.select_date)) { selection: Any ->
-                    searchDate = selection as? Long ?: 0L
+                    searchDate = (selection as? Long ?: 0L) / 1000
+                    itSearchDate.editText?.setText(DateFormatter.instance.formatDate(selection as Long))
                 }
             }
             v?.onTouchEvent(event) ?: true
@@ -398,13 +400,9 @@ class MainActivity : BaseActivity() {
             //observe search response
             searchViewModel.getResults().observe(this) { isLoading ->
                 if (isLoading != null) {
-                    binding.progressbar.visibility = if (isLoading) View.VISIBLE else View.GONE
+                    binding.progressBar.visibility = if (isLoading == true) View.VISIBLE else View.GONE
                     Log.d(logTag, "setupCategoriesMAin: $isLoading")
                 }
-            }
-
-            searchViewModel.getErrorMessage().observe(this) { error ->
-                Log.d(logTag, "onSearchErro: $error")
             }
         }
 
@@ -483,8 +481,7 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Thread.sleep runs on the calling thread, which here is the main thread during onCreate, so
-     * startup is held for one second.
+     * Runs on the disk executor, so its one-second wait does not hold the main thread.
      */
     private fun checkRatingPrompt() {
         val pf = getSharedPreferences("prefs", MODE_PRIVATE)
@@ -501,7 +498,7 @@ class MainActivity : BaseActivity() {
         if (appUseTimes > 7 || appUsageDuration > 400) {
             val alreadyRated: Int = pf.getInt("SHOW_RATING_DIALOG", 0)
             if (alreadyRated == 0) {
-                AppExecutors.getInstance().mainThread().execute {
+                AppExecutors.getInstance().mainExecutor.execute {
                     showRatingIfNeeded(pf, this@MainActivity)
                 }
             }
@@ -534,11 +531,11 @@ class MainActivity : BaseActivity() {
 
     // load interstitial ad
     private fun loadInterstitialAd() {
-        AdHelper.showInterstitial(
+        AdHelper.loadInterstitial(
             this@MainActivity,
             object : InterstitialAdListener {
                 override fun onAdLoaded(ad: InterstitialAd) {
-                    mainViewModel.setInterstitial(ad)
+                    mainViewModel.nativeAd = ad
                 }
 
                 override fun onAdFailed(error: String) {
@@ -552,7 +549,7 @@ class MainActivity : BaseActivity() {
             override fun onNativeAdsLoaded(nativeAds: List<NativeAd>) {
                 try {
                     if (nativeAds.isNotEmpty()) {
-                        mainViewModel.setNativeAds(nativeAds)
+                        mainViewModel.nativeAds = nativeAds
                     }
                 } catch (ex: Exception) {
                     Log.e(
@@ -599,7 +596,7 @@ class MainActivity : BaseActivity() {
         }
 
 
-        if (!DateFormatter.hasNotificationPermission(this)) {
+        if (!DateFormatter.instance.hasNotificationPermission(this)) {
             postNotificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
 
@@ -657,11 +654,11 @@ class MainActivity : BaseActivity() {
         //show pro dialog
         if (App.unusedCount == 0) {
             CoroutineScope(Dispatchers.Main).launch {
-                mainViewModel.showProDialog(this@MainActivity, supportFragmentManager)
+                mainViewModel.checkProDialog(this@MainActivity, supportFragmentManager)
             }
         }
 
-        checkRatingPrompt()
+        AppExecutors.getInstance().diskExecutor.execute { checkRatingPrompt() }
 
         val pref = getSharedPreferences("FIRST_RUN", MODE_PRIVATE)
 
@@ -944,6 +941,7 @@ class MainActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver)
         showAds = false
     }
 
@@ -978,8 +976,8 @@ class MainActivity : BaseActivity() {
                 categoriesViewModel.loadCategories()
             }
         }
-        // The receiver is registered in onResume and unregistered in onStop. After a pause without
-        // a stop, resuming registers it again.
+        // The receiver is registered in onResume and unregistered in onPause, so it is never
+        // registered twice.
         showAds = true
         // Start listening for new messages
         LocalBroadcastManager.getInstance(this)
@@ -987,21 +985,23 @@ class MainActivity : BaseActivity() {
 
         //update unread messages counter
         updateMessageBadge(App.unreadMessagesCount)
-        // Each resume adds another AdView to the container.
+        // Each resume replaces the AdView in the container.
         loadBannerAd()
     }
 
+    private val badge by lazy { BadgeDrawable.create(this) }
+
     private fun updateMessageBadge(unreadCount: Int) {
-        val navView = binding.toolBar.root
-        val badge = BadgeDrawable.create(this)
+        val navView = binding.toolbarBinding.rootView
         // With at most three characters, large counts such as 1000 appear as "99+".
         badge.maxCharacterCount = 3
         badge.backgroundColor = ContextCompat.getColor(this, R.color.orange_red)
-        // A new badge is attached every call, and a count of 0 removes nothing already attached.
+        // The one badge is attached once a count shows, and hidden again at 0.
         if (unreadCount > 0) {
             badge.number = unreadCount
             BadgeUtils.attachBadgeDrawable(badge, navView, R.id.my_messages)
         }
+        badge.isVisible = unreadCount > 0
     }
 
     private val messageReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -1021,12 +1021,6 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override fun onStop() {
-        // Stop listening to broadcasts
-        LocalBroadcastManager.getInstance((this)).unregisterReceiver(messageReceiver)
-        super.onStop()
-    }
-
     override fun onSupportNavigateUp(): Boolean {
         return navController.navigateUp() || super.onSupportNavigateUp()
     }
@@ -1042,7 +1036,7 @@ class MainActivity : BaseActivity() {
             // Each call adds one more observer, and this is called again whenever the network
             // returns while categories are still empty.
             oc.unreadTotal.observe(this
-            ) { count: Int ->
+            ) { total: Int? -> val count = total ?: 0
                 App.unreadMessagesCount = count
                 this@MainActivity.updateMessageBadge(
                     count
@@ -1057,6 +1051,8 @@ class MainActivity : BaseActivity() {
             ex.printStackTrace()
         }
     }
+
+    private fun TokenManager.isLoggedIn() = hasAccessToken()
 
     companion object {
         /**

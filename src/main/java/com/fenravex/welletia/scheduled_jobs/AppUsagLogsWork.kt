@@ -11,6 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import welletia.net.ApiService
 import welletia.net.ApiServiceFactory
+import com.google.gson.JsonObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -49,13 +50,13 @@ class AppUsagLogsWork(appContext: Context, workerParams: WorkerParameters) :
             try {
                 val call = usageApi.sendStats(usagTimes, usagDuration)
                 // A null call sends nothing; errors while building the call are only printed.
-                call?.enqueue(object : Callback<Any?> {
-                    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+                call?.enqueue(object : Callback<JsonObject> {
+                    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                         if (response.body() != null)
                             Log.d("TAG", "onResponseAppUsage: " + response.body())
                     }
 
-                    override fun onFailure(call: Call<Any?>, t: Throwable) {
+                    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                         Log.d(logTag, "onFailure: " + t.message)
                         t.printStackTrace()
                     }

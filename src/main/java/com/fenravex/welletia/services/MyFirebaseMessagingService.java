@@ -11,11 +11,13 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.fenravex.welletia.MainActivity;
 import com.fenravex.welletia.free.R;
 
-import db.DateFormatter;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import checks.NullChecks;
+import app.session.DateFormatter;
 
-import broadcast.LocalBroadcaster;
+import com.fenravex.welletia.App;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -24,18 +26,21 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
      * onNewToken calls this with every new token.
      */
     private final void sendRegistrationToServer(String token) {
+        if (App.loggedIn) {
+            DateFormatter.registerDeviceToken(this, token);
+        }
     }
 
     @Override
     public void onNewToken(String token) {
-        NullChecks.checkParameterNotNull(token, "token");
+        Intrinsics.checkNotNullParameter(token, "token");
         super.onNewToken(token);
         this.sendRegistrationToServer(token);
     }
 
     @Override
     public void onMessageSent(String s) {
-        NullChecks.checkParameterNotNull(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         super.onMessageSent(s);
     }
 
@@ -48,7 +53,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
-        NullChecks.checkParameterNotNull(remoteMessage, "remoteMessage");
+        Intrinsics.checkNotNullParameter(remoteMessage, "remoteMessage");
         super.onMessageReceived(remoteMessage);
         try {
 
@@ -59,7 +64,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because the activity is
                 // started from a service context, not from an activity.
                 final Intent intent = (new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))).addFlags(268435456);
-                NullChecks.checkExpressionValueIsNotNull(intent, "Intent(\n                \u2026t.FLAG_ACTIVITY_NEW_TASK)");
+                Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(\n                \u2026t.FLAG_ACTIVITY_NEW_TASK)");
 
                 // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. With request code 0, a
                 // matching pending intent that already exists gets its extras replaced instead of
@@ -70,17 +75,17 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData().containsKey("open_url")) {
                 // The URL comes straight from the message data and is parsed with no check.
                 final Intent intent = (new Intent("android.intent.action.VIEW", Uri.parse(remoteMessage.getData().get("open_url")))).addFlags(268435456);
-                NullChecks.checkExpressionValueIsNotNull(intent, "Intent(Intent.ACTION_VIE\u2026t.FLAG_ACTIVITY_NEW_TASK)");
+                Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(Intent.ACTION_VIE\u2026t.FLAG_ACTIVITY_NEW_TASK)");
 
                 final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
 
                 RemoteMessage.Notification notification = remoteMessage.getNotification();
                 // This throws when the message has no notification part. The catch below absorbs
                 // it, and no later branch runs.
-                NullChecks.checkNotNull(notification);
+                Intrinsics.checkNotNull(notification);
 
 
-                DateFormatter.instance.showNotification(this, this.getString(R.string.app_name), notification.a(), R.drawable.ic_launcher, 134498, pendingIntent);
+                DateFormatter.instance.showNotification(this, this.getString(R.string.app_name), notification.getBody(), R.drawable.ic_launcher, 134498, pendingIntent);
 
             }
 
@@ -91,7 +96,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 final String packageName = this.getPackageName();
                 final Intent intent = (new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))).addFlags(268435456);
-                NullChecks.checkExpressionValueIsNotNull(intent, "Intent(\n                \u2026t.FLAG_ACTIVITY_NEW_TASK)");
+                Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(\n                \u2026t.FLAG_ACTIVITY_NEW_TASK)");
 
 
                 // 67108864 is FLAG_IMMUTABLE alone, without FLAG_UPDATE_CURRENT, unlike the other
@@ -108,7 +113,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
                 final Intent intent = (new Intent(this, MainActivity.class)).addFlags(268435456);
-                NullChecks.checkExpressionValueIsNotNull(intent, "Intent(this, MainActivit\u2026t.FLAG_ACTIVITY_NEW_TASK)");
+                Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(this, MainActivit\u2026t.FLAG_ACTIVITY_NEW_TASK)");
 
                 Log.d("TAG", "onMessageReceivedMsg: " + remoteMessage.getData().get("sender"));
                 // Here msg_id goes to the activity as a String. The broadcast below sends it as an
@@ -126,24 +131,24 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 newMsg.putExtra("name", remoteMessage.getData().get("name"));
                 newMsg.putExtra("ad_id", (remoteMessage.getData().get("ad_id") != null) ? Integer.parseInt(remoteMessage.getData().get("ad_id")) : null);
                 newMsg.putExtra("msgid", (remoteMessage.getData().get("msg_id") != null) ? Integer.parseInt(remoteMessage.getData().get("msg_id")) : null);
-                LocalBroadcaster.getInstance(this).sendBroadcast(newMsg);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(newMsg);
 
                 final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
 
 
                 RemoteMessage.Notification notification = remoteMessage.getNotification();
-                NullChecks.checkNotNull(notification);
+                Intrinsics.checkNotNull(notification);
 
 
-                DateFormatter.instance.showNotification(this, this.getString(R.string.app_name), notification.a(), R.drawable.ic_launcher, 134498, pendingIntent);
+                DateFormatter.instance.showNotification(this, this.getString(R.string.app_name), notification.getBody(), R.drawable.ic_launcher, 134498, pendingIntent);
             }
 
 
             // areEqual is tested after containsKey, so a key that is present with a different
             // value does nothing.
-            if (remoteMessage.getData().containsKey("click_action") && NullChecks.areEqual(remoteMessage.getData().get("click_action"), "open_message")) {
+            if (remoteMessage.getData().containsKey("click_action") && Intrinsics.areEqual(remoteMessage.getData().get("click_action"), "open_message")) {
                 final Intent intent = (new Intent(this, MainActivity.class)).addFlags(268435456);
-                NullChecks.checkExpressionValueIsNotNull(intent, "Intent(this, MainActivit\u2026t.FLAG_ACTIVITY_NEW_TASK)");
+                Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(this, MainActivit\u2026t.FLAG_ACTIVITY_NEW_TASK)");
 
                 intent.putExtra("click_action", "open_message");
                 intent.putExtra("redirect", "chatFragment");
@@ -154,10 +159,10 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 final PendingIntent pendingIntent = PendingIntent.getActivity(this, 999981, intent, 201326592);
 
                 RemoteMessage.Notification notification = remoteMessage.getNotification();
-                NullChecks.checkNotNull(notification);
+                Intrinsics.checkNotNull(notification);
 
 
-                DateFormatter.instance.showNotification(this, this.getString(R.string.app_name), notification.a(),  R.drawable.ic_launcher, 134498, pendingIntent);
+                DateFormatter.instance.showNotification(this, this.getString(R.string.app_name), notification.getBody(),  R.drawable.ic_launcher, 134498, pendingIntent);
 
             }
 
@@ -166,7 +171,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             // parts may be null, and the nulls are passed on unchanged.
             if (remoteMessage.getData().isEmpty()) {
                 final Intent intent = (new Intent(this.getApplicationContext(), MainActivity.class)).addFlags(268435456);
-                NullChecks.checkExpressionValueIsNotNull(intent, "Intent(applicationContex\u2026t.FLAG_ACTIVITY_NEW_TASK)");
+                Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(applicationContex\u2026t.FLAG_ACTIVITY_NEW_TASK)");
                 final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
                 final DateFormatter dateFormatter = DateFormatter.instance;
                 final Context applicationContext = this.getApplicationContext();
@@ -174,12 +179,12 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 String notifTitle = null;
 
                 if (notification != null) {
-                    notifTitle = notification.c();
+                    notifTitle = notification.getTitle();
                 }
                 RemoteMessage.Notification notificationBody = remoteMessage.getNotification();
                 String notifBody = null;
                 if (notificationBody != null) {
-                    notifBody = notificationBody.a();
+                    notifBody = notificationBody.getBody();
                 }
                 dateFormatter.showNotification(applicationContext, notifTitle, notifBody, R.drawable.ic_launcher, 1344458, pendingIntent);
             }
