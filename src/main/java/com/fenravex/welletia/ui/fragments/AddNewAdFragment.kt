@@ -1,8 +1,8 @@
 package com.fenravex.welletia.ui.fragments
 
-import adapters.CategoryAdapter
+import app.adapters.CategoryAdapter
 import app.adapters.ImageAdapter
-import adapters.StoreAdapter
+import app.adapters.StoreAdapter
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -59,7 +59,6 @@ import kotlinx.coroutines.withContext
 import app.listeners.InterstitialAdListener
 import listeners.LocationListener
 import location.LocationAddressViewModel
-import location.LocationViewModel
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
@@ -85,7 +84,6 @@ class AddNewAdFragment : BaseInterstitialFragment() {
     private lateinit var myStoresViewModel: MyStoresViewModel
     private lateinit var myAdsViewModel: MyAdsViewModel2
     private val categoriesViewModel: MyCategoriesViewModel by activityViewModels()
-    private val locationViewModel: LocationViewModel by activityViewModels()
     private val locationAddressViewModel: LocationAddressViewModel by activityViewModels()
 
     private val requiredPermissions = arrayOf(
@@ -112,7 +110,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
     private var localAddress: LocalAddress? = null
     private var pendingImageUri: Uri? = null
     private var isEditMode = false
-    private var interstitialAd: i5.a_2? = null
+    private var interstitialAd: com.google.android.gms.ads.interstitial.InterstitialAd? = null
     private var countries: MutableList<CountryItem> = ArrayList()
     private val logTag = "AddListingFragment"
     private val stateList = ArrayList<String?>()
@@ -209,7 +207,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
                 if (it.isLowerCase()) it.titlecase() else it.toString()
             })
             Log.d(logTag, "loadListingItem: $position")
-            binding.etCondition.editText?.setSelection(position)
+            (binding.etCondition.editText as? AutoCompleteTextView)?.setText(conditionOptions[position], false)
             val categoryText = categories.filter {
                 it.id == item.category_id
             }
@@ -306,7 +304,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
         images.clear()
         (0..<selectedImages.size).forEach { i ->
             images.add(ImageItem(uri = listOfUri[i]))
-            imgListAdapter.images = images
+            imgListAdapter.setImages(images)
         }
     }
 
@@ -384,7 +382,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
                 //Caching images to the app dir
                 for (i in images.indices) {
                     val cachedUri =
-                        BitmapUtils.instance.cacheDownsizedImage(requireContext(), images[i].uri)!!
+                        BitmapUtils.cacheDownsizedImage(requireContext(), images[i].uri)!!
                     cachedFilesUri.add(cachedUri)
                     imagePartsList.add(createImagePart("pictures[$i]", cachedFilesUri[i]))
                 }
@@ -497,6 +495,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
                 // cachedFilesUri[i] right after adding to it, which matches the current image only
                 // when the list starts empty. Clearing it here restores that for the next
                 // submission.
+                uploadAdsTask(this@AddNewAdFragment, cachedFilesUri)
                 cachedFilesUri.clear()
                 withContext(Dispatchers.IO) {
                     requestRating()
@@ -577,8 +576,8 @@ class AddNewAdFragment : BaseInterstitialFragment() {
     }
 
     private fun setupLocation() {
-        if (AddressResolver.instance.isLocationEnabled(requireContext())) {
-            AddressResolver.instance.getCurrentLocation(requireContext(),
+        if (AddressResolver.isLocationEnabled(requireContext())) {
+            AddressResolver.getCurrentLocation(requireContext(),
                 object : LocationListener {
                     override fun onLocation(location: Location?) {
                         if (location != null) {
@@ -657,9 +656,9 @@ class AddNewAdFragment : BaseInterstitialFragment() {
             view2.findViewById<RecyclerView>(R.id.rvStoreList)
         val progressBar =
             view2.findViewById<ProgressBar>(R.id.progressBar)
-        val adapter = StoreAdapter(requireContext()) {
+        val adapter = StoreAdapter(requireContext(), {
             onStoreSelected(it, dialog)
-        }
+        }, null, null, null)
 
         // Stores are requested as soon as the view is built. The chip that opens this picker is
         // hidden in onViewCreated, so storeId stays 0 unless the chip is shown again.
@@ -670,7 +669,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
         myStoresViewModel.storeList.observe(viewLifecycleOwner) {
             if (it != null) {
                 stores = it
-                adapter.setItems(it)
+                adapter.setStores(it)
             }
         }
 
@@ -737,7 +736,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
             pendingImageUri?.let { fileUri ->
                 if (images.size < 6) {
                     images.add(ImageItem(uri = fileUri))
-                    imgListAdapter.images = images
+                    imgListAdapter.setImages(images)
                 } else {
                     Toast.makeText(
                         requireContext(),
@@ -753,7 +752,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
         if (title.isEmpty() || title.isBlank()) {
             binding.etAdTitle.editText?.error = getString(R.string.this_field_required)
             binding.etAdTitle.setHelperTextColor(
-                i.a_2.a(
+                androidx.appcompat.content.res.AppCompatResources.getColorStateList(
                     requireContext(),
                     R.color.orange_red
                 )
@@ -775,7 +774,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
     ): View? {
         binding = AddListingLayoutFragmentBinding.inflate(inflater, container, false)
         AdsManager.loadInterstitial(requireContext(), object : InterstitialAdListener {
-            override fun onAdLoaded(interstitialAd: i5.a_2) {
+            override fun onAdLoaded(interstitialAd: com.google.android.gms.ads.interstitial.InterstitialAd) {
                 this@AddNewAdFragment.interstitialAd = interstitialAd
             }
 
@@ -818,14 +817,17 @@ class AddNewAdFragment : BaseInterstitialFragment() {
     }
 
     /**
-     * The observer detaches after the first delivered value, including a null one.
+     * The observer detaches after the first new value, including a null one; a value the LiveData
+     * already holds is skipped.
      */
     fun <T> LiveData<T>.observeOnce(
         owner: LifecycleOwner,
         observer: Observer<T>
     ) {
+        var stale = isInitialized
         observe(owner, object : Observer<T> {
             override fun onChanged(value: T) {
+                if (stale) { stale = false; return }
                 observer.onChanged(value)
                 removeObserver(this)
             }
@@ -833,7 +835,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
     }
 
     suspend fun loadCountries(context: Context) = withContext(Dispatchers.IO) {
-        CountriesLoader(context).load()
+        com.fenravex.welletia.ui.fragments.loadCountries(context)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -865,3 +867,14 @@ class AddNewAdFragment : BaseInterstitialFragment() {
         )
     }
 }
+
+private val AddListingLayoutFragmentBinding.btnPickImages get() = btnAddImgToList
+private val AddListingLayoutFragmentBinding.etAdPhone get() = etAdTel
+private val AddListingLayoutFragmentBinding.etAdPrice get() = etAddAdInititalOffer
+private val AddListingLayoutFragmentBinding.etCity get() = mnAddAdCity
+private val AddListingLayoutFragmentBinding.etCondition get() = mnAddAdCondition
+private val AddListingLayoutFragmentBinding.etCountry get() = mnAddAdCountry
+private val AddListingLayoutFragmentBinding.etState get() = mnAddAdState
+private val AddListingLayoutFragmentBinding.progressLoading get() = progressBar
+private val AddListingLayoutFragmentBinding.rvImages get() = rvImgList
+private val AddListingLayoutFragmentBinding.selectCategoryChip get() = selectedCategoryChip

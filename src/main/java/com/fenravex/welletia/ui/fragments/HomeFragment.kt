@@ -35,7 +35,7 @@ import com.fenravex.welletia.data.repositories.MyStoresRepository
 import com.fenravex.welletia.free.R
 import app.ui.binding.HomeLayoutBinding
 import app.adapters.AdItemAdapter
-import adapters.CategoriesAdapter
+import app.adapters.CategoryAdapter as CategoriesAdapter
 import app.adapters.StoreAdapter
 import app.session.AdsManager
 import app.listeners.NativeAdCallback
@@ -147,7 +147,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
                     // callback.
                     try {
                         if (nativeAds.isNotEmpty()) {
-                            nativeAdsViewModel.setNativeAds(nativeAds)
+                            nativeAdsViewModel.nativeAds = nativeAds
                             // nextInt(size) returns an index from 0 to size - 1; the isNotEmpty
                             // check matters because nextInt(0) throws.
                             val r = Random.nextInt(nativeAds.size)
@@ -227,9 +227,9 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
     private fun loadNativeAds() {
         // Native ads live in the activity-scoped view model, so a recreated view can reuse an
         // earlier list instead of loading it again.
-        if (nativeAdsViewModel.getNativeAds().isNotEmpty()) {
-            val r = Random.nextInt(nativeAdsViewModel.getNativeAds().size)
-            showNativeAd(nativeAdsViewModel.getNativeAds()[r])
+        if (nativeAdsViewModel.nativeAds.isNotEmpty()) {
+            val r = Random.nextInt(nativeAdsViewModel.nativeAds.size)
+            showNativeAd(nativeAdsViewModel.nativeAds[r])
         } else {
             loadNativeAdList()
         }
@@ -241,7 +241,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         val adText: FrameLayout = binding.adViewContainer
         // An ad already held by App takes priority; the banner container is hidden and no AdView
         // is created.
-        if (App.instance.nativeAd!=null) {
+        if (App.getInstance().nativeAd!=null) {
             val view = layoutInflater.inflate(
                 R.layout.advanced_list_native_ad_element,
                 null
@@ -249,7 +249,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
             binding.flNativeBanner.visibility = View.VISIBLE
             binding.adViewContainer.visibility = View.GONE
             binding.flNativeBanner.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
-            AdsManager.populateNativeAdView(App.instance.nativeAd!!, view)
+            AdsManager.populateNativeAdView(App.getInstance().nativeAd!!, view)
             binding.flNativeBanner.removeAllViews()
             binding.flNativeBanner.addView(view)
         } else {
@@ -326,6 +326,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         categoriesViewModel.categories.observe(viewLifecycleOwner) { categories ->
             categories?.let {
                 binding.tvErrorCats.visibility = View.GONE
+                categoriesAdapter.setItems(it)
                 updateCategoryChips(it)
                 // A copy is stored, so later changes to categoryItems do not affect the LiveData's
                 // list.
@@ -343,6 +344,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
 
     @SuppressLint("InflateParams", "UnsafeOptInUsageError")
     private fun updateCategoryChips(categories: List<CategoryItem>) {
+        binding.catsChipGroup.removeAllViews()
         for (categoryItem in categories) {
             // Create the chip view directly from the layout file
             val chip =
@@ -522,7 +524,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
                 // Native ads are attached only when there are stores; getNativeAds may still
                 // return an empty list here.
                 if (it.isNotEmpty()) {
-                    storesAdapter.setNativeAds(nativeAdsViewModel.getNativeAds())
+                    storesAdapter.setNativeAds(nativeAdsViewModel.nativeAds)
                 }
             }
         }
@@ -622,10 +624,10 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         )[MyStoresViewModel::class.java]
         storesAdapter = StoreAdapter(
             requireContext(),
-            itemClick = { navigateToStore(it) },
+            itemClickListener = { navigateToStore(it) },
             null,
             null,
-            itemManageClick = ::onStoreItemClick
+            modifyListener = ::onStoreItemClick
         )
     }
 

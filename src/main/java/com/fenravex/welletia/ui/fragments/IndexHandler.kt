@@ -7,6 +7,6 @@ private class IndexHandler(private val fragment: ListingDetailsFragment) :
     override fun invoke(p1: Any?) {
         // Any Number is accepted; toInt truncates, so 2.7 becomes 2.
         val index = (p1 as Number).toInt()
-        fragment.onIndexSelected(index)
+        fragment.onPictureClicked(index)
     }
 }

@@ -1,6 +1,6 @@
 package com.fenravex.welletia.ui.fragments
 
-import base.BaseFragment
+import app.dialogs.BaseInterstitialFragment as BaseFragment
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
@@ -25,6 +25,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -44,6 +45,7 @@ import app.viewmodel.MyAdsDraftViewModelFactory
 import app.viewmodel.MyAdsViewModel
 import app.viewmodel.MyAdsViewModel2
 import app.viewmodel.MyMessagesViewModelFactory
+import app.viewmodel.NativeAdsViewModel
 import app.viewmodel.ReportViewModel
 import app.viewmodel.WishesViewModel
 import app.viewmodel.WishesViewModelFactory
@@ -100,6 +102,7 @@ class ListingDetailsFragment : BaseFragment() {
      * here.
      */
     private val sharedViewModel: ReportViewModel by activityViewModels()
+    private val viewModel: NativeAdsViewModel by activityViewModels()
     private var reportOptions: List<ReportOptions> = emptyList()
     private val sliderItems = ArrayList<SliderData>()
     private var nativeAd: NativeAd? = null
@@ -124,7 +127,7 @@ class ListingDetailsFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        CoroutineScope(Dispatchers.IO).launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             loadAds()
         }
         // Bundle.getInt returns 0 when "id" is absent. A parcelable "adItem" argument, when
@@ -184,7 +187,7 @@ class ListingDetailsFragment : BaseFragment() {
         if (id != 0 && id!! > 0) {
             listingViewModel.loading.observe(viewLifecycleOwner) { isLoading ->
                 if (isLoading != null) {
-                    binding.progressListing.visibility =
+                    binding.listingProgress.visibility =
                         if (isLoading) View.VISIBLE else View.GONE
                 }
             }
@@ -195,6 +198,7 @@ class ListingDetailsFragment : BaseFragment() {
                 Log.d("TAG", "onCreate: $ads")
                 if (ads != null) {
                     this@ListingDetailsFragment.adItem = ads
+                    sliderItems.clear()
                     ads.pictures?.forEach {
                         sliderItems.add(SliderData(getString(R.string.pics_url) + it.picture))
                     }
@@ -221,15 +225,16 @@ class ListingDetailsFragment : BaseFragment() {
     }
 
     /**
-     * Detaches itself after the first delivered value. That value may be one the LiveData already
-     * holds when the observer becomes active, not necessarily a new one.
+     * Detaches itself after the first new value; a value the LiveData already holds is skipped.
      */
     fun <T> LiveData<T>.observeOnce(
         owner: LifecycleOwner,
         observer: Observer<T>
     ) {
+        var stale = isInitialized
         observe(owner, object : Observer<T> {
             override fun onChanged(value: T) {
+                if (stale) { stale = false; return }
                 observer.onChanged(value)
                 removeObserver(this) // Remove the observer after the first update
             }
@@ -379,7 +384,7 @@ class ListingDetailsFragment : BaseFragment() {
                     if (list.isNullOrEmpty()) {
                         tvNoComments.visibility = View.VISIBLE
                     } else {
-                        myCommentsAdapter.submitList(list)
+                        myCommentsAdapter.setComments(list)
                     }
                 }
                 adCommentsViewModel.errorMessage.observeOnce(
@@ -407,10 +412,10 @@ class ListingDetailsFragment : BaseFragment() {
             R.layout.ad_unified,
             null
         ) as NativeAdView
-        binding.flAdplaceholder.visibility = View.VISIBLE
+        binding.adPlaceholder.visibility = View.VISIBLE
         AdsManager.populateNativeAdView(nativeAd, adView)
-        binding.flAdplaceholder.removeAllViews() // Clear any existing views
-        binding.flAdplaceholder.addView(adView) // Add AdMob's NativeAdView
+        binding.adPlaceholder.removeAllViews() // Clear any existing views
+        binding.adPlaceholder.addView(adView) // Add AdMob's NativeAdView
     }
 
     private fun bindUserInfo() {
@@ -424,7 +429,7 @@ class ListingDetailsFragment : BaseFragment() {
                 binding.userName.text = adItem!!.user?.name
                 // The user's created_at is also in seconds. It becomes null if the user or the
                 // field is missing.
-                binding.userJoinDate.text = getString(R.string.joined_on) + ": " + DateFormatter.formatDate(adItem!!.user?.created_at?.times(1000))
+                binding.userJoinDate.text = getString(R.string.joined_on) + ": " + DateFormatter.instance.formatDate(adItem!!.user?.created_at?.times(1000))
                 binding.userNameContainer.setOnClickListener {
                     openUserProfile()
                 }
@@ -451,7 +456,7 @@ class ListingDetailsFragment : BaseFragment() {
                 val randomAdIndex = Random.nextInt(viewModel.nativeAds.size)
                 addNativeAdView(viewModel.nativeAds[randomAdIndex])
             } else {
-                binding.flAdplaceholder.visibility = View.GONE
+                binding.adPlaceholder.visibility = View.GONE
             }
         } catch (e: Exception) {
             Log.e(tag2, "setupAds: ", e)
@@ -483,7 +488,7 @@ class ListingDetailsFragment : BaseFragment() {
                 // appears when nothing is left after filtering.
                 val filteredAd = ads.filter { it.id != adItem?.id }
                 adsAdapter.setAds(filteredAd)
-                binding.tvNoSimilarListings.visibility =
+                binding.noSimilarListings.visibility =
                     if (filteredAd.isNotEmpty()) View.GONE else View.VISIBLE
             }
         }
@@ -491,8 +496,8 @@ class ListingDetailsFragment : BaseFragment() {
         // Any error replaces the placeholder text with the generic try-later message.
         listingViewModel.errorMessage.observe(viewLifecycleOwner) { error ->
             Log.d(tag2, "onCreateError: $error")
-            binding.tvNoSimilarListings.visibility = View.VISIBLE
-            binding.tvNoSimilarListings.text = getString(R.string.error_try_later)
+            binding.noSimilarListings.visibility = View.VISIBLE
+            binding.noSimilarListings.text = getString(R.string.error_try_later)
         }
 
     }
@@ -604,7 +609,7 @@ class ListingDetailsFragment : BaseFragment() {
                     wishesViewModel.addToFavorites(ad.id)
 
                     wishesViewModel.result.observe(viewLifecycleOwner) { result ->
-                        if (result) {
+                        if (result != "failed") {
                             Log.d(tag2, "setupUserInteractions: succes")
                         } else {
                             Log.d(tag2, "setupUserInteractions: fail")
@@ -638,7 +643,7 @@ class ListingDetailsFragment : BaseFragment() {
         if (adItem != null) {
             tvNoMessages.visibility = View.GONE
             val linearLayoutManager = LinearLayoutManager(requireContext())
-            linearLayoutManager.isReverseLayout = true
+            linearLayoutManager.reverseLayout = true
             linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
             linearLayoutManager.stackFromEnd = true
             rvMessages.layoutManager = linearLayoutManager
@@ -649,7 +654,7 @@ class ListingDetailsFragment : BaseFragment() {
             messagesViewModel.adMessagesLiveData.observe(viewLifecycleOwner) { list ->
                 if (list.isNullOrEmpty()) {
                     tvNoMessages.visibility = View.VISIBLE
-                }
+                } else myMessagesAdapter.setMessages(list)
             }
             messagesViewModel.loadAdMessages(adItem!!.id)
 
@@ -807,7 +812,7 @@ class ListingDetailsFragment : BaseFragment() {
             }
             listingViewModel.flagStatus.observe(viewLifecycleOwner) { result ->
                 if (result != null) {
-                    if (result)
+                    if (result == "success")
                         Log.d(tag2, "onPopupMenuReportSuccess: flag or block uploaded!");
                     else
                         Log.d(tag2, "onPopupMenuReportSuccess: failed to flag or block");
@@ -888,7 +893,7 @@ class ListingDetailsFragment : BaseFragment() {
             BadgeDrawable.create(requireContext())
         badgeDrawable.horizontalOffset = 3
         badgeDrawable.backgroundColor = ContextCompat.getColor(requireContext(), R.color.blue2)
-        badgeDrawable.badgeTextColor = 10
+        badgeDrawable.badgeTextColor = android.graphics.Color.WHITE
         // When the count is positive, 3 replaces 30 before the badge is attached. With 3
         // characters, counts above 99 show as "99+"; for example, 250 becomes "99+".
         badgeDrawable.maxCharacterCount = 30
@@ -916,19 +921,19 @@ class ListingDetailsFragment : BaseFragment() {
             showCommentsCount(adItem.comments_count)
             showLikesCount(adItem.total_likes)
             showShareCount(adItem.shares_count)
-            // The price is converted to Float, and the currency code is the first three characters
-            // of App.mCurrency (for example "EURO" gives "EUR"). A null price leaves the text
+            // The price is converted to Float, and the currency code is the last three characters
+            // of App.currency (for example "France EUR" gives "EUR"). A null price leaves the text
             // null.
             binding.listingPrice.text = adItem.price?.toFloat()
                 ?.let {
-                    DateFormatter.formatCurrency(
-                        App.mCurrency.take(3),
+                    DateFormatter.instance.formatCurrency(
+                        App.currency.takeLast(3),
                         it
                     )
                 }
             // created_at is in seconds; formatDate receives milliseconds, so 1_000 s becomes
             // 1_000_000 ms.
-            binding.listingDate.text = DateFormatter.formatDate(adItem.created_at * 1000)
+            binding.listingDate.text = DateFormatter.instance.formatDate(adItem.created_at * 1000)
             binding.listingViews.text = adItem.views.toString()
             binding.listingDesc.text = adItem.description
             if (adItem.phone != null)

@@ -32,6 +32,7 @@ import app.session.AdsManager
 import app.session.SpacingItemDecoration
 import app.viewmodel.MyAdsDraftViewModelFactory
 import app.viewmodel.MyAdsViewModel2
+import app.viewmodel.NativeAdsViewModel
 import kotlin.random.Random
 
 class ListingsFragment : BaseInterstitialFragment() {
@@ -46,6 +47,7 @@ class ListingsFragment : BaseInterstitialFragment() {
      * fragments.
      */
     private val listingsViewModel by activityViewModels<ListingsViewModel>()
+    private val viewModel by activityViewModels<NativeAdsViewModel>()
     private val apiService: ApiService = ApiServiceFactory.createService(ApiService::class.java)
 
 
@@ -59,13 +61,13 @@ class ListingsFragment : BaseInterstitialFragment() {
     }
 
     private fun setupAds() = binding.run {
-        val nativeBannerContainer = flNativeBanner
+        val nativeBannerContainer = nativeBannerContainer
         val adViewContainer = adViewContainer
 
-        if (viewModel.getNativeAds().isNotEmpty()) {
+        if (viewModel.nativeAds.isNotEmpty()) {
             // The non-empty check above keeps the bound positive, so Random.nextInt never gets
             // zero; the index falls in 0 until size.
-            val randIndex = Random.nextInt(viewModel.getNativeAds().size)
+            val randIndex = Random.nextInt(viewModel.nativeAds.size)
             val nataveAdView = layoutInflater.inflate(
                 R.layout.advanced_list_native_ad_element, null
             ) as NativeAdView
@@ -74,7 +76,7 @@ class ListingsFragment : BaseInterstitialFragment() {
             nativeBannerContainer.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
             AdsManager.populateNativeAdView(
-                viewModel.getNativeAds()[randIndex], nataveAdView
+                viewModel.nativeAds[randIndex], nataveAdView
             )
             nativeBannerContainer.removeAllViews()
             nativeBannerContainer.addView(nataveAdView)
@@ -89,8 +91,8 @@ class ListingsFragment : BaseInterstitialFragment() {
     }
 
     private fun updateEmptyState(isEmpty: Boolean) {
-        binding.tvNoAds.isGone = !isEmpty
-        binding.rvListingsList.isGone = isEmpty
+        binding.noAds.isGone = !isEmpty
+        binding.listingsList.isGone = isEmpty
     }
 
     private fun openListingDetails(item: AdItem) {
@@ -123,12 +125,12 @@ class ListingsFragment : BaseInterstitialFragment() {
         arguments?.let { bundle ->
             categoryId = bundle.getInt("categoryItem")
         }
-        binding.rvListingsList.adapter = adapter
+        binding.listingsList.adapter = adapter
         val spacingInPixels = resources.getDimensionPixelSize(R.dimen.recyclerview_column_spacing)
-        binding.rvListingsList.addItemDecoration(SpacingItemDecoration(spacingInPixels))
+        binding.listingsList.addItemDecoration(SpacingItemDecoration(spacingInPixels))
 
         adapter.addLoadStateListener(IgnoreLoadStates)
-        adapter.withLoadStateFooter(
+        binding.listingsList.adapter = adapter.withLoadStateFooter(
             footer = LoadStateAdapter {
                 adapter.retry()
             }
@@ -139,13 +141,13 @@ class ListingsFragment : BaseInterstitialFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             adapter.loadStateFlow.collectLatest { loadStates ->
                 binding.progressBar.isVisible = loadStates.refresh is LoadState.Loading
-                binding.llRetryLoading.isVisible = loadStates.refresh !is LoadState.Loading
+                binding.retryLoading.isVisible = loadStates.refresh !is LoadState.Loading
                 // The retry row's visibility is decided by whether the refresh has failed.
-                binding.llRetryLoading.isVisible = loadStates.refresh is LoadState.Error
+                binding.retryLoading.isVisible = loadStates.refresh is LoadState.Error
                 val emptyEdit =
                     loadStates.refresh is LoadState.NotLoading && adapter.itemCount == 0
                 // The native banner shows only when a finished refresh returned at least one item.
-                binding.flNativeBanner.isVisible =
+                binding.nativeBannerContainer.isVisible =
                     loadStates.refresh is LoadState.NotLoading && adapter.itemCount > 0
 
                 Log.d("ListingsFragment", "initAdapterloadStateMy: $loadStates")

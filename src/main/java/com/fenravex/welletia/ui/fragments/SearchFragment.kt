@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.paging.LoadState
 import app.adapters.AdAdapter
-import adapters.ListingsLoadStateAdapter
+import app.adapters.LoadStateAdapter as ListingsLoadStateAdapter
 import app.dialogs.BaseInterstitialFragment
 import app.session.AdsManager
 import app.ui.binding.ListingsListBinding
@@ -48,9 +48,9 @@ class SearchFragment : BaseInterstitialFragment() {
         }
     }
     private fun updateEmptyState(empty: Boolean ) {
-        binding.tvNoAds.visibility = if (empty) View.VISIBLE else View.GONE
+        binding.noAds.visibility = if (empty) View.VISIBLE else View.GONE
         // The two views are set opposite, so exactly one of the message and the list is shown.
-        binding.rvListingsList.visibility = if (empty) View.GONE else View.VISIBLE
+        binding.listingsList.visibility = if (empty) View.GONE else View.VISIBLE
     }
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -69,7 +69,7 @@ class SearchFragment : BaseInterstitialFragment() {
         if (params!=null) {
             searchParams = params
         }
-        App.instance.nativeAd?.let { nativeAd ->
+        App.getInstance().nativeAd?.let { nativeAd ->
             val adView = layoutInflater.inflate(R.layout.advanced_list_native_ad_element, null) as NativeAdView
 
             // Make the container visible
@@ -84,10 +84,10 @@ class SearchFragment : BaseInterstitialFragment() {
             binding.nativeBannerContainer.removeAllViews()
             binding.nativeBannerContainer.addView(adView)
         }
-        binding.rvListingsList.adapter= adapter
+        binding.listingsList.adapter= adapter
         adapter.addLoadStateListener { loadState ->
         }
-        adapter.withLoadStateFooter(
+        binding.listingsList.adapter = adapter.withLoadStateFooter(
             footer = ListingsLoadStateAdapter { adapter.retry() }
         )
         viewLifecycleOwner.lifecycleScope.launch{
@@ -96,7 +96,7 @@ class SearchFragment : BaseInterstitialFragment() {
             adapter.loadStateFlow.collectLatest { loadState ->
 
                 binding.progressBar.isVisible = loadState.refresh is LoadState.Loading
-                binding.tvErrorLoading.isVisible = loadState.refresh is LoadState.Error
+                binding.errorLoading.isVisible = loadState.refresh is LoadState.Error
 
 
                 // The empty message needs a finished refresh with zero rows, so a first page that
