@@ -15,7 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.session.DateFormatter;
 
-import com.fenravex.welletia.App;
+import app.session.TokenManager;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,10 +23,10 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
     /**
-     * onNewToken calls this with every new token.
+     * onNewToken calls this with every new token; it reaches the server only when signed in.
      */
     private final void sendRegistrationToServer(String token) {
-        if (App.loggedIn) {
+        if (TokenManager.getInstance(getSharedPreferences("prefs", MODE_PRIVATE)).hasAccessToken()) {
             DateFormatter.registerDeviceToken(this, token);
         }
     }
