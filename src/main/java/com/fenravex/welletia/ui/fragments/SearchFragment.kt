@@ -18,6 +18,10 @@ import app.dialogs.BaseInterstitialFragment
 import app.session.AdsManager
 import app.ui.binding.ListingsListBinding
 import app.viewmodel.SearchViewModel
+import app.viewmodel.SearchViewModelFactory
+import com.fenravex.welletia.data.repositories.SearchRepository
+import welletia.net.ApiService
+import welletia.net.ApiServiceFactory
 import com.google.android.gms.ads.nativead.NativeAdView
 import com.fenravex.welletia.App
 import com.fenravex.welletia.data.AdItem
@@ -32,7 +36,9 @@ class SearchFragment : BaseInterstitialFragment() {
 
     private var searchParams: SearchParams?=null
 
-    private val viewModel: SearchViewModel by activityViewModels()
+    private val viewModel: SearchViewModel by activityViewModels {
+        SearchViewModelFactory(SearchRepository(ApiServiceFactory.createService(ApiService::class.java)))
+    }
     private val tag3="MySearchFragment"
     /**
      * A failed navigate, such as when the current destination lacks this action, shows a toast
