@@ -1,6 +1,6 @@
 package com.fenravex.welletia.ui.fragments;
 
-import textutil.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.os.Bundle;
 import android.view.View;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.core.os.BundleKt;
-import androidx.navigation.fragment.a_2;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.session.DateFormatter;
 
@@ -18,19 +18,19 @@ import com.fenravex.welletia.App;
 import com.fenravex.welletia.data.AdItem;
 import com.fenravex.welletia.free.R;
 
-import basics.PairBuilder;
-import basics.Unit;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import functions.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Receives the posted ad details and fills the ad card above the chat. Tapping the card opens the
  * listing details.
  */
-final class AdItemBinder extends LambdaBase implements ItemClickListener {
+final class AdItemBinder extends Lambda implements Function1 {
 
 
     final ChatFragment fragment;
@@ -40,8 +40,8 @@ final class AdItemBinder extends LambdaBase implements ItemClickListener {
      * R.id.listingDetailsFragment.
      */
     private static final void onAdClick(AdItem adItem, ChatFragment this$0, View view) {
-        Bundle bundle = BundleKt.bundleOf(PairBuilder.to("adItem", adItem));
-        a_2.a(this$0).P(R.id.listingDetailsFragment, bundle);
+        Bundle bundle = BundleKt.bundleOf(TuplesKt.to("adItem", adItem));
+        NavHostFragment.findNavController(this$0).navigate(R.id.listingDetailsFragment, bundle);
     }
 
 
@@ -50,7 +50,7 @@ final class AdItemBinder extends LambdaBase implements ItemClickListener {
      */
     public final void bind(AdItem adItem) {
         if (adItem != null)
-        {ChatFragment.getBinding(fragment).messageAdLayout.setVisibility(0);}
+        {ChatFragment.getBinding(fragment).rlMsgAd.setVisibility(0);}
         // Nothing more to show without the ad details.
         if (adItem == null) {
             return;
@@ -58,17 +58,17 @@ final class AdItemBinder extends LambdaBase implements ItemClickListener {
 
         RequestBuilder requestBuilder = (RequestBuilder)((RequestBuilder) Glide
                 .with(fragment).load( fragment.getString(R.string.pics_url) + adItem.getPicture())
-                .h0(ResourcesCompat.getDrawable(fragment.getResources(),
+                .placeholder(ResourcesCompat.getDrawable(fragment.getResources(),
                 R.drawable.img_no_pic,
                 null)));
         requestBuilder.into(ChatFragment.getBinding(fragment).adPic);
 
-        ChatFragment.getBinding(fragment).messageAdCard.setOnClickListener((v) -> {
+        ChatFragment.getBinding(fragment).cvMsgAd.setOnClickListener((v) -> {
             onAdClick(adItem, fragment, v);
         });
 
-        ChatFragment.getBinding(fragment).messageAdTitle.setText((CharSequence)adItem.getTitle());
-        TextView priceView = ChatFragment.getBinding(fragment).messageAdPrice;
+        ChatFragment.getBinding(fragment).tvMsgAdTitle.setText((CharSequence)adItem.getTitle());
+        TextView priceView = ChatFragment.getBinding(fragment).tvMsgAdPrice;
         String price = adItem.getPrice();
         String formattedPrice;
         if (price != null) {
@@ -79,7 +79,7 @@ final class AdItemBinder extends LambdaBase implements ItemClickListener {
             Intrinsics.checkNotNullExpressionValue(mCurrency, "mCurrency");
             // The currency code is the first three characters of App.currency, for example "EUR-x"
             // becomes "EUR".
-            String currencyCode = StringUtils.take(mCurrency,3);
+            String currencyCode = StringsKt.take(mCurrency,3);
             formattedPrice = formatter.formatCurrency(currencyCode, priceValue);
         } else {
             formattedPrice = null;

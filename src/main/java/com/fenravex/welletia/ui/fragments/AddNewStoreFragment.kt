@@ -96,7 +96,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
         Log.d(TAG, "isValidForm: ")
         val nameError = binding.etStoreName.editText?.error
         val descError = binding.etStoreDesc.editText?.error
-        val phoneError = binding.etPhone.editText?.error
+        val phoneError = binding.etStoreTel.editText?.error
 
         // The form counts as valid only when none of the name, description or phone EditTexts
         // holds an error. Nothing here sets an error on the phone field.
@@ -110,7 +110,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
             store?.let {
                 binding.etStoreName.editText?.setText(it.name.toString())
                 binding.etStoreDesc.editText?.setText(it.description)
-                binding.etPhone.editText?.setText(it.phone)
+                binding.etStoreTel.editText?.setText(it.phone)
             }
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -146,7 +146,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
     private fun clearForm() {
         binding.etStoreName.editText?.text = null
         binding.etStoreDesc.editText?.text = null
-        binding.etPhone.editText?.text = null
+        binding.etStoreTel.editText?.text = null
     }
 
     /**
@@ -167,7 +167,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
     }
 
     private fun setupImagePicker() {
-        binding.btnPickImage.setOnClickListener {
+        binding.btnAddImgToList.setOnClickListener {
             pickImage()
         }
     }
@@ -244,7 +244,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                 MyStoresViewModelFactory(myStoresRepository)
             ).get(MyStoresViewModel::class.java)
 
-            binding.btnAdd.setOnClickListener {
+            binding.btnAddStore.setOnClickListener {
 
                 myStoresViewModel.loading.observe(viewLifecycleOwner) { isLoading ->
                     if (isLoading != null) {
@@ -254,9 +254,9 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                             binding.progressBar.visibility = View.GONE
                     }
                 }
-                // observeOnce stops after the first value, null included. removeObservers also
+                // A cleared (null) value is ignored, so a later click never sees this one. removeObservers also
                 // detaches every other observer this view has on errorMessage.
-                myStoresViewModel.errorMessage.observeOnce(viewLifecycleOwner) {
+                myStoresViewModel.errorMessage.observe(viewLifecycleOwner) {
                     if (it != null) {
                         Snackbar.make(
                             binding.root,
@@ -266,6 +266,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                             // The action only dismisses the snackbar
                         }.show()
                         myStoresViewModel.errorMessage.removeObservers(viewLifecycleOwner)
+                        myStoresViewModel.errorMessage.value = null
 
                     }
                 }
@@ -273,7 +274,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                 // After a successful save, the interstitial is shown once the snackbar is
                 // dismissed. The action passes the store under "storeItem", the same key
                 // onViewCreated reads for edit mode.
-                myStoresViewModel.selectedStore.observeOnce(viewLifecycleOwner) { store ->
+                myStoresViewModel.selectedStore.observe(viewLifecycleOwner) { store ->
                     if (store != null) {
                         lifecycleScope.launch {
                             cachedFilesUri.clear()
@@ -293,6 +294,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                                 findNavController().navigate(R.id.storeDetailsFragment, bundle)
                             }.show()
                         myStoresViewModel.selectedStore.removeObservers(viewLifecycleOwner)
+                        myStoresViewModel.selectedStore.value = null
 
                     }
                 }
@@ -301,7 +303,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                 val storeDesc =
                     binding.etStoreDesc.editText?.text.toString().trim()
                 val phone =
-                    binding.etPhone.editText?.text.toString().trim()
+                    binding.etStoreTel.editText?.text.toString().trim()
 
                 Log.d(TAG, "setupBtnAddStoreToServer: $phone")
                 // A picture part is sent only when an image was picked. It carries the downsized
@@ -311,7 +313,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                     val bitmap = BitmapUtils.cacheDownsizedImage(requireContext(), it)
 
                     cachedFilesUri.add(bitmap!!)
-                    buildImagePart("picture", cachedFilesUri[0])
+                    buildImagePart("picture", bitmap)
                 }
                 // A logged-out user only gets a login prompt, and nothing is validated or sent.
                 if (App.loggedIn) {
@@ -388,7 +390,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                 fillForm(it)
                 storeId = it.id
                 isUpdate = true
-                binding.btnAdd.text = getString(R.string.update)
+                binding.btnAddStore.text = getString(R.string.update)
             }
         }
     }
@@ -412,10 +414,10 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
             countriesNames
         )
 
-        (binding.etCountry.editText as? AutoCompleteTextView)?.apply {
+        (binding.mnAddStoreCountry.editText as? AutoCompleteTextView)?.apply {
             setAdapter(countriesAdapter)
         }
-        (binding.etCountry.editText as? AutoCompleteTextView)?.setOnItemClickListener { parent, _, position, _ ->
+        (binding.mnAddStoreCountry.editText as? AutoCompleteTextView)?.setOnItemClickListener { parent, _, position, _ ->
             val selectedItem = parent.getItemAtPosition(position).toString()
             // The chosen text is matched back to the list by name, and the first match is used.
             // The country code is the first two letters of alpha3Code, so "ABC" becomes "AB".
@@ -459,7 +461,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                             // entries may be null. state and city are set only when the user picks
                             // from these lists.
                             states.add(it?.state)
-                            (binding.etState.editText as? AutoCompleteTextView)?.apply {
+                            (binding.mnAddStoreState.editText as? AutoCompleteTextView)?.apply {
                                 val statesAdapter = ArrayAdapter(
                                     requireContext(),
                                     android.R.layout.simple_list_item_1,
@@ -467,12 +469,12 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                                 )
                                 setAdapter(statesAdapter)
                             }
-                            (binding.etState.editText as? AutoCompleteTextView)?.setOnItemClickListener { parent, view, position, id ->
+                            (binding.mnAddStoreState.editText as? AutoCompleteTextView)?.setOnItemClickListener { parent, view, position, id ->
                                 Log.d(TAG, "setupCategories: ${states[position]}")
                             }
 
                             cities.add(it?.city)
-                            (binding.etCity.editText as? AutoCompleteTextView)?.apply {
+                            (binding.mnAddStoreCity.editText as? AutoCompleteTextView)?.apply {
                                 val citiesAdapter =
                                     ArrayAdapter(
                                         requireContext(),
@@ -481,16 +483,16 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                                     )
                                 setAdapter(citiesAdapter)
                             }
-                            (binding.etCity.editText as? AutoCompleteTextView)?.setOnItemClickListener { parent, view, position, id ->
+                            (binding.mnAddStoreCity.editText as? AutoCompleteTextView)?.setOnItemClickListener { parent, view, position, id ->
                                 Log.d(TAG, "setupCategories: ${cities[position]}")
                             }
 
                             // These listeners replace the logging ones set above
-                            ((binding.etState.editText) as? AutoCompleteTextView)?.setOnItemClickListener { parent, view, position, id ->
+                            ((binding.mnAddStoreState.editText) as? AutoCompleteTextView)?.setOnItemClickListener { parent, view, position, id ->
                                 state = states[position]
                             }
 
-                            ((binding.etCity.editText) as? AutoCompleteTextView)?.setOnItemClickListener { parent, view, position, id ->
+                            ((binding.mnAddStoreCity.editText) as? AutoCompleteTextView)?.setOnItemClickListener { parent, view, position, id ->
                                 city = cities[position]
                             }
                         }
@@ -506,7 +508,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
         imgListAdapter = ImageAdapter(requireContext()) {
             removeImage(it)
         }
-        binding.rvImages.run {
+        binding.rvImgList.run {
             layoutManager = LinearLayoutManager(
                 requireContext(),
                 LinearLayoutManager.HORIZONTAL,
@@ -566,7 +568,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
      * message, "a1" gives null.
      */
     private fun validatePhone(): String? {
-        val phone = binding.etPhone.editText?.text.toString()
+        val phone = binding.etStoreTel.editText?.text.toString()
         return if (!Regex(".*[0-9].*").matches(phone)) {
             getString(R.string.invalid_phone_num)
         } else {
@@ -603,10 +605,10 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
     }
 
     /**
-     * Reads the countries.json asset on the IO dispatcher, since asset reads block.
+     * Reads the raw countries resource on the IO dispatcher, since resource reads block.
      */
     suspend fun loadCountries(context: Context): List<CountryItem> = withContext(Dispatchers.IO) {
-        val json = context.assets.open("countries.json").bufferedReader().use { it.readText() }
+        val json = context.resources.openRawResource(R.raw.countries).bufferedReader().use { it.readText() }
         Gson().fromJson(json, Array<CountryItem>::class.java).toList()
     }
 

@@ -15,7 +15,7 @@ internal class AddNewStoreLoadCountries(
     override suspend fun invoke(scope: CoroutineScope): List<CountryItem> {
         val inputStream = context.resources.openRawResource(R.raw.countries)
         val text = BufferedReader(InputStreamReader(inputStream)).use(BufferedReader::readText)
-        val json = Json { c(true) }
+        val json = Json { ignoreUnknownKeys = true }
         val serializer = ListSerializer(CountryItem.serializer())
         return json.decodeFromString(serializer, text)
     }

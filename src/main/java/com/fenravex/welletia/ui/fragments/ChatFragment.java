@@ -1,6 +1,6 @@
 package com.fenravex.welletia.ui.fragments;
 
-import textutil.StringUtils;
+import kotlin.text.StringsKt;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -31,7 +31,7 @@ import app.viewmodel.MyAdsViewModel2;
 import app.viewmodel.MyMessagesViewModelFactory;
 import app.session.TokenManager;
 import app.adapters.MessagesAdapter;
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -44,15 +44,15 @@ import com.fenravex.welletia.free.R;
 import welletia.net.ApiService;
 import welletia.net.ApiServiceFactory;
 
-import basics.Unit;
+import kotlin.Unit;
 
 import java.util.List;
 import java.util.Objects;
 
-import functions.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Chat screen with one other user, whose id comes from the "senderId" argument. It loads the
@@ -102,7 +102,7 @@ public final class ChatFragment extends Fragment {
      */
     private static final void sendMessage(ChatFragment this$0, View it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        EditText editText = this$0.binding.messageTextLayout.getEditText();
+        EditText editText = this$0.binding.etMessageText.getEditText();
         Editable text;
         if (editText != null) {
             text = editText.getText();
@@ -110,22 +110,20 @@ public final class ChatFragment extends Fragment {
             text = null;
         }
         // requireNonNull throws a NullPointerException if the input layout has no EditText.
-        if (!StringUtils.isBlank(Objects.requireNonNull(text))) {
+        if (!StringsKt.isBlank(Objects.requireNonNull(text))) {
             LiveData loadingLiveData = this$0.msgViewModel.getLoadingLiveData();
             LifecycleOwner owner = this$0.getViewLifecycleOwner();
-            ItemClickListener progressHandler = new ProgressVisibilityHandler(this$0);
+            Function1 progressHandler = new ProgressVisibilityHandler(this$0);
             loadingLiveData.observe(owner, new FunctionObserver<>(progressHandler));
-            // Only the first send-status value after this registration raises a toast.
-            this$0.observeOnce(this$0.msgViewModel.getSendStatusLiveData(), this$0.getViewLifecycleOwner(), result -> showSendResult(this$0, (String) result));
             MessagesViewModel viewModel = this$0.msgViewModel;
             int receiverId = this$0.senderId;
             // Messages sent from this screen carry 0 for both the ad id and the reply-to id.
             Integer adId = 0;
             Integer replyToId = 0;
-            editText = this$0.binding.messageTextLayout.getEditText();
+            editText = this$0.binding.etMessageText.getEditText();
             String rawMessage = String.valueOf(editText != null ? editText.getText() : null);
             // The server receives the trimmed text.
-            String message = StringUtils.trim(rawMessage).toString();
+            String message = StringsKt.trim((CharSequence) rawMessage).toString();
 
             viewModel.sendMessage(receiverId, adId, replyToId, message);
 
@@ -141,15 +139,15 @@ public final class ChatFragment extends Fragment {
             }
 
             ((MessagesAdapter) adapterRef).addMessage(new MessageItem(
-                    String.valueOf(this$0.binding.messageTextLayout.getEditText() != null ? this$0.binding.messageTextLayout.getEditText().getText() : null)
-                    , null, null, App.userId, 0, null, null, null, System.currentTimeMillis() / 1000, null, 512, null));
+                    String.valueOf(this$0.binding.etMessageText.getEditText() != null ? this$0.binding.etMessageText.getEditText().getText() : null)
+                    , null, null, App.userId, 0, null, null, null, System.currentTimeMillis() / 1000, null));
             // The field is cleared only after the local item has read its text.
-            EditText messageInput = this$0.binding.messageTextLayout.getEditText();
+            EditText messageInput = this$0.binding.etMessageText.getEditText();
             if (messageInput != null) {
                 messageInput.setText((CharSequence)null);
             }
             // The list now has at least one item, so the empty-state text goes (8 is View.GONE).
-            this$0.binding.noContentText.setVisibility(8);
+            this$0.binding.tvNoContent.setVisibility(8);
 
 
 
@@ -164,14 +162,14 @@ public final class ChatFragment extends Fragment {
     private static final void showSendResult (ChatFragment this$0, String it) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        if (StringUtils.contains(it, "success", false, 2, (Object)null)) {
+        if (it.contains("success")) {
             Toast.makeText(this$0.requireContext(), this$0.getString(R.string.success), 0).show();
         } else {
             Toast.makeText(this$0.requireContext(), this$0.getString(R.string.failure), 0).show();
         }
 
-        // Drops the send-status observers whose owner is this fragment.
-        this$0.msgViewModel.getSendStatusLiveData().removeObservers(this$0);
+        // Clears the status so that neither a recreated view nor the next send shows it again.
+        this$0.msgViewModel.getSendStatusLiveData().setValue(null);
     }
 
     @Override
@@ -209,7 +207,7 @@ public final class ChatFragment extends Fragment {
 
                 // The user's own messages are skipped because sendMessage already added them
                 // locally. The timestamp is the receive time in epoch seconds.
-                if (intent.getIntExtra("sender",0) != App.userId) {
+                if (intent.getIntExtra("sender",0) != App.userId && intent.getIntExtra("sender",0) == senderId) {
                      myMessagesAdapter.addMessage(new MessageItem(
                             intent.getStringExtra("body"),
                             null,
@@ -219,7 +217,7 @@ public final class ChatFragment extends Fragment {
                             intent.getStringExtra("name"),
                             null
                             , System.currentTimeMillis() / 1000,
-                            null, 512, null
+                            null
                     ));
                 }
             }
@@ -232,7 +230,7 @@ public final class ChatFragment extends Fragment {
         super.onDetach();
         Log.d(TAG, "onDetaching: ");
         if (messageReceiver!= null)
-            BroadcastManager.getInstance(requireContext()).unregisterReceiver(messageReceiver);
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(messageReceiver);
 
     }
 
@@ -257,15 +255,15 @@ public final class ChatFragment extends Fragment {
 
 
         // Hidden until data arrives; MessagesObserver shows it when the list is empty.
-        binding.noContentText.setVisibility(8);
+        binding.tvNoContent.setVisibility(8);
 
         Context layoutContext = requireContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(layoutContext);
-        layoutManager.G2(true);
-        layoutManager.E2(1);
-        layoutManager.F2(true);
-        binding.chatContentList.setLayoutManager(layoutManager);
-        binding.chatContentList.setAdapter(this.myMessagesAdapter);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setOrientation(1);
+        layoutManager.setStackFromEnd(true);
+        binding.rvChatContent.setLayoutManager(layoutManager);
+        binding.rvChatContent.setAdapter(this.myMessagesAdapter);
         // These observers are tied to the view lifecycle, so they stop when the view is destroyed
         // even if the fragment stays.
         LiveData loadingLiveData = this.msgViewModel.getLoadingLiveData();
@@ -283,7 +281,8 @@ public final class ChatFragment extends Fragment {
 
 
 
-        binding.sendMessageButton.setOnClickListener(v -> sendMessage(ChatFragment.this, v));
+        binding.btnSendMessage.setOnClickListener(v -> sendMessage(ChatFragment.this, v));
+        this.msgViewModel.getSendStatusLiveData().observe(getViewLifecycleOwner(), result -> { if (result != null) showSendResult(this, result); });
 
 
     }
@@ -302,7 +301,7 @@ public final class ChatFragment extends Fragment {
         Intrinsics.checkNotNullParameter(context, "context");
         super.onAttach(context);
         Log.d(TAG, "onAttach: ");
-        BroadcastManager.getInstance(context).registerReceiver(this.messageReceiver, new IntentFilter("com.fenravex.welletia.NEW_MESSAGE"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(this.messageReceiver, new IntentFilter("com.fenravex.welletia.NEW_MESSAGE"));
     }
 
     @Override
@@ -321,7 +320,7 @@ public final class ChatFragment extends Fragment {
      * Shows the progress bar while loading is true (0 is VISIBLE) and removes it otherwise (8 is
      * GONE). A null value fails when unboxed.
      */
-    final class ProgressObserver extends LambdaBase implements ItemClickListener {
+    final class ProgressObserver extends Lambda implements Function1 {
         public final void setProgressVisible(Boolean it) {
             View progressBar = binding.progressBar;
             Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
@@ -345,7 +344,7 @@ public final class ChatFragment extends Fragment {
      * A null list is ignored and leaves the screen as it is. A non-empty list replaces the adapter
      * contents, and an empty list shows the "no messages" text.
      */
-    final class MessagesObserver extends LambdaBase implements ItemClickListener {
+    final class MessagesObserver extends Lambda implements Function1 {
         public final void updateMessages(List<MessageItem> adMessages) {
 
 
@@ -354,7 +353,7 @@ public final class ChatFragment extends Fragment {
                 ChatFragment fragment = ChatFragment.this;
                 boolean hasMessages = adMessages.isEmpty() ^ true;
                 if (hasMessages) {
-                    fragment.binding.noContentText.setVisibility(8);
+                    fragment.binding.tvNoContent.setVisibility(8);
 
                     // Only the first message's ad id is used. If it is null, no ad details are
                     // loaded.
@@ -372,7 +371,7 @@ public final class ChatFragment extends Fragment {
                     // The avatar URL is the pics_url string and the first message's picture joined
                     // with no separator.
                     RequestBuilder requestBuilder = (RequestBuilder)((RequestBuilder)Glide.with(fragment).load( fragment.getString(R.string.pics_url) + adMessages.get(0).getPicture())
-                            .h0(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.ic_profile, null))).e();
+                            .placeholder(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.ic_profile, null))).circleCrop();
                     requestBuilder.into(fragment.binding.userAvatar);
                     MessagesAdapter adapter = fragment.myMessagesAdapter;
                     Object adapterRef = adapter;
@@ -382,10 +381,10 @@ public final class ChatFragment extends Fragment {
                     }
 
                     ((MessagesAdapter)adapterRef).setMessages(adMessages);
-                    fragment.binding.chatContentList.r1(0);
+                    fragment.binding.rvChatContent.scrollToPosition(0);
                 } else {
-                    fragment.binding.noContentText.setText(fragment.getString(R.string.no_messages));
-                    View noContentView = fragment.binding.noContentText;
+                    fragment.binding.tvNoContent.setText(fragment.getString(R.string.no_messages));
+                    View noContentView = fragment.binding.tvNoContent;
                     Intrinsics.checkNotNullExpressionValue(noContentView, "binding.tvNoContent");
                     noContentView.setVisibility(0);
                 }

@@ -3,13 +3,13 @@ package com.fenravex.welletia.ui.fragments;
 import android.util.Log;
 import android.widget.TextView;
 
-import gb.s_2;
+import kotlin.Unit;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import sb.o_2;
+import kotlin.jvm.internal.Lambda;
 
-final class CommentsErrorHandler extends o_2 implements l_2 {
+final class CommentsErrorHandler extends Lambda implements Function1 {
     final TextView textView;
 
     public final void showCommentsError(String result) {
@@ -18,9 +18,9 @@ final class CommentsErrorHandler extends o_2 implements l_2 {
     }
 
     @Override
-    public Object f(Object arg) {
+    public Object invoke(Object arg) {
         showCommentsError((String) arg);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     CommentsErrorHandler(TextView textView) {

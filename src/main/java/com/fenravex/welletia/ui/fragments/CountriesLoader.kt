@@ -11,11 +11,13 @@ import kotlinx.serialization.json.Json
 /**
  * Reads the bundled countries list; malformed JSON throws instead of returning an empty list.
  */
-suspend fun loadCountries(context: Context): List<CountryItem> {
+class CountriesLoader(private val context: Context) {
+suspend fun load(): List<CountryItem> {
     val inputStream = context.resources.openRawResource(R.raw.countries)
     val jsonString = BufferedReader(InputStreamReader(inputStream)).use { it.readText() }
 
     // ignoreUnknownKeys lets entries carry fields CountryItem does not declare.
     val json = Json { ignoreUnknownKeys = true }
     return json.decodeFromString(ListSerializer(CountryItem.serializer()), jsonString)
+}
 }

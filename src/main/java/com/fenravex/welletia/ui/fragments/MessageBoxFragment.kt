@@ -69,10 +69,10 @@ class MessageBoxFragment: Fragment(R.layout.message_box_fragment_layout) {
         msgViewModel = ViewModelProvider(this, factory)[MessagesViewModel::class.java]
 
         userMessagesAdapter = UserMessagesAdapter(
-            onItemClick = { messageItem: MessageItem ->
+            { messageItem: MessageItem ->
                 openChatForItem(messageItem)
             },
-            onDeleteClick = { messageId: Int ->
+            { messageId: Int ->
 
                 showDeleteDialog(messageId)
             }
@@ -82,7 +82,9 @@ class MessageBoxFragment: Fragment(R.layout.message_box_fragment_layout) {
         val itemDecorationOne = MaterialDivider(
             requireContext()
         )
-        binding.rvMessageBox.adapter = userMessagesAdapter
+        binding.messageList.adapter = userMessagesAdapter
+        // Reloads paging from the first page once a delete has finished.
+        msgViewModel.deleteStatusLiveData.observe(viewLifecycleOwner) { userMessagesAdapter.refresh() }
         userMessagesAdapter.addLoadStateListener {
         }
         // The returned adapter with the footer is not attached to the list
@@ -98,8 +100,8 @@ class MessageBoxFragment: Fragment(R.layout.message_box_fragment_layout) {
         viewLifecycleOwner.lifecycleScope.launch {
             userMessagesAdapter.loadStateFlow.collectLatest { loadStates ->
                 binding.progressBar.isVisible = loadStates.refresh is LoadState.Loading
-                binding.llRetryLoading.isVisible = loadStates.refresh !is LoadState.Loading
-                binding.llRetryLoading.isVisible = loadStates.refresh is LoadState.Error
+                binding.retryLoading.isVisible = loadStates.refresh !is LoadState.Loading
+                binding.retryLoading.isVisible = loadStates.refresh is LoadState.Error
                 // Empty only when refresh finished without error and nothing was loaded; an
                 // errored refresh leaves the empty text hidden.
                 val isListEmpty = (loadStates.refresh is LoadState.NotLoading
@@ -113,7 +115,7 @@ class MessageBoxFragment: Fragment(R.layout.message_box_fragment_layout) {
         viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest cancels a pending submitData when newer PagingData arrives, because
             // submitData suspends while that data stays current.
-            msgViewModel.getPagedMessages().collectLatest { pagingData ->
+            msgViewModel.pagedMessages.collectLatest { pagingData ->
                 Log.d(TAG, "setupMessages: $pagingData")
                 userMessagesAdapter.submitData(pagingData)
             }
@@ -130,9 +132,6 @@ class MessageBoxFragment: Fragment(R.layout.message_box_fragment_layout) {
                 "Yes",
                 DialogInterface.OnClickListener { dialog, id ->
                     msgViewModel.deleteMessage(messageId)
-                    // Reloads paging from the first page so the list is rebuilt after the delete
-                    // request.
-                    userMessagesAdapter.refresh()
                 }
             )
             .setNegativeButton("No") { dialog: DialogInterface, id: Int -> dialog.dismiss() }
@@ -150,7 +149,7 @@ class MessageBoxFragment: Fragment(R.layout.message_box_fragment_layout) {
      * The empty text and the list are never visible together.
      */
     private fun updateEmptyState(isEmpty: Boolean) {
-        binding.tvNoContent.isVisible = isEmpty
-        binding.rvMessageBox.isVisible = !isEmpty
+        binding.noContent.isVisible = isEmpty
+        binding.messageList.isVisible = !isEmpty
     }
 }

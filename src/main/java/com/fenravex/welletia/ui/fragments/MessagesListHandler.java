@@ -4,19 +4,19 @@ import android.widget.TextView;
 
 import com.fenravex.welletia.free.R;
 
-import gb.s_2;
+import kotlin.Unit;
 
 import java.util.Collection;
 import java.util.List;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import sb.n_2;
-import sb.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.adapters.MessagesAdapter;
 
-final class MessagesListHandler extends o_2 implements l_2 {
+final class MessagesListHandler extends Lambda implements Function1 {
     final TextView textView;
     final StoreDetailsFragment fragment;
 
@@ -28,22 +28,22 @@ final class MessagesListHandler extends o_2 implements l_2 {
                 view.setVisibility(8);
                 MessagesAdapter adapter = StoreDetailsFragment.getMyMessagesAdapter(fragment);
                 if (adapter == null) {
-                    n_2.t("myMessagesAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("myMessagesAdapter");
                     adapter = null;
                 }
                 adapter.setMessages(messages);
                 return;
             }
             view.setText(fragment.getString(R.string.no_messages));
-            n_2.e(view, "tvNoMessages");
+            Intrinsics.checkNotNullExpressionValue(view, "tvNoMessages");
             view.setVisibility(0);
         }
     }
 
     @Override
-    public Object f(Object arg) {
+    public Object invoke(Object arg) {
         showMessages((List) arg);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     MessagesListHandler(TextView textView, StoreDetailsFragment fragment) {

@@ -83,8 +83,8 @@ import kotlin.jvm.functions.Function1;
 
 import app.listeners.NativeAdCallback;
 
-import api.ApiService;
-import api.ApiServiceFactory;
+import welletia.net.ApiService;
+import welletia.net.ApiServiceFactory;
 
 public final class StoreDetailsFragment extends BaseInterstitialFragment {
     private StoreDetailsBinding binding;
@@ -125,6 +125,11 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         reportOptions = CollectionsKt.emptyList();
     }
 
+    // Accessor used by MessagesListHandler.
+    public static final MessagesAdapter getMyMessagesAdapter(StoreDetailsFragment fragment) {
+        return fragment.myMessagesAdapter;
+    }
+
     private final ReportViewModel getReportOptionsViewModel() {
         return (ReportViewModel) this.reportOptionsViewModel.getValue();
     }
@@ -141,7 +146,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         Intrinsics.checkNotNullExpressionValue(localBinding, "inflate(inflater, container, false)");
         binding = localBinding;
 
-        AdsManager.loadNativeAdFrame(getActivity(), new NativeAdCallback() {
+        localBinding.getRootView().post(() -> AdsManager.loadNativeAdFrame(getActivity(), new NativeAdCallback() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 Intrinsics.checkNotNullParameter(nativeAd, "nativeAd");
@@ -152,7 +157,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             public void onNativeAdError(String error) {
                 Log.d("TAG", "onNativeAdError: " + error);
             }
-        }, this.getString(R.string.native_ad_listing_details), R.id.fl_adplaceholder);
+        }, this.getString(R.string.native_ad_listing_details), R.id.fl_adplaceholder));
 
         StoreDetailsBinding binding = this.binding;
         if (binding == null) {
@@ -160,7 +165,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             binding = null;
         }
 
-        NestedScrollView root = binding.getRoot();
+        NestedScrollView root = binding.getRootView();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
@@ -306,21 +311,21 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     current = null;
                 }
-                current.storeName.setText(store.getName());
+                current.tvStoreName.setText(store.getName());
 
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     current = null;
                 }
-                current.productsCount.setText(String.valueOf(store.getAdsCount()));
+                current.tvStoreProductsCount.setText(String.valueOf(store.getAdsCount()));
 
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     current = null;
                 }
-                TextView viewsText = current.storeViews;
+                TextView viewsText = current.tvStoreViews;
                 StringBuilder viewsLabel = (new StringBuilder()).append("");
                 viewsText.setText(viewsLabel.append(store.getViews() + 1).toString());
 
@@ -329,35 +334,36 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     current = null;
                 }
-                current.storeDesc.setText(store.getDescription());
+                current.tvStoreDesc.setText(store.getDescription());
 
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     current = null;
                 }
-                current.ratingBar.setRating((float) store.getRating());
+                current.ratingStoreDetails.setRating((float) store.getRating());
 
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     current = null;
                 }
-                current.followersCount.setText(String.valueOf(store.getFollowersCount()));
+                current.tvStoreFollowers.setText(String.valueOf(store.getFollowersCount()));
 
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     current = null;
                 }
-                current.followChip.setChecked(store.is_following() > 0);
+                current.chipStoreFollow.setOnCheckedChangeListener(null);
+                current.chipStoreFollow.setChecked(store.is_following() > 0);
 
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     current = null;
                 }
-                current.storeDate.setText(DateFormatter.INSTANCE.formatDate(Long.valueOf(store.getCreated_at() * 1000)));
+                current.tvStoreDate.setText(DateFormatter.instance.formatDate(Long.valueOf(store.getCreated_at() * 1000)));
 
                 Log.d("TAG", "onViewCreatedFollowers: " + store.getFollowersCount());
                 Log.d("TAG", "onViewCreatedAds: " + store.getAdsCount());
@@ -370,7 +376,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     current = null;
                 }
-                request.into(current.storePic);
+                request.into(current.ivStorePic);
 
                 loadStoreAds(store.getId());
 
@@ -383,7 +389,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 }
 
                 StoreDetailsFragment fragment = this;
-                current.reportMenuButton.setOnClickListener(new View.OnClickListener() {
+                current.ivReportMenu.setOnClickListener(new View.OnClickListener() {
                     public final void onClick(View it) {
                         StoreDetailsFragment.onReportClick(fragment, it);
                     }
@@ -395,7 +401,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                     current = null;
                 }
 
-                current.followChip.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                current.chipStoreFollow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     public final void onCheckedChanged(CompoundButton button, boolean isChecked) {
                         StoreDetailsFragment.onFollowChanged(fragment, store, button, isChecked);
                     }
@@ -407,7 +413,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                     current = null;
                 }
 
-                current.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+                current.ratingStoreDetails.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                     public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
                         StoreDetailsFragment.onRatingChanged(fragment, store, ratingBar, rating, fromUser);
                     }
@@ -432,7 +438,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
     private static final void onRatingChanged(StoreDetailsFragment fragment, Store store, RatingBar ratingBar,
             float rating, boolean fromUser) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        fragment.rateStore(store.getId(), rating);
+        if (fromUser) fragment.rateStore(store.getId(), rating);
     }
 
     private final void updateFollow(int storeId, boolean following) {
@@ -459,7 +465,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             current = null;
         }
-        TextView followersText = current.followersCount;
+        TextView followersText = current.tvStoreFollowers;
         Store store = this.storeItem;
         if (store == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeItem");
@@ -493,7 +499,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             current = null;
         }
 
-        current.likeIcon.setOnClickListener(new View.OnClickListener() {
+        current.ivLike.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 StoreDetailsFragment.toggleLike(fragment, it);
             }
@@ -505,7 +511,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             current = null;
         }
 
-        current.commentIcon.setOnClickListener(new View.OnClickListener() {
+        current.ivComment.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 StoreDetailsFragment.onCommentsClick(fragment, it);
             }
@@ -517,7 +523,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             current = null;
         }
 
-        current.messageIcon.setOnClickListener(new View.OnClickListener() {
+        current.ivMessage.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 StoreDetailsFragment.onMessageClick(fragment, it);
             }
@@ -529,7 +535,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             current = null;
         }
 
-        current.shareIcon.setOnClickListener(new View.OnClickListener() {
+        current.ivShare.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 StoreDetailsFragment.shareStore(fragment, it);
             }
@@ -586,7 +592,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
                 viewModel = null;
             }
-            viewModel.likeStore(store.getId(), 1);
+            viewModel.like(store.getId(), 1);
             Store updated = fragment.storeItem;
             if (updated == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storeItem");
@@ -599,7 +605,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             } else {
                 current = localBinding;
             }
-            DrawableCompat.setTint(DrawableCompat.wrap(current.likeIcon.getDrawable()),
+            DrawableCompat.setTint(DrawableCompat.wrap(current.ivLike.getDrawable()),
                     ContextCompat.getColor(fragment.requireContext(), R.color.colorPrimary));
         } else {
             MyStoresViewModel viewModel = fragment.storesViewModel;
@@ -607,7 +613,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
                 viewModel = null;
             }
-            viewModel.likeStore(store.getId(), 0);
+            viewModel.like(store.getId(), 0);
             Store updated = fragment.storeItem;
             if (updated == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storeItem");
@@ -620,7 +626,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             } else {
                 current = localBinding;
             }
-            DrawableCompat.setTint(DrawableCompat.wrap(current.likeIcon.getDrawable()),
+            DrawableCompat.setTint(DrawableCompat.wrap(current.ivLike.getDrawable()),
                     ContextCompat.getColor(fragment.requireContext(), R.color.white));
         }
     }
@@ -658,14 +664,14 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             current = null;
         }
 
-        current.listingsRecycler.setLayoutManager(new LinearLayoutManager(this.requireContext(), 0, false));
+        current.rvStoreListings.setLayoutManager(new LinearLayoutManager(this.requireContext(), 0, false));
         current = this.binding;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             current = null;
         }
 
-        current.listingsRecycler.setAdapter(adapter);
+        current.rvStoreListings.setAdapter(adapter);
 
         MyStoresByIdViewModel viewModel = this.storeAdsViewModel;
         if (viewModel == null) {
@@ -722,7 +728,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         }
 
         Function1 adsObserver = new StoreAdsObserver();
-        viewModel.getAds().observe(this.getViewLifecycleOwner(), adsObserver::invoke);
+        viewModel.getAdsData().observe(this.getViewLifecycleOwner(), adsObserver::invoke);
 
         viewModel = this.storeAdsViewModel;
         if (viewModel == null) {
@@ -754,7 +760,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 } else {
                     current = localBinding;
                 }
-                current.adsProgress.setVisibility(0);
+                current.prgrsStoreListings.setVisibility(0);
             } else {
                 StoreDetailsBinding localBinding = fragment.binding;
                 if (localBinding == null) {
@@ -762,7 +768,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 } else {
                     current = localBinding;
                 }
-                current.adsProgress.setVisibility(8);
+                current.prgrsStoreListings.setVisibility(8);
             }
         }
     }
@@ -786,7 +792,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             current = null;
         }
-        current.adsProgress.setVisibility(8);
+        current.prgrsStoreListings.setVisibility(8);
     }
 
     private final void openAdItem(AdItem adItem) {
@@ -832,7 +838,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             Intrinsics.throwUninitializedPropertyAccessException("messagesViewModel");
             viewModel = null;
         }
-        viewModel.getLoading().observe(this.getViewLifecycleOwner(), isLoading -> {
+        viewModel.getLoadingLiveData().observe(this.getViewLifecycleOwner(), isLoading -> {
             if (isLoading != null) {
                 progressBar.setVisibility((Boolean) isLoading ? 0 : 8);
             }
@@ -843,7 +849,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             Intrinsics.throwUninitializedPropertyAccessException("messagesViewModel");
             viewModel = null;
         }
-        viewModel.getMessages().observe(this.getViewLifecycleOwner(), messages -> {
+        viewModel.getAdMessagesLiveData().observe(this.getViewLifecycleOwner(), messages -> {
             if (messages != null && !((List) messages).isEmpty()) {
                 tvNoMessages.setVisibility(8);
                 this.myMessagesAdapter.setMessages((List) messages);
@@ -883,7 +889,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("messagesViewModel");
                 viewModel = null;
             }
-            viewModel.getLoading().observe(fragment.getViewLifecycleOwner(), isLoading -> {
+            viewModel.getLoadingLiveData().observe(fragment.getViewLifecycleOwner(), isLoading -> {
                 if (isLoading != null) {
                     progressBar.setVisibility((Boolean) isLoading ? 0 : 8);
                 }
@@ -894,7 +900,9 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 Intrinsics.throwUninitializedPropertyAccessException("messagesViewModel");
                 viewModel = null;
             }
-            viewModel.getMessageSent().observe(fragment.getViewLifecycleOwner(), result -> {
+            viewModel.getSendStatusLiveData().removeObservers(fragment.getViewLifecycleOwner());
+            viewModel.getSendStatusLiveData().setValue(null);
+            viewModel.getSendStatusLiveData().observe(fragment.getViewLifecycleOwner(), result -> {
                 if (result != null) {
                     Toast.makeText(fragment.requireContext(), result.toString(), Toast.LENGTH_SHORT).show();
                 }
@@ -998,7 +1006,9 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             Intrinsics.throwUninitializedPropertyAccessException("storeCommentsViewModel");
             viewModel = null;
         }
-        viewModel.getCommentAdded().observe(fragment.getViewLifecycleOwner(), result -> {
+        viewModel.getStatus().removeObservers(fragment.getViewLifecycleOwner());
+        viewModel.getStatus().setValue(null);
+        viewModel.getStatus().observe(fragment.getViewLifecycleOwner(), result -> {
             if (result != null) {
                 Toast.makeText(fragment.requireContext(), result.toString(), Toast.LENGTH_SHORT).show();
             }
@@ -1022,7 +1032,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             int id = store.getId();
             EditText input = etCommentText.getEditText();
             Intrinsics.checkNotNull(input);
-            viewModel.addComment(id, input.getText().toString());
+            viewModel.postComment(id, input.getText().toString());
             Intrinsics.checkNotNullExpressionValue(tvNoComments, "tvNoComments");
             tvNoComments.setVisibility(8);
             TextView field = etCommentText.getEditText();
@@ -1245,6 +1255,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         } else {
             current = localBinding;
         }
-        Snackbar.make(current.getRoot(), fragment.getString(R.string.thnk_report), -1).show();
+        Snackbar.make(current.getRootView(), fragment.getString(R.string.thnk_report), -1).show();
     }
 }

@@ -39,7 +39,7 @@ class StoresFragment : BaseInterstitialFragment() {
         // attachToParent is false because the fragment manager adds the returned view to the
         // container.
         binding = StoresBinding.inflate(inflater, container, false)
-        return binding.root
+        return binding.rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,39 +71,39 @@ class StoresFragment : BaseInterstitialFragment() {
             this, viewModelFactory
         )[MyStoresViewModel::class.java]
         val adapter = StoreAdapter2(
-            onStoreClick = { storeItem ->
+            { storeItem ->
                 navigateToStoreDetails(storeItem)
-            }, onStoreRating = { storeId, rate ->
+            }, { storeId, rate ->
                 updateStoreRating(storeId, rate)
-            }, onStoreFlag = { storeId, isLiked ->
+            }, { storeId, isLiked ->
                 setStoreFlag(storeId, isLiked)
             })
 
-        binding.storesList.layoutManager =
+        binding.rvStoresList.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        binding.storesList.adapter = adapter
+        binding.rvStoresList.adapter = adapter
         // Load state callback that does nothing
-        adapter.G { }
+        adapter.addLoadStateListener { }
 
 // Handle loading states
         viewLifecycleOwner.lifecycleScope.launch {
             // The retry listener is set again on every load-state emission; each one replaces the
             // previous listener.
-            adapter.I().collectLatest { loadState ->
+            adapter.loadStateFlow.collectLatest { loadState ->
                 // Show loading indicator while loading
-                binding.prgrsLoaStores.visibility = if (loadState.d()
+                binding.prgrsLoaStores.visibility = if (loadState.refresh
                         is LoadState.Loading
                 ) View.VISIBLE else View.GONE
                 binding.llRetryLoading.visibility =
-                    if (loadState.d() !is LoadState.Loading) View.VISIBLE else View.GONE
+                    if (loadState.refresh !is LoadState.Loading) View.VISIBLE else View.GONE
                 // Show retry layout on error
-                binding.llRetryLoading.visibility = if (loadState.d()
+                binding.llRetryLoading.visibility = if (loadState.refresh
                         is LoadState.Error
                 ) View.VISIBLE else View.GONE
 
                 // Setup retry functionality
-                binding.refreshButton.setOnClickListener {
-                    adapter.L()
+                binding.btnRefreshStores.setOnClickListener {
+                    adapter.retry()
                 }
             }
         }
