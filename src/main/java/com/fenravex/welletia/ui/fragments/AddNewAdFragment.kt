@@ -835,7 +835,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
     }
 
     suspend fun loadCountries(context: Context) = withContext(Dispatchers.IO) {
-        com.fenravex.welletia.ui.fragments.loadCountries(context)
+        CountriesLoader(context).load()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
