@@ -1,7 +1,6 @@
 package com.fenravex.welletia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,12 +20,15 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.startup.InitializationProvider;
 import androidx.navigation.Navigation;
@@ -37,6 +39,7 @@ import com.fenravex.welletia.data.AdComment;
 import com.fenravex.welletia.data.AdItem;
 import com.fenravex.welletia.data.MessageItem;
 import com.fenravex.welletia.free.R;
+import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
@@ -64,7 +67,6 @@ import java.util.Locale;
 
 import app.session.TokenManager;
 import app.viewmodel.ReportViewModel;
-import androidx.lifecycle.ViewModelProvider;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -162,6 +164,14 @@ public class ListingScreensTest {
         return null;
     }
 
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     private static String shown(Activity activity, int id) {
         TextView t = activity.findViewById(id);
         return t == null ? null : t.getText().toString();
@@ -205,14 +215,16 @@ public class ListingScreensTest {
         newAd(api, 1, car);
         newAd(api, 2, phone);
         newAd(api, 3, flat);
+        String shop = unique("Workshop");
+        api.createStore(text(shop), text("Tools"), null, null, null, null, null).execute();
         MainActivity activity = main();
         Wait.until(() -> row(activity, R.id.rvCarsListings, car) != null && row(activity, R.id.rvElectronicsListings, phone) != null
                 && row(activity, R.id.rvEstatesListings, flat) != null && row(activity, R.id.rvRecentListings, flat) != null
-                && ((RecyclerView) activity.findViewById(R.id.rvHotDeals)).getAdapter().getItemCount() > 0);
+                && ((RecyclerView) activity.findViewById(R.id.rvHotDeals)).getAdapter().getItemCount() > 0
+                && hasText(activity.findViewById(R.id.rvHotStores), shop));
         assertEquals(7, ((RecyclerView) activity.findViewById(R.id.rvCatsList)).getAdapter().getItemCount());
         ChipGroup chips = activity.findViewById(R.id.catsChipGroup);
         assertEquals(7, chips.getChildCount());
-        assertTrue(Backend.get().requests().containsAll(List.of("GET latest/ads", "GET hot/ads", "GET hot/stores")));
 
         ConnectivityManager cm = activity.getSystemService(ConnectivityManager.class);
         for (ConnectivityManager.NetworkCallback cb : shadowOf(cm).getNetworkCallbacks()) cb.onLost(ShadowNetwork.newInstance(1));
@@ -294,7 +306,7 @@ public class ListingScreensTest {
             }
         });
         assertEquals(activity.getColor(R.color.bg_violet),
-                ((com.google.android.material.button.MaterialButton) activity.findViewById(R.id.ivLike)).getIconTint().getDefaultColor());
+                ((MaterialButton) activity.findViewById(R.id.ivLike)).getIconTint().getDefaultColor());
     }
 
     @Test
@@ -308,7 +320,7 @@ public class ListingScreensTest {
 
         long posts = count("POST comments");
         sheet.findViewById(R.id.btnAddComment).performClick();
-        Wait.until(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(posts, count("POST comments"));
         ((TextInputLayout) sheet.findViewById(R.id.etCommentText)).getEditText().setText("Is it still available?");
         sheet.findViewById(R.id.btnAddComment).performClick();
