@@ -118,6 +118,7 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
 
 
     fun updateAvatar(avatar: MultipartBody.Part) {
+        statusSource.value = null
         loading.postValue(true)
 
         viewModelScope.launch {
@@ -145,6 +146,7 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
     }
 
     fun updateDetails(name: String, lastName: String, phone: Long, bio: String) {
+        statusSource.value = null
         loading.postValue(true)
 
         viewModelScope.launch {
@@ -175,6 +177,7 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
 
 
     fun updatePassword(oldPsw: String, newPsw: String, confirm_psw: String) {
+        statusSource.value = null
         loading.postValue(true)
 
         viewModelScope.launch {

@@ -3,18 +3,18 @@ package com.fenravex.welletia.ui.fragments;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-import rb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import sb.n_2;
-import sb.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class ActivityViewModelStoreProvider extends o_2 implements a_2 {
+public final class ActivityViewModelStoreProvider extends Lambda implements Function0 {
     final Fragment fragment;
 
     @Override
     public final ViewModelStore invoke() {
         ViewModelStore viewModelStore = this.fragment.requireActivity().getViewModelStore();
-        n_2.e(viewModelStore, "requireActivity().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
         return viewModelStore;
     }
 

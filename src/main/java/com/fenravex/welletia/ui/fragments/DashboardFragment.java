@@ -40,6 +40,7 @@ import app.viewmodel.MyStoresViewModelFactory;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenravex.welletia.App;
 import com.fenravex.welletia.LoginActivity;
@@ -66,8 +67,8 @@ import java.util.Currency;
 import java.util.List;
 import java.util.Locale;
 
-import api.ApiService;
-import api.ApiServiceFactory;
+import welletia.net.ApiService;
+import welletia.net.ApiServiceFactory;
 
 public final class DashboardFragment extends BaseInterstitialFragment{
     private UserProfileBinding binding;
@@ -131,7 +132,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
 
         if(App.loggedIn){
             // Load only when logged in
-            storesViewModel.loadStores(null);
+            storesViewModel.loadUserStores(null);
             // Load user ads
             adsViewModel.loadUserAds(null);
         }
@@ -309,9 +310,9 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             var drawable = getResources().getDrawable(R.drawable.ic_profile, null);
             ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(requireContext())
                     .load(picUrl)
-                    .j(n2.a_2.a))
-                    .h0(drawable))
-                    .e())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .placeholder(drawable))
+                    .circleCrop())
                     .into(binding.ivUserDp);
         }
 
@@ -402,7 +403,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                 if (progressScope == null)
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                 int vis = isLoading ? View.VISIBLE : View.GONE;
-                progressScope.progressbar.setVisibility(vis);
+                progressScope.progressBar.setVisibility(vis);
             }
         }));
         MyAdsViewModel2 adsViewModel_ = this.adsViewModel;
@@ -411,6 +412,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             adsViewModel_ = null;
         }
 
+        adsViewModel_.getActionResult().setValue(null);
         LiveData actionResultLiveData = adsViewModel_.getActionResult();
         LifecycleOwner actionOwner = getViewLifecycleOwner();
 
@@ -430,11 +432,11 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                     } else {
                         Snackbar.make(resultScope.scrollView, R.string.failure, Snackbar.LENGTH_SHORT).show();
                     }
-                }
                 MyAdsViewModel2 resultViewModel = DashboardFragment.this.adsViewModel;
                 if (resultViewModel == null)
                     Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
                 resultViewModel.getActionResult().removeObservers(getViewLifecycleOwner());
+                }
             }
         }));
         MyAdsViewModel2 adsViewModelForError = this.adsViewModel;
@@ -529,7 +531,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                 if (progressScope == null)
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                 int vis = isLoading ? View.VISIBLE : View.GONE;
-                progressScope.progressbar.setVisibility(vis);
+                progressScope.progressBar.setVisibility(vis);
             }
         }));
         MyAdsViewModel2 adsViewModel = this.adsViewModel;
@@ -538,7 +540,8 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             adsViewModel = null;
         }
 
-        LiveData actionResultLiveData = adsViewModel.getActionResult();
+        storesViewModel.getStoreStatus().setValue(null);
+        LiveData actionResultLiveData = storesViewModel.getStoreStatus();
         LifecycleOwner actionOwner = getViewLifecycleOwner();
 
         actionResultLiveData.observe(actionOwner, new ObserverAdapter(new Function1() {
@@ -557,11 +560,11 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                     } else {
                         Snackbar.make((View)binding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();
                     }
-                }
                 MyStoresViewModel storesViewModel = DashboardFragment.this.storesViewModel;
                 if (storesViewModel == null)
                     Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
                 storesViewModel.getStoreStatus().removeObservers(getViewLifecycleOwner());
+                }
             }
         }));
         MyStoresViewModel storesViewModelForError = this.storesViewModel;

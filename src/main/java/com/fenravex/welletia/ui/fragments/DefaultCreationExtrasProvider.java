@@ -1,17 +1,18 @@
 package com.fenravex.welletia.ui.fragments;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
-import rb.a_2;
+import kotlin.jvm.functions.Function0;
 
-import sb.n_2;
-import sb.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-public final class DefaultCreationExtrasProvider extends o_2 implements a_2 {
-    final a_2 extrasProducer;
+public final class DefaultCreationExtrasProvider extends Lambda implements Function0 {
+    final Function0 extrasProducer;
     final Fragment fragment;
 
-    public DefaultCreationExtrasProvider(a_2 extrasProducer, Fragment fragment) {
+    public DefaultCreationExtrasProvider(Function0 extrasProducer, Fragment fragment) {
         super(0);
         this.extrasProducer = extrasProducer;
         this.fragment = fragment;
@@ -19,17 +20,17 @@ public final class DefaultCreationExtrasProvider extends o_2 implements a_2 {
 
     // Falls back to the activity's extras when no producer is given or it yields null
     @Override
-    public final v0.a_2 invoke() {
-        a_2 producer = this.extrasProducer;
-        v0.a_2 extras;
+    public final CreationExtras invoke() {
+        Function0 producer = this.extrasProducer;
+        CreationExtras extras;
         if (producer != null) {
-            extras = (v0.a_2) producer.invoke();
+            extras = (CreationExtras) producer.invoke();
             if (extras != null) {
                 return extras;
             }
         }
         extras = this.fragment.requireActivity().getDefaultViewModelCreationExtras();
-        n_2.e(extras, "requireActivity().defaultViewModelCreationExtras");
+        Intrinsics.checkNotNullExpressionValue(extras, "requireActivity().defaultViewModelCreationExtras");
         return extras;
     }
 }

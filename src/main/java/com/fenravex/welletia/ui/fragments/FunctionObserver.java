@@ -2,25 +2,25 @@ package com.fenravex.welletia.ui.fragments;
 
 import androidx.lifecycle.Observer;
 
-import basics.BaseFunction;
+import kotlin.Function;
 
-import functions.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 
-import runtime.FunctionDelegateOwner;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 // Adapts a function to a LiveData observer.
-final class FunctionObserver<T> implements Observer<T>, FunctionDelegateOwner {
+final class FunctionObserver<T> implements Observer<T>, FunctionAdapter {
 
-    private final ItemClickListener function;
+    private final Function1 function;
 
-    FunctionObserver(ItemClickListener function) {
+    FunctionObserver(Function1 function) {
         Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
     @Override
-    public final BaseFunction getFunctionDelegate() {
+    public final Function getFunctionDelegate() {
         return function;
     }
 
@@ -36,8 +36,8 @@ final class FunctionObserver<T> implements Observer<T>, FunctionDelegateOwner {
     @Override
     public final boolean equals(Object other) {
         boolean result;
-        if (other instanceof Observer && other instanceof FunctionDelegateOwner) {
-            result = Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateOwner) other).getFunctionDelegate());
+        if (other instanceof Observer && other instanceof FunctionAdapter) {
+            result = Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) other).getFunctionDelegate());
         } else {
             result = false;
         }

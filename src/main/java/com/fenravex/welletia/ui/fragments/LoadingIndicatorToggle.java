@@ -2,18 +2,18 @@ package com.fenravex.welletia.ui.fragments;
 
 import android.widget.ProgressBar;
 
-import gb.s_2;
+import kotlin.Unit;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import sb.n_2;
-import sb.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class LoadingIndicatorToggle extends o_2 implements l_2 {
+final class LoadingIndicatorToggle extends Lambda implements Function1 {
     final ProgressBar progressBar;
 
     public final void applyVisibility(Boolean value) {
-        n_2.e(value, "it");
+        Intrinsics.checkNotNullExpressionValue(value, "it");
         if (value) {
             progressBar.setVisibility(0);
         } else {
@@ -22,9 +22,9 @@ final class LoadingIndicatorToggle extends o_2 implements l_2 {
     }
 
     @Override
-    public Object f(Object arg) {
+    public Object invoke(Object arg) {
         applyVisibility((Boolean) arg);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     LoadingIndicatorToggle(ProgressBar progressBar) {

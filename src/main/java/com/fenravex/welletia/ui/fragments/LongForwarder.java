@@ -1,29 +1,29 @@
 package com.fenravex.welletia.ui.fragments;
 
-import gb.s_2;
+import kotlin.Unit;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import sb.n_2;
-import sb.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class LongForwarder extends o_2 implements l_2 {
-    final l_2 listener;
+final class LongForwarder extends Lambda implements Function1 {
+    final Function1 listener;
 
-    LongForwarder(l_2 listener) {
+    LongForwarder(Function1 listener) {
         super(1);
         this.listener = listener;
     }
 
     public final void forwardValue(Long value) {
-        l_2 target = this.listener;
-        n_2.e(value, "it");
-        target.f(value);
+        Function1 target = this.listener;
+        Intrinsics.checkNotNullExpressionValue(value, "it");
+        target.invoke(value);
     }
 
     @Override
-    public Object f(Object arg) {
+    public Object invoke(Object arg) {
         forwardValue((Long) arg);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }

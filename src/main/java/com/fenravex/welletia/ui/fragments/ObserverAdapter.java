@@ -2,24 +2,24 @@ package com.fenravex.welletia.ui.fragments;
 
 import androidx.lifecycle.Observer;
 
-import basics.BaseFunction;
+import kotlin.Function;
 
-import functions.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 
-import runtime.FunctionDelegateOwner;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
 // Adapts a function to a LiveData observer.
-final class ObserverAdapter<T> implements Observer<T>, FunctionDelegateOwner {
-    private final ItemClickListener function;
+final class ObserverAdapter<T> implements Observer<T>, FunctionAdapter {
+    private final Function1 function;
 
-    ObserverAdapter(ItemClickListener function) {
+    ObserverAdapter(Function1 function) {
         Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
     @Override
-    public final BaseFunction getFunctionDelegate() {
+    public final Function getFunctionDelegate() {
         return function;
     }
 
@@ -35,8 +35,8 @@ final class ObserverAdapter<T> implements Observer<T>, FunctionDelegateOwner {
     @Override
     public final boolean equals(Object other) {
         boolean result;
-        if (other instanceof Observer && other instanceof FunctionDelegateOwner) {
-            result = Intrinsics.areEqual(getFunctionDelegate(), ((FunctionDelegateOwner)other).getFunctionDelegate());
+        if (other instanceof Observer && other instanceof FunctionAdapter) {
+            result = Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter)other).getFunctionDelegate());
         } else {
             result = false;
         }

@@ -2,18 +2,18 @@ package com.fenravex.welletia.ui.fragments;
 
 import android.view.View;
 
-import basics.Unit;
+import kotlin.Unit;
 
-import functions.ItemClickListener;
+import kotlin.jvm.functions.Function1;
 
-import runtime.Intrinsics;
-import runtime.LambdaBase;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Progress handler created anew on each send in ChatFragment. True shows the bar and false removes
  * it (0 VISIBLE, 8 GONE). A null value fails when unboxed.
  */
-final class ProgressVisibilityHandler extends LambdaBase implements ItemClickListener {
+final class ProgressVisibilityHandler extends Lambda implements Function1 {
 
     final ChatFragment fragment;
 

@@ -2,13 +2,13 @@ package com.fenravex.welletia.ui.fragments;
 
 import android.widget.ProgressBar;
 
-import gb.s_2;
+import kotlin.Unit;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import sb.o_2;
+import kotlin.jvm.internal.Lambda;
 
-final class ProgressVisibilityListener extends o_2 implements l_2 {
+final class ProgressVisibilityListener extends Lambda implements Function1 {
     final ProgressBar progressBar;
 
     public final void applyVisibility(Boolean value) {
@@ -18,9 +18,9 @@ final class ProgressVisibilityListener extends o_2 implements l_2 {
     }
 
     @Override
-    public Object f(Object arg) {
+    public Object invoke(Object arg) {
         applyVisibility((Boolean) arg);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     ProgressVisibilityListener(ProgressBar progressBar) {

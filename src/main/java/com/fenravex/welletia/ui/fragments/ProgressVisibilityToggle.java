@@ -3,26 +3,26 @@ package com.fenravex.welletia.ui.fragments;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import gb.s_2;
+import kotlin.Unit;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import sb.n_2;
-import sb.o_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-final class ProgressVisibilityToggle extends o_2 implements l_2 {
+final class ProgressVisibilityToggle extends Lambda implements Function1 {
     final ProgressBar progressBar;
 
     public final void applyVisibility(Boolean value) {
         View view = progressBar;
-        n_2.e(value, "it");
+        Intrinsics.checkNotNullExpressionValue(value, "it");
         view.setVisibility(value.booleanValue() ? 0 : 8);
     }
 
     @Override
-    public Object f(Object arg) {
+    public Object invoke(Object arg) {
         applyVisibility((Boolean) arg);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     ProgressVisibilityToggle(ProgressBar progressBar) {

@@ -9,7 +9,7 @@ internal class ReportResultLogger(private val fragment: ListingDetailsFragment) 
         // Null throws here; results without "success" (case-sensitive) are not logged.
         val result = p1 as String
         result.takeIf { it.contains("success") }?.let {
-            Log.d(fragment.TAG, "showReportMenuSuccess: $it")
+            Log.d(fragment.javaClass.simpleName, "showReportMenuSuccess: $it")
         }
     }
 }

@@ -4,13 +4,13 @@ import android.widget.Toast;
 
 import com.fenravex.welletia.free.R;
 
-import gb.s_2;
+import kotlin.Unit;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import sb.o_2;
+import kotlin.jvm.internal.Lambda;
 
-final class ResultToastShower extends o_2 implements l_2 {
+final class ResultToastShower extends Lambda implements Function1 {
     final StoreDetailsFragment fragment;
 
     public final void showResultToast(String result) {
@@ -22,9 +22,9 @@ final class ResultToastShower extends o_2 implements l_2 {
     }
 
     @Override
-    public Object f(Object arg) {
+    public Object invoke(Object arg) {
         showResultToast((String) arg);
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 
     ResultToastShower(StoreDetailsFragment fragment) {

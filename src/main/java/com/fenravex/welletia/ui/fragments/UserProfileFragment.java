@@ -40,14 +40,14 @@ import com.fenravex.welletia.data.UserDetails;
 import com.fenravex.welletia.data.repositories.ProfileRepository;
 import com.fenravex.welletia.free.R;
 
-import api.ApiService;
-import api.ApiServiceFactory;
+import welletia.net.ApiService;
+import welletia.net.ApiServiceFactory;
 
 import app.ui.binding.EditProfileBinding;
 
-import db.DateFormatter;
+import app.session.DateFormatter;
 import db.FileResolver;
-import db.TokenManager;
+import app.session.TokenManager;
 
 import java.io.File;
 import java.util.Objects;
@@ -83,7 +83,7 @@ public final class UserProfileFragment extends Fragment {
             uri -> {
                 if (uri != null) {
                     imageUri = uri;
-                    binding.itProfileImage.setImageURI(uri);
+                    binding.ivUserDp.setImageURI(uri);
                     uploadAvatar(buildImagePart("picture", uri));
                 }
             }
@@ -138,9 +138,9 @@ public final class UserProfileFragment extends Fragment {
                     if (userDetails.getBirth_date() != null) {
                         birthDate = userDetails.getBirth_date(); //store to update later
 
-                        final DateFormatter dateFormatter = DateFormatter.INSTANCE;
+                        final DateFormatter dateFormatter = DateFormatter.instance;
                         String dateStr = dateFormatter.formatDate(userDetails.getBirth_date() * 1000);
-                        EditText birthDateEditText = binding.itProfileBirthDate.getEditText();
+                        EditText birthDateEditText = binding.itBirthday.getEditText();
                         if (birthDateEditText != null) {
                             birthDateEditText.setText(dateStr);
                         }
@@ -157,7 +157,7 @@ public final class UserProfileFragment extends Fragment {
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .placeholder(getResources().getDrawable(R.drawable.ic_profile, null))
                                 .centerCrop()
-                                .into(binding.itProfileImage);
+                                .into(binding.ivUserDp);
                     }
                 }
                 return Unit.INSTANCE;
@@ -211,7 +211,7 @@ public final class UserProfileFragment extends Fragment {
 
     private void showChangePasswordDialog() {
         try {
-            if (tokenManager.isTokenValid()) {
+            if (tokenManager.hasAccessToken()) {
                 BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
                 dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
 
@@ -287,8 +287,11 @@ public final class UserProfileFragment extends Fragment {
             ProfileRepository repository =new ProfileRepository(apiService);
             ProfileViewModelFactory factory =new ProfileViewModelFactory(repository);
             final ProfileViewModel profileViewModel = new ViewModelProvider(this, factory).get(ProfileViewModel.class);
+            profileViewModel.updatePassword(oldPwd, newPwd, confPwd);
+            profileViewModel.getStatus().removeObservers(getViewLifecycleOwner());
             profileViewModel.getLoading().observe(getViewLifecycleOwner(), new UserProfileFunctionObserver(new ProgressVisibilityToggle(progressBar)));
             profileViewModel.getStatus().observe(getViewLifecycleOwner(), new UserProfileFunctionObserver((Function1<String, Unit>) status -> {
+                if (status == null) return Unit.INSTANCE;
                 //check if  update has been succeeded
                 if (status.contains("success")){
                     Toast.makeText(requireContext(), getString( R.string.update_psw_success), Toast.LENGTH_SHORT).show();
@@ -299,21 +302,23 @@ public final class UserProfileFragment extends Fragment {
                 Log.d(TAG, "updatePassword: "+status);
                 return Unit.INSTANCE;
             }));
-            profileViewModel.updatePassword(oldPwd, newPwd, confPwd);
         }
 
     }
 
     private void uploadAvatar(MultipartBody.Part part) {
         try {
-            if (tokenManager.isTokenValid()){
+            if (tokenManager.hasAccessToken()){
 
                 //updateAvatar
                 ProfileRepository repository =new ProfileRepository(apiService);
                 ProfileViewModelFactory factory =new ProfileViewModelFactory(repository);
                 final ProfileViewModel profileViewModel = new ViewModelProvider(this, factory).get(ProfileViewModel.class);
+                profileViewModel.updateAvatar(part);
+                profileViewModel.getStatus().removeObservers(getViewLifecycleOwner());
                 //toast
                 profileViewModel.getStatus().observe(getViewLifecycleOwner(), new UserProfileFunctionObserver((Function1<String, Unit>) status -> {
+                    if (status == null) return Unit.INSTANCE;
                     //check if  update has been succeeded
                     if (status!=null && status.contains("success")){
                         Toast.makeText(requireContext(), getString(R.string.update_avatar_success), Toast.LENGTH_SHORT).show();
@@ -322,7 +327,6 @@ public final class UserProfileFragment extends Fragment {
                     }
                     return Unit.INSTANCE;
                 }));
-                profileViewModel.updateAvatar(part);
             }else {
                 Toast.makeText(requireContext(), getString(R.string.login_required), Toast.LENGTH_SHORT).show();
                 requireContext().startActivity(new Intent(requireContext(), LoginActivity.class));
@@ -348,6 +352,7 @@ public final class UserProfileFragment extends Fragment {
 
             if (!StringsKt.isBlank(userName.element) && !StringsKt.isBlank(userBio.element) && birthDate > 0) {
                 profileViewModel.updateDetails(userName.element, lastName, birthDate, userBio.element);
+                profileViewModel.getStatus().removeObservers(getViewLifecycleOwner());
                 profileViewModel.getLoading().observe(getViewLifecycleOwner(), new UserProfileFunctionObserver((Function1<Boolean, Unit>) isLoading -> {
                     binding.progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
                     return Unit.INSTANCE;
@@ -419,13 +424,13 @@ public final class UserProfileFragment extends Fragment {
             }
         }
             //birthDate
-        EditText birthDateEditText = binding.itProfileBirthDate.getEditText();
+        EditText birthDateEditText = binding.itBirthday.getEditText();
         if (StringsKt.isBlank(String.valueOf(birthDateEditText != null ? birthDateEditText.getText() : null))){
             if (birthDateEditText != null) {
                 birthDateEditText.setError(getString(R.string.this_field_required));
             }
-            binding.itProfileBirthDate.setHelperText(getString(R.string.this_field_required));
-            binding.itProfileBirthDate.setHelperTextColor(AppCompatResources.getColorStateList(requireContext(), R.color.orange_red));
+            binding.itBirthday.setHelperText(getString(R.string.this_field_required));
+            binding.itBirthday.setHelperTextColor(AppCompatResources.getColorStateList(requireContext(), R.color.orange_red));
 
         }
     }
@@ -477,7 +482,7 @@ public final class UserProfileFragment extends Fragment {
             attachFocusValidation(emailEditText, profileBinding.itProfileEmail);
         }
         //getBirthDate
-        EditText birthDateEditText = profileBinding.itProfileBirthDate.getEditText();
+        EditText birthDateEditText = profileBinding.itBirthday.getEditText();
         if (birthDateEditText != null) {
             birthDateEditText.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -492,10 +497,10 @@ public final class UserProfileFragment extends Fragment {
                 }
             });
         }
-        binding.btnBack.setOnClickListener(v -> NavHostFragment.findNavController(UserProfileFragment.this).navigateUp());
-        binding.btnSaveDetails.setOnClickListener(v -> UserProfileFragment.this.updateUserDetails());
-        binding.btnChangePicture.setOnClickListener(v -> pickImageLauncher.launch("image/*"));
-        binding.btnChangePassword.setOnClickListener(v -> UserProfileFragment.this.showChangePasswordDialog());
+        binding.btnClose.setOnClickListener(v -> NavHostFragment.findNavController(UserProfileFragment.this).navigateUp());
+        binding.btnDone.setOnClickListener(v -> UserProfileFragment.this.updateUserDetails());
+        binding.btnChangeAvatar.setOnClickListener(v -> pickImageLauncher.launch("image/*"));
+        binding.btnChangePsw.setOnClickListener(v -> UserProfileFragment.this.showChangePasswordDialog());
     }
 
     @Override

@@ -2,39 +2,39 @@ package com.fenravex.welletia.ui.fragments;
 
 import androidx.lifecycle.Observer;
 
-import gb.c_2;
+import kotlin.Function;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import sb.h_2;
-import sb.n_2;
+import kotlin.jvm.internal.FunctionAdapter;
+import kotlin.jvm.internal.Intrinsics;
 
-final class UserProfileFunctionObserver implements Observer, h_2 {
-    private final l_2 function;
+final class UserProfileFunctionObserver implements Observer, FunctionAdapter {
+    private final Function1 function;
 
-    UserProfileFunctionObserver(l_2 function) {
-        n_2.f(function, "function");
+    UserProfileFunctionObserver(Function1 function) {
+        Intrinsics.checkNotNullParameter(function, "function");
         this.function = function;
     }
 
     @Override
-    public final c_2 a() {
+    public final Function getFunctionDelegate() {
         return function;
     }
 
     @Override
     public final void onChanged(Object arg) {
-        function.f(arg);
+        function.invoke(arg);
     }
 
     // Observers wrapping the same function compare equal
     @Override
     public final boolean equals(Object o) {
-        return o instanceof Observer && o instanceof h_2 ? n_2.a(a(), ((h_2) o).a()) : false;
+        return o instanceof Observer && o instanceof FunctionAdapter ? Intrinsics.areEqual(getFunctionDelegate(), ((FunctionAdapter) o).getFunctionDelegate()) : false;
     }
 
     @Override
     public final int hashCode() {
-        return a().hashCode();
+        return getFunctionDelegate().hashCode();
     }
 }

@@ -2,13 +2,13 @@ package com.fenravex.welletia.ui.fragments;
 
 import app.adapters.AdItemAdapter;
 import app.adapters.StoreAdapter;
-import databinding.UserProfileBinding;
-import network.ApiService;
-import network.ApiServiceFactory;
+import app.ui.binding.UserProfileBinding2;
+import welletia.net.ApiService;
+import welletia.net.ApiServiceFactory;
 import app.session.DateFormatter;
 import app.session.TokenManager;
-import viewmodel.MyAdsViewModel;
-import viewmodel.MyAdsViewModelFactory;
+import app.viewmodel.MyAdsViewModel2;
+import app.viewmodel.MyAdsDraftViewModelFactory;
 import app.viewmodel.MyStoresViewModel;
 import app.viewmodel.MyStoresViewModelFactory;
 import app.viewmodel.ProfileViewModel;
@@ -63,31 +63,31 @@ import kotlin.text.StringsKt;
 public final class UserProfilePageFragment extends Fragment {
    private final String TAG;
    private int userId;
-   private UserProfileBinding binding;
+   private UserProfileBinding2 binding;
    private SharedPreferences prefs;
    private TokenManager tokenManager;
    private ApiService apiServiceWithAuth;
    private ProfileViewModel profileViewModel;
-   private MyAdsViewModel adsViewModel;
+   private MyAdsViewModel2 adsViewModel;
    private MyStoresViewModel storesViewModel;
    private AdItemAdapter adsAdapter;
    private StoreAdapter storesAdapter;
 
    private final void observeAndBindLists() {
-      UserProfileBinding viewBinding = this.binding;
+      UserProfileBinding2 viewBinding = this.binding;
       if(viewBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
          viewBinding = null;
       }
 
-      viewBinding.rvUserAds.setLayoutManager(new LinearLayoutManager(this.requireContext(), 0, false));
+      viewBinding.rvUserListings.setLayoutManager(new LinearLayoutManager(this.requireContext(), 0, false));
       viewBinding = this.binding;
       if(viewBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
          viewBinding = null;
       }
 
-      RecyclerView adsList = viewBinding.rvUserAds;
+      RecyclerView adsList = viewBinding.rvUserListings;
       AdItemAdapter adItemAdapter = this.adsAdapter;
       if(adItemAdapter == null) {
          Intrinsics.throwUninitializedPropertyAccessException("adsAdapter");
@@ -135,7 +135,7 @@ public final class UserProfilePageFragment extends Fragment {
                }
 
                adapter.setStores(stores);
-               UserProfileBinding currentBinding = fragment.binding;
+               UserProfileBinding2 currentBinding = fragment.binding;
                if(currentBinding == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                   currentBinding = null;
@@ -166,7 +166,7 @@ public final class UserProfilePageFragment extends Fragment {
       }
 
       storesModel.loadUserStores(this.userId);
-      MyAdsViewModel adsModel = this.adsViewModel;
+      MyAdsViewModel2 adsModel = this.adsViewModel;
       if(adsModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
          adsModel = null;
@@ -185,7 +185,7 @@ public final class UserProfilePageFragment extends Fragment {
                }
 
                adapter.setAds(ads);
-               UserProfileBinding currentBinding = fragment.binding;
+               UserProfileBinding2 currentBinding = fragment.binding;
                if(currentBinding == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                   currentBinding = null;
@@ -220,7 +220,7 @@ public final class UserProfilePageFragment extends Fragment {
       final class AdErrorCallback extends Lambda<Unit> implements Function1<String, Unit> {
          public final void handleError(String error) {
             Log.d(UserProfilePageFragment.this.TAG, "onCreateError: " + error);
-            UserProfileBinding currentBinding = UserProfilePageFragment.this.binding;
+            UserProfileBinding2 currentBinding = UserProfilePageFragment.this.binding;
             if(currentBinding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
                currentBinding = null;
@@ -261,7 +261,7 @@ public final class UserProfilePageFragment extends Fragment {
       final class StoreErrorCallback extends Lambda<Unit> implements Function1<String, Unit> {
          public final void handleError(String error) {
             Log.d(UserProfilePageFragment.this.TAG, "dashboardLoadStore: " + error);
-            UserProfileBinding currentBinding = UserProfilePageFragment.this.binding;
+            UserProfileBinding2 currentBinding = UserProfilePageFragment.this.binding;
             if(currentBinding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
                currentBinding = null;
@@ -312,7 +312,7 @@ public final class UserProfilePageFragment extends Fragment {
          LifecycleOwner loadingOwner = this.getViewLifecycleOwner();
          final class LoadingCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
             public final void handleLoading(Boolean isLoading) {
-               UserProfileBinding currentBinding = UserProfilePageFragment.this.binding;
+               UserProfileBinding2 currentBinding = UserProfilePageFragment.this.binding;
                if(currentBinding == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                   currentBinding = null;
@@ -349,42 +349,42 @@ public final class UserProfilePageFragment extends Fragment {
                if(profile != null) {
                   UserProfilePageFragment fragment = UserProfilePageFragment.this;
                   Log.d(fragment.TAG, "loadUserDetails: " + profile);
-                  UserProfileBinding currentBinding = fragment.binding;
+                  UserProfileBinding2 currentBinding = fragment.binding;
                   if(currentBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      currentBinding = null;
                   }
 
-                  currentBinding.tvUserName.setText(profile.getName());
-                  TextView joinedView = currentBinding.tvJoinedDate;
+                  currentBinding.userName.setText(profile.getName());
+                  TextView joinedView = currentBinding.joinDate;
                   String joinedLabel = fragment.getString(R.string.joined_on);
                   DateFormatter formatter = DateFormatter.instance;
                   Long createdAt = profile.getCreated_at();
                   // created_at is in seconds, the formatter takes milliseconds
                   joinedView.setText(joinedLabel + ": " + formatter.formatDate(createdAt != null ? Long.valueOf(createdAt.longValue() * 1000) : null));
                   if(profile.getBio() != null && !Intrinsics.areEqual(profile.getBio(), "")) {
-                     currentBinding.tvUserBio.setText(profile.getBio());
+                     currentBinding.userBio.setText(profile.getBio());
                   } else {
-                     currentBinding.tvUserBio.setText(fragment.getString(R.string.no_bio));
+                     currentBinding.userBio.setText(fragment.getString(R.string.no_bio));
                   }
 
                   Float rating = profile.getRating();
                   if(rating != null) {
                      rating.floatValue();
-                     currentBinding.userRatingBar.setRating(profile.getRating());
+                     currentBinding.userRating.setRating(profile.getRating());
                   }
 
-                  currentBinding.userRatingBar.setOnRatingBarChangeListener((bar, value, fromUser) -> onUserRated(fragment, profile, bar, value, fromUser));
+                  currentBinding.userRating.setOnRatingBarChangeListener((bar, value, fromUser) -> onUserRated(fragment, profile, bar, value, fromUser));
                   String userPic = profile.getUserPic();
                   if(userPic != null && !StringsKt.isBlank(userPic)) {
                      RequestBuilder<Drawable> request = Glide.with(fragment.requireContext()).load(fragment.getString(R.string.pics_url) + profile.getUserPic()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(fragment.getResources().getDrawable(R.drawable.ic_profile, null)).circleCrop();
-                     UserProfileBinding picBinding = fragment.binding;
+                     UserProfileBinding2 picBinding = fragment.binding;
                      if(picBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         picBinding = null;
                      }
 
-                     request.into(picBinding.ivUserPic);
+                     request.into(picBinding.profilePicture);
                   }
                }
             }
@@ -468,20 +468,21 @@ public final class UserProfilePageFragment extends Fragment {
       }
       StoreLoadingCallback storeLoadingCallback = new StoreLoadingCallback();
       storeLoading.observe(loadingOwner, value -> storeLoadingCallback.invoke(value));
-      MyAdsViewModel adsModel = this.adsViewModel;
+      MyAdsViewModel2 adsModel = this.adsViewModel;
       if(adsModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
          adsModel = null;
       }
 
-      LiveData<String> actionResult = adsModel.getActionResult();
+      storesModel.getStoreStatus().setValue(null);
+      LiveData<String> actionResult = storesModel.getStoreStatus();
       LifecycleOwner resultOwner = this.getViewLifecycleOwner();
       final class DeleteResultCallback extends Lambda<Unit> implements Function1<String, Unit> {
          public final void handleResult(String result) {
             if(result != null) {
                UserProfilePageFragment fragment = UserProfilePageFragment.this;
                if(StringsKt.contains(result, "success", false)) {
-                  UserProfileBinding currentBinding = fragment.binding;
+                  UserProfileBinding2 currentBinding = fragment.binding;
                   if(currentBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      currentBinding = null;
@@ -489,7 +490,7 @@ public final class UserProfilePageFragment extends Fragment {
 
                   Snackbar.make(currentBinding.getRoot(), R.string.item_deletion_success, -1).show();
                } else {
-                  UserProfileBinding currentBinding = fragment.binding;
+                  UserProfileBinding2 currentBinding = fragment.binding;
                   if(currentBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      currentBinding = null;
@@ -497,7 +498,6 @@ public final class UserProfilePageFragment extends Fragment {
 
                   Snackbar.make(currentBinding.getRoot(), R.string.failure, -1).show();
                }
-            }
 
             MyStoresViewModel currentStoresModel = UserProfilePageFragment.this.storesViewModel;
             if(currentStoresModel == null) {
@@ -506,6 +506,7 @@ public final class UserProfilePageFragment extends Fragment {
             }
 
             currentStoresModel.getStoreStatus().removeObservers(UserProfilePageFragment.this.getViewLifecycleOwner());
+            }
          }
 
          @Override
@@ -532,7 +533,7 @@ public final class UserProfilePageFragment extends Fragment {
          public final void handleError(String error) {
             if(error != null) {
                UserProfilePageFragment fragment = UserProfilePageFragment.this;
-               UserProfileBinding currentBinding = fragment.binding;
+               UserProfileBinding2 currentBinding = fragment.binding;
                if(currentBinding == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                   currentBinding = null;
@@ -604,7 +605,7 @@ public final class UserProfilePageFragment extends Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
-      UserProfileBinding inflated = UserProfileBinding.inflate(inflater, container, false);
+      UserProfileBinding2 inflated = UserProfileBinding2.inflate(inflater, container, false);
       Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, container, false)");
       this.binding = inflated;
       this.prefs = this.requireContext().getSharedPreferences("prefs", 0);
@@ -641,8 +642,8 @@ public final class UserProfilePageFragment extends Fragment {
       }
 
       MyAdsRepository adsRepository = new MyAdsRepository(api);
-      MyAdsViewModelFactory adsFactory = new MyAdsViewModelFactory(adsRepository);
-      this.adsViewModel = new ViewModelProvider(this, adsFactory).get(MyAdsViewModel.class);
+      MyAdsDraftViewModelFactory adsFactory = new MyAdsDraftViewModelFactory(adsRepository);
+      this.adsViewModel = new ViewModelProvider(this, adsFactory).get(MyAdsViewModel2.class);
       api = this.apiServiceWithAuth;
       if(api == null) {
          Intrinsics.throwUninitializedPropertyAccessException("apiServiceWithAuth");
@@ -725,7 +726,7 @@ public final class UserProfilePageFragment extends Fragment {
       }
       StoreEditCallback storeEditCallback = new StoreEditCallback();
       this.storesAdapter = new StoreAdapter(storesContext, storeClickCallback, null, storeDeleteCallback, storeEditCallback);
-      UserProfileBinding rootBinding = this.binding;
+      UserProfileBinding2 rootBinding = this.binding;
       if(rootBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
          rootBinding = null;

@@ -8,7 +8,7 @@ internal class WishResultLogger(private val fragment: ListingDetailsFragment) :
     override fun invoke(p1: Any?) {
         val result: String? = p1 as String?
         result?.takeIf { result.contains("success") }?.let {
-            Log.d(fragment.TAG, "setupUserInteractionsAddWish: $it")
+            Log.d(fragment.javaClass.simpleName, "setupUserInteractionsAddWish: $it")
         }
     }
 }

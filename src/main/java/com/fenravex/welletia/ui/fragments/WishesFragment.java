@@ -33,9 +33,9 @@ import kotlin.Unit;
 
 import java.util.List;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the saved "wishes" list and opens the details screen when an item is tapped.
@@ -112,12 +112,12 @@ public final class WishesFragment extends BaseInterstitialFragment {
                     return Unit.INSTANCE;
                 }
         );
-        this.binding.wishesList.setLayoutManager(new LinearLayoutManager(
+        this.binding.rvWishesList.setLayoutManager(new LinearLayoutManager(
                 requireContext(),
                 RecyclerView.VERTICAL,
                 false
         ));
-        this.binding.wishesList.setAdapter(wishesAdapter);
+        this.binding.rvWishesList.setAdapter(wishesAdapter);
 
         WishesViewModel wishesViewModel2 = this.wishesViewModel;
         if (wishesViewModel2 == null) {
@@ -145,9 +145,9 @@ public final class WishesFragment extends BaseInterstitialFragment {
                     // handed to the adapter.
                     if (adItems != null) {
                         if (adItems.isEmpty()) {
-                            this.binding.emptyText.setVisibility(View.VISIBLE);
+                            this.binding.tvWishesListEmpty.setVisibility(View.VISIBLE);
                         } else {
-                            this.binding.emptyText.setVisibility(View.GONE);
+                            this.binding.tvWishesListEmpty.setVisibility(View.GONE);
                             wishesAdapter.setWishes(adItems);
                         }
                     }
