@@ -4,15 +4,15 @@ import android.widget.TextView;
 
 import app.ui.binding.EditProfileBinding;
 
-import db.DateFormatter;
+import app.session.DateFormatter;
 
-import gb.s_2;
+import kotlin.Unit;
 
-import rb.l_2;
+import kotlin.jvm.functions.Function1;
 
-import sb.o_2;
+import kotlin.jvm.internal.Lambda;
 
-final class TimestampFieldUpdater extends o_2 implements l_2 {
+final class TimestampFieldUpdater extends Lambda implements Function1 {
     final UserProfileFragment fragment;
     final EditProfileBinding binding;
 
@@ -24,16 +24,16 @@ final class TimestampFieldUpdater extends o_2 implements l_2 {
 
     public final void onTimestampSelected(long timestamp) {
         // stored in seconds, shown from milliseconds
-        UserProfileFragment.setBirthDate(this.fragment, timestamp / 1000);
-        TextView editText = this.binding.birthdayLayout.getEditText();
+        UserProfileFragment.accessSetBirthDate(this.fragment, timestamp / 1000);
+        TextView editText = this.binding.itBirthday.getEditText();
         if (editText != null) {
-            editText.setText(DateFormatter.INSTANCE.format(Long.valueOf(timestamp)));
+            editText.setText(DateFormatter.instance.formatDate(Long.valueOf(timestamp)));
         }
     }
 
     @Override
-    public Object f(Object arg) {
+    public Object invoke(Object arg) {
         onTimestampSelected(((Number) arg).longValue());
-        return s_2.a;
+        return Unit.INSTANCE;
     }
 }
