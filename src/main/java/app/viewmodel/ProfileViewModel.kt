@@ -25,6 +25,8 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
 
     val errorMessage = MutableLiveData<String?>()
 
+    // Shared by the load and update calls: each update clears it first, so an observer added for
+    // that update sees only its result, not the last call's.
     private val statusSource = MutableLiveData<String?>()
     val status: LiveData<String?> = statusSource.distinctUntilChanged()
 

@@ -412,6 +412,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             adsViewModel_ = null;
         }
 
+        // A result left by an earlier call is cleared, so only this deletion's result is shown.
         adsViewModel_.getActionResult().setValue(null);
         LiveData actionResultLiveData = adsViewModel_.getActionResult();
         LifecycleOwner actionOwner = getViewLifecycleOwner();
@@ -540,6 +541,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             adsViewModel = null;
         }
 
+        // A result left by an earlier call is cleared, so only this deletion's result is shown.
         storesViewModel.getStoreStatus().setValue(null);
         LiveData actionResultLiveData = storesViewModel.getStoreStatus();
         LifecycleOwner actionOwner = getViewLifecycleOwner();

@@ -474,6 +474,7 @@ public final class UserProfilePageFragment extends Fragment {
          adsModel = null;
       }
 
+      // A result left by an earlier call is cleared, so only this deletion's result is shown.
       storesModel.getStoreStatus().setValue(null);
       LiveData<String> actionResult = storesModel.getStoreStatus();
       LifecycleOwner resultOwner = this.getViewLifecycleOwner();
