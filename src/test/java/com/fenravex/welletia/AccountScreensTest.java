@@ -36,6 +36,7 @@ import com.fenravex.welletia.ui.fragments.UserProfilePageFragment;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,6 +70,12 @@ public class AccountScreensTest {
         // What the device does at process start: androidx.startup runs WorkManager's initializer.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
         mark = Backend.get().requests().size();
+    }
+
+    @After
+    public void letMessagesTimeOut() {
+        // Snackbars queue in one process-wide manager: a message still showing would hold back the next test's.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     /** The requests the backend received during this test. */
