@@ -77,9 +77,9 @@ final class AdItemBinder extends Lambda implements Function1 {
             DateFormatter formatter = DateFormatter.instance;
             String mCurrency = App.currency;
             Intrinsics.checkNotNullExpressionValue(mCurrency, "mCurrency");
-            // The currency code is the first three characters of App.currency, for example "EUR-x"
-            // becomes "EUR".
-            String currencyCode = StringsKt.take(mCurrency,3);
+            // The currency code is the last three characters of App.currency, for example
+            // "France EUR" gives "EUR".
+            String currencyCode = StringsKt.takeLast(mCurrency,3);
             formattedPrice = formatter.formatCurrency(currencyCode, priceValue);
         } else {
             formattedPrice = null;
