@@ -86,10 +86,10 @@ class ListingDetailsFragment : BaseFragment() {
     private lateinit var binding: ListingDetailsBinding
     private var adItem: AdItem? = null
     private lateinit var adCommentsViewModel: MyAdsViewModel
-    private lateinit var myCommentsAdapter: CommentsAdapter
+    internal lateinit var myCommentsAdapter: CommentsAdapter
     private lateinit var adsAdapter: AdItemAdapter
     private lateinit var picsAdapter: PicsAdapter
-    private lateinit var myMessagesAdapter: MessagesAdapter
+    internal lateinit var myMessagesAdapter: MessagesAdapter
     private lateinit var messageViewModel: MessagesViewModel
     private lateinit var wishesViewModel: WishesViewModel
     private var defaultIconTint: ColorStateList? = null
