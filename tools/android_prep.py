@@ -7,7 +7,6 @@ Usage: android_prep.py BASEDIR PACKAGE
 - copies their res/ with the fixes aapt v1 needs, merges their manifests into the app's
 - runs aapt (R.java, compiled resources for Robolectric), writes the libraries' R classes
 - writes Robolectric's test_config.properties
-- copies src/main/java less the files named in staging.txt to target/staged-src
 """
 import os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
@@ -35,23 +34,6 @@ def framework_names():
     """Public names of API 29's framework resources, e.g. {'attr/alpha', 'color/white'}."""
     out = subprocess.run(['aapt', 'dump', 'resources', FRAMEWORK], capture_output=True, text=True).stdout
     return set(re.findall(r'spec resource 0x[0-9a-f]+ android:(\w+/[\w.]+): flags=0x4', out))
-
-
-def stage_sources():
-    src = os.path.join(BASE, 'src/main/java')
-    dst = os.path.join(T, 'staged-src')
-    listed = os.path.join(BASE, 'staging.txt')
-    skip = set()
-    if os.path.exists(listed):
-        skip = {l.strip() for l in open(listed) if l.strip() and not l.startswith('#')}
-    shutil.rmtree(dst, ignore_errors=True)
-    for root, _, files in os.walk(src):
-        for f in files:
-            rel = os.path.relpath(os.path.join(root, f), src)
-            if rel in skip:
-                continue
-            os.makedirs(os.path.join(dst, os.path.dirname(rel)), exist_ok=True)
-            shutil.copy2(os.path.join(root, f), os.path.join(dst, rel))
 
 
 def unpack_classes(aar, dest, services):
@@ -238,7 +220,6 @@ def write_lib_r(lib_pkg, lib_syms, app_syms):
 
 def main():
     need_tools()
-    stage_sources()
     fw = framework_names()
     res_root = os.path.join(AND, 'res')
     shutil.rmtree(res_root, ignore_errors=True)

@@ -325,8 +325,11 @@ public class ListingScreensTest {
         activity.findViewById(R.id.ivComment).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         RecyclerView rows = again.findViewById(R.id.rvStoreComments);
-        Wait.until(() -> rows.getChildCount() == 1);
-        rows.getChildAt(0).findViewById(R.id.crd_row_cat).performLongClick();
+        // The reopened sheet first shows the comment as added locally, then as the backend lists it
+        // with its author: the long press offers deletion once the author is known.
+        Wait.until(() -> rows.getChildCount() == 1
+                && rows.getChildAt(0).findViewById(R.id.crd_row_cat).performLongClick()
+                && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Wait.until(() -> Backend.get().requests().contains("DELETE comments/" + stored.get(0).getId()));
         Wait.until(() -> items(again, R.id.rvStoreComments) == 0);
