@@ -25,6 +25,8 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
 
     val errorMessage = MutableLiveData<String?>()
 
+    // Shared by the load and update calls: each update clears it first, so an observer added for
+    // that update sees only its result, not the last call's.
     private val statusSource = MutableLiveData<String?>()
     val status: LiveData<String?> = statusSource.distinctUntilChanged()
 
@@ -118,6 +120,7 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
 
 
     fun updateAvatar(avatar: MultipartBody.Part) {
+        statusSource.value = null
         loading.postValue(true)
 
         viewModelScope.launch {
@@ -145,6 +148,7 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
     }
 
     fun updateDetails(name: String, lastName: String, phone: Long, bio: String) {
+        statusSource.value = null
         loading.postValue(true)
 
         viewModelScope.launch {
@@ -175,6 +179,7 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
 
 
     fun updatePassword(oldPsw: String, newPsw: String, confirm_psw: String) {
+        statusSource.value = null
         loading.postValue(true)
 
         viewModelScope.launch {
