@@ -2,6 +2,7 @@ package com.fenravex.welletia;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.Menu;
@@ -17,6 +18,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +58,14 @@ public class Launch {
         }
         System.out.println("MainActivity shows:");
         shown.forEach(text -> System.out.println("  " + text));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                List<String> texts = new ArrayList<>();
+                texts(dialog.getWindow().getDecorView(), texts);
+                System.out.println("and over it, a dialog:");
+                texts.forEach(text -> System.out.println("  " + text));
+            }
+        }
     }
 
     private static String name(View view) {
