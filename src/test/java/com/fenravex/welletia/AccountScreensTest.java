@@ -230,6 +230,7 @@ public class AccountScreensTest {
         RecyclerView again = (RecyclerView) find(activity.getWindow().getDecorView(), R.id.rvAccountUserListings);
         Wait.until(() -> again.getChildCount() == 1);
         assertEquals("€120.00", rowText(again, 0, R.id.crdPrix));
+        api.deleteStore(store.getId()).execute(); // leaves the other tests' home rows as they were
     }
 
     @Test
@@ -384,7 +385,7 @@ public class AccountScreensTest {
         AccessToken owner = newAccount("Hana");
         ApiService api = signIn(owner);
         postAd(api, "Hana's chair");
-        newStore(api, "Hana's shop");
+        Store store = newStore(api, "Hana's shop");
         signIn(newAccount("Ivo"));
         MainActivity activity = main();
         int id = owner.getUser().getId();
@@ -415,6 +416,8 @@ public class AccountScreensTest {
                 throw new AssertionError(e);
             }
         });
+        signIn(owner);
+        api.deleteStore(store.getId()).execute(); // leaves the other tests' home rows as they were
     }
 
     @Test
