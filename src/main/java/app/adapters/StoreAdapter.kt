@@ -140,6 +140,8 @@ class StoreAdapter(private val context: Context,private val itemClickListener: (
             holder.titleView.text = store.name
             holder.descView.text = store.description
             holder.viewsView.text = store.views.toString()
+            holder.ratingBar.onRatingBarChangeListener = null
+            holder.followChip.setOnCheckedChangeListener(null)
             holder.ratingBar.rating = store.rating
             // Both branches are set every time so that recycled holders never keep another store's
             // owner controls.
@@ -150,7 +152,7 @@ class StoreAdapter(private val context: Context,private val itemClickListener: (
             holder.followChip.isChecked = store.is_following > 0
             // The listener is attached after the rating is set, so setting the rating here does
             // not fire the new store's callback. A listener left over from a previous bind is
-            // still active at that point, though.
+            // cleared before it.
             holder.ratingBar.setOnRatingBarChangeListener { ratingBar, rating, fromUser ->
                 handleRatingChange(store, ratingBar, rating, fromUser)
             }

@@ -51,6 +51,8 @@ public final class StoreViewHolder extends RecyclerView.ViewHolder {
 
         binding.titleText.setText(store.getName());
         binding.descText.setText(store.getDescription());
+        binding.ratingBar.setOnRatingBarChangeListener(null);
+        binding.followChip.setOnCheckedChangeListener(null);
         binding.ratingBar.setRating(store.getRating());
         // The rating is shown with one decimal in the default locale, e.g. 3.75 becomes "3.8" or
         // "3,8".

@@ -164,7 +164,7 @@ public class App extends Application implements LifecycleObserver {
                 // keep their defaults.
                 if (prefs.contains("APP_USE_TIMES")) {
                     useCount = prefs.getInt("APP_USE_TIMES", 0);
-                    usageDuration = prefs.getInt("APP_USAGE_DURATION", 0);
+                    usageDuration = prefs.getInt("APP_USAGE_DURATION", 0) * 1000;
                 }
                 wifiConnected = NetworkStatus.getNetworkType(getApplicationContext()).equals("isWifi") || NetworkStatus.getNetworkType(getApplicationContext()).equals("wifi") || NetworkStatus.getNetworkType(getApplicationContext()).equals("mobile") || NetworkStatus.getNetworkType(getApplicationContext()).equals("isMobile");
             }

@@ -936,7 +936,7 @@ class MainActivity : BaseActivity() {
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "share_app")
             analytics?.logEvent(FirebaseAnalytics.Event.SHARE, bundle)
         }
-        return super.onOptionsItemSelected(item)
+        return NavigationUI.onNavDestinationSelected(item, navController) || super.onOptionsItemSelected(item)
     }
 
     override fun onPause() {

@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
@@ -151,6 +152,22 @@ public class AccountScreensTest {
 
     private static String rowText(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+    }
+
+    /** A tap at x, as the user's finger gives it. */
+    private static void tap(View view, float x) {
+        long now = System.currentTimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
+        idle();
+    }
+
+    private static float ratingOf(ApiService api, int userId) {
+        try {
+            return api.getUserProfile(userId).execute().body().getRating();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void idle() {
@@ -407,15 +424,22 @@ public class AccountScreensTest {
         assertTrue(requests.contains("GET profile/page/" + id) && requests.contains("GET profile/user/ads/" + id)
                 && requests.contains("GET profile/user/stores/" + id));
 
-        ((RatingBar) find(page, R.id.user_rating)).setRating(4f);
+        RatingBar bar = (RatingBar) find(page, R.id.user_rating);
+        tap(bar, bar.getWidth()); // the fifth star
         Wait.until(() -> sent().contains("POST rate/user"));
-        Wait.until(() -> {
-            try {
-                return api.getUserProfile(id).execute().body().getRating() == 4f;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        Wait.until(() -> ratingOf(api, id) == 5f);
+
+        // Back from one of the user's ads, the page shows the fresh profile and rates no one by itself.
+        ads.getChildAt(0).findViewById(R.id.crd_Top_Ads).performClick();
+        Wait.until(() -> nav(activity).getCurrentDestination().getId() == R.id.listingDetailsFragment);
+        nav(activity).popBackStack();
+        Wait.until(() -> screen(activity) instanceof UserProfilePageFragment && screen(activity).getView() != null
+                && ((RatingBar) find(screen(activity).requireView(), R.id.user_rating)).getRating() == 5f);
+        RatingBar again = (RatingBar) find(screen(activity).requireView(), R.id.user_rating);
+        tap(again, again.getWidth() / 2);
+        assertTrue(again.getRating() < 5f);
+        Wait.until(() -> ratingOf(api, id) == again.getRating());
+        assertEquals(2, sent().stream().filter("POST rate/user"::equals).count());
         signIn(owner);
         api.deleteStore(store.getId()).execute(); // leaves the other tests' home rows as they were
     }
@@ -444,7 +468,7 @@ public class AccountScreensTest {
     public void j49_premiumPlansScreenOpens() throws Exception {
         signIn(newAccount("Lea"));
         MainActivity activity = main();
-        nav(activity).navigate(R.id.premiumPlansFragment);
+        ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().performIdentifierAction(R.id.premiumPlansFragment, 0);
         Wait.until(() -> screen(activity) instanceof PremiumPlansFragment);
         assertTrue(screen(activity).requireView().isShown());
     }

@@ -19,13 +19,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import app.session.AppExecutors;
 
 /** Runs in a JVM of its own (pom: process tests), as the process lifecycle is one per process. */
 @RunWith(RobolectricTestRunner.class)
 public class J02UsageCountingProcessTest {
 
     @Test
-    public void j02_processStartAndStopAreCountedInPrefs() {
+    public void j02_processStartAndStopAreCountedInPrefs() throws InterruptedException {
         Robolectric.setupContentProvider(InitializationProvider.class);
         SharedPreferences prefs = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("prefs", Context.MODE_PRIVATE);
@@ -38,8 +42,17 @@ public class J02UsageCountingProcessTest {
         Wait.until(() -> prefs.contains("APP_USAGE_DURATION"));
         assertTrue(prefs.getInt("APP_USAGE_DURATION", -1) >= 0);
 
-        Robolectric.buildActivity(Activity.class).setup();
+        // A restart loads the saved seconds (615 from earlier runs), and the next session adds to them.
+        prefs.edit().putInt("APP_USAGE_DURATION", 615).commit();
+        ((App) RuntimeEnvironment.getApplication()).onCreate();
+        ActivityController<Activity> second = Robolectric.buildActivity(Activity.class).setup();
         Wait.until(() -> prefs.getInt("APP_USE_TIMES", 0) == 2);
         assertEquals(2, prefs.getInt("APP_USE_TIMES", 0));
+        second.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        CountDownLatch saved = new CountDownLatch(1);
+        AppExecutors.getInstance().getDiskExecutor().execute(saved::countDown);
+        assertTrue(saved.await(10, TimeUnit.SECONDS));
+        assertTrue(prefs.getInt("APP_USAGE_DURATION", 0) >= 615);
     }
 }

@@ -494,6 +494,7 @@ public class ListingScreensTest {
         Wait.until(() -> activity.findViewById(R.id.btnAddListing) != null);
         assertEquals(activity.getString(R.string.update), ((Button) activity.findViewById(R.id.btnAddListing)).getText().toString());
         assertEquals(activity.getString(R.string.used), ((TextInputLayout) activity.findViewById(R.id.mnAddAdCondition)).getEditText().getText().toString());
+        assertEquals("2020", ((TextInputLayout) activity.findViewById(R.id.etAdYear)).getEditText().getText().toString());
 
         String title = unique("Armchair");
         ((TextInputLayout) activity.findViewById(R.id.etAdTitle)).getEditText().setText(title);
@@ -509,6 +510,7 @@ public class ListingScreensTest {
         AdItem edited = carol.getAd(ad.getId()).execute().body();
         assertEquals(5, edited.getCategory_id());
         assertEquals("used", edited.getCondition());
+        assertEquals("the ad keeps its own year", "2020", edited.getYear());
         assertNotNull(edited.getUser());
     }
 }

@@ -97,8 +97,10 @@ public class MainScreenTest extends MainScreens {
     public void j10_navigationWhenSignedIn() {
         signIn("alice@example.com", "alice-secret");
         MainActivity main = launch();
-        main.findViewById(R.id.messageBoxFragment).performClick();
+        main.findViewById(R.id.storesFragment).performClick();
         idle();
+        assertEquals(R.id.storesFragment, nav(main).getCurrentDestination().getId());
+        menu(main, R.id.my_messages);
         assertEquals(R.id.messageBoxFragment, nav(main).getCurrentDestination().getId());
         menu(main, R.id.add_menu);
         assertEquals(R.id.addNewAdFragment, nav(main).getCurrentDestination().getId());

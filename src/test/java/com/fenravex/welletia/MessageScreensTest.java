@@ -18,13 +18,13 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.view.View;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.os.BundleKt;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenravex.welletia.data.MessageItem;
 import com.fenravex.welletia.free.R;
 import com.fenravex.welletia.services.MyFirebaseMessagingService;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class MessageScreensTest {
         signIn("bob").sendMessage(1, null, null, "Still available? " + tag).execute();
         ApiService alice = signIn("alice");
         MainActivity main = start();
-        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.messageBoxFragment);
+        ((Toolbar) main.findViewById(R.id.tool_bar)).getMenu().performIdentifierAction(R.id.my_messages, 0);
         RecyclerView inbox = screen(main).findViewById(R.id.rvMessageBox);
         Wait.until(() -> row(inbox, "Still available? " + tag) != null);
         assertEquals(Integer.valueOf(0), message(body(alice.getUserMessages(2)), "Still available? " + tag).getSeen());

@@ -145,23 +145,37 @@ public class StoreScreensTest {
         Store store = newStore(signIn("bob"), "Fruit stall " + tag);
         ApiService alice = signIn("alice");
         main = start();
-        nav(main).navigate(R.id.storesFragment);
+        main.findViewById(R.id.storesFragment).performClick();
         RecyclerView list = screen(main).findViewById(R.id.rvStoresList);
         Wait.until(() -> row(list, store.getName()) != null);
 
         View card = row(list, store.getName());
+        // Delete and edit are the owner's only.
+        assertEquals(View.GONE, card.findViewById(R.id.ivStoreDelete).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.ivStoreEdit).getVisibility());
         card.findViewById(R.id.chipStoreItemFollow).performClick();
-        RatingBar bar = card.findViewById(R.id.ratingStoreItem);
-        bar.getOnRatingBarChangeListener().onRatingChanged(bar, 4f, true);
+        ((RatingBar) card.findViewById(R.id.ratingStoreItem)).setRating(4f);
         Wait.until(() -> count("POST store/follow") > 0 && count("POST store/rate") > 0);
         Wait.until(() -> {
             Store now = body(alice.getStore(store.getId()));
             return now.is_following() == 1 && now.getRating() == 4f;
         });
 
-        card.performClick();
+        // Binding the rows again, as scrolling does, sends nothing for the store bound before.
+        int follows = count("POST store/follow");
+        int rates = count("POST store/rate");
+        int gets = count("GET store/get/" + store.getId());
+        list.getAdapter().notifyDataSetChanged();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        row(list, store.getName()).performClick();
         Wait.until(() -> nav(main).getCurrentDestination().getId() == R.id.storeDetailsFragment);
+        Wait.until(() -> count("GET store/get/" + store.getId()) > gets);
         assertEquals(store.getName(), ((TextView) screen(main).findViewById(R.id.tvStoreName)).getText().toString());
+        assertEquals(follows, count("POST store/follow"));
+        assertEquals(rates, count("POST store/rate"));
+        Store now = body(alice.getStore(store.getId()));
+        assertEquals(1, now.is_following());
+        assertEquals(4f, now.getRating(), 0f);
     }
 
     @Test

@@ -839,6 +839,9 @@ class AddNewAdFragment : BaseInterstitialFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // This runs before loadListingItem, so the current year is the default for a new ad only.
+        year = Calendar.getInstance().get(Calendar.YEAR)
+        binding.etAdYear.editText?.setText("$year")
         arguments?.let { bundle ->
             val item = bundle.getParcelable<AdItem>("adItem")
             item?.let {
@@ -848,10 +851,6 @@ class AddNewAdFragment : BaseInterstitialFragment() {
                 binding.btnAddListing.setText(R.string.update)
             }
         }
-        // This runs after loadListingItem, so in both modes the year field ends up showing the
-        // current year.
-        year = Calendar.getInstance().get(Calendar.YEAR)
-        binding.etAdYear.editText?.setText("$year")
         binding.selectStoreChip.visibility = View.GONE
     }
 

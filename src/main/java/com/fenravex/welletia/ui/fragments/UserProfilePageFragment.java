@@ -417,6 +417,9 @@ public final class UserProfilePageFragment extends Fragment {
    private static final void onUserRated(UserProfilePageFragment fragment, UserProfile userDetails, RatingBar bar, float rating, boolean fromUser) {
       Intrinsics.checkNotNullParameter(fragment, "this$0");
       Intrinsics.checkNotNullParameter(userDetails, "$userDetails");
+      if(!fromUser) {
+         return;
+      }
       fragment.rateUser(userDetails.getId(), rating);
    }
 
