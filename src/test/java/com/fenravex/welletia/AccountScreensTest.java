@@ -1,5 +1,6 @@
 package com.fenravex.welletia;
 
+import static com.fenravex.welletia.StoreScreensTest.body;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,7 +21,6 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
@@ -160,14 +160,6 @@ public class AccountScreensTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, view.getHeight() / 2f, 0));
         idle();
-    }
-
-    private static float ratingOf(ApiService api, int userId) {
-        try {
-            return api.getUserProfile(userId).execute().body().getRating();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static void idle() {
@@ -427,7 +419,7 @@ public class AccountScreensTest {
         RatingBar bar = (RatingBar) find(page, R.id.user_rating);
         tap(bar, bar.getWidth()); // the fifth star
         Wait.until(() -> sent().contains("POST rate/user"));
-        Wait.until(() -> ratingOf(api, id) == 5f);
+        Wait.until(() -> body(api.getUserProfile(id)).getRating() == 5f);
 
         // Back from one of the user's ads, the page shows the fresh profile and rates no one by itself.
         ads.getChildAt(0).findViewById(R.id.crd_Top_Ads).performClick();
@@ -438,7 +430,7 @@ public class AccountScreensTest {
         RatingBar again = (RatingBar) find(screen(activity).requireView(), R.id.user_rating);
         tap(again, again.getWidth() / 2);
         assertTrue(again.getRating() < 5f);
-        Wait.until(() -> ratingOf(api, id) == again.getRating());
+        Wait.until(() -> body(api.getUserProfile(id)).getRating() == again.getRating());
         assertEquals(2, sent().stream().filter("POST rate/user"::equals).count());
         signIn(owner);
         api.deleteStore(store.getId()).execute(); // leaves the other tests' home rows as they were
@@ -468,7 +460,7 @@ public class AccountScreensTest {
     public void j49_premiumPlansScreenOpens() throws Exception {
         signIn(newAccount("Lea"));
         MainActivity activity = main();
-        ((Toolbar) activity.findViewById(R.id.tool_bar)).getMenu().performIdentifierAction(R.id.premiumPlansFragment, 0);
+        MainScreens.menu(activity, R.id.premiumPlansFragment);
         Wait.until(() -> screen(activity) instanceof PremiumPlansFragment);
         assertTrue(screen(activity).requireView().isShown());
     }

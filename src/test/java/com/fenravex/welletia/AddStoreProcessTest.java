@@ -25,8 +25,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.fenravex.welletia.data.Store;
 import com.fenravex.welletia.free.R;
 import com.google.android.material.textfield.TextInputLayout;
@@ -125,7 +123,7 @@ public class AddStoreProcessTest {
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locations).simulateLocation(here);
         main = start();
-        ((Toolbar) main.findViewById(R.id.tool_bar)).getMenu().performIdentifierAction(R.id.addNewStoreFragment, 0);
+        MainScreens.menu(main, R.id.addNewStoreFragment);
         View screen = screen(main);
         Wait.until(() -> ((AutoCompleteTextView) ((TextInputLayout) screen.findViewById(R.id.mnAddStoreCountry)).getEditText()).getAdapter() != null);
 

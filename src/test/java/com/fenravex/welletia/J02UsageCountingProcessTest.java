@@ -19,10 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import app.session.AppExecutors;
 
 /** Runs in a JVM of its own (pom: process tests), as the process lifecycle is one per process. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +46,7 @@ public class J02UsageCountingProcessTest {
         assertEquals(2, prefs.getInt("APP_USE_TIMES", 0));
         second.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        CountDownLatch saved = new CountDownLatch(1);
-        AppExecutors.getInstance().getDiskExecutor().execute(saved::countDown);
-        assertTrue(saved.await(10, TimeUnit.SECONDS));
+        MainScreens.awaitDiskWork(10);
         assertTrue(prefs.getInt("APP_USAGE_DURATION", 0) >= 615);
     }
 }

@@ -55,9 +55,7 @@ public abstract class MainScreens {
     /** Lets the screens' background check (the rating prompt) finish, then closes them, as leaving the app would. */
     @After
     public void leave() throws InterruptedException {
-        CountDownLatch checked = new CountDownLatch(1);
-        AppExecutors.getInstance().getDiskExecutor().execute(checked::countDown);
-        assertTrue(checked.await(30, TimeUnit.SECONDS));
+        awaitDiskWork(30);
         idle();
         // A rating prompt left open is closed as the user closes it (it holds back the other prompts while open).
         for (ActivityController<MainActivity> c : launched) {
@@ -66,6 +64,13 @@ public abstract class MainScreens {
         }
         idle();
         launched.forEach(c -> c.pause().stop().destroy());
+    }
+
+    /** Waits, at most the given seconds, until the work queued on the app's disk executor so far has run. */
+    protected static void awaitDiskWork(int seconds) throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AppExecutors.getInstance().getDiskExecutor().execute(done::countDown);
+        assertTrue(done.await(seconds, TimeUnit.SECONDS));
     }
 
     protected static void idle() {

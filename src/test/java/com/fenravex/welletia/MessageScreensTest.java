@@ -18,7 +18,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.core.os.BundleKt;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -56,7 +55,7 @@ public class MessageScreensTest {
         signIn("bob").sendMessage(1, null, null, "Still available? " + tag).execute();
         ApiService alice = signIn("alice");
         MainActivity main = start();
-        ((Toolbar) main.findViewById(R.id.tool_bar)).getMenu().performIdentifierAction(R.id.my_messages, 0);
+        MainScreens.menu(main, R.id.my_messages);
         RecyclerView inbox = screen(main).findViewById(R.id.rvMessageBox);
         Wait.until(() -> row(inbox, "Still available? " + tag) != null);
         assertEquals(Integer.valueOf(0), message(body(alice.getUserMessages(2)), "Still available? " + tag).getSeen());
