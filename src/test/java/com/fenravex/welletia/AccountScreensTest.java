@@ -74,9 +74,8 @@ public class AccountScreensTest {
     }
 
     @After
-    public void letMessagesTimeOut() {
-        // Snackbars queue in one process-wide manager: a message still showing would hold back the next test's.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+    public void leave() throws InterruptedException {
+        MainScreens.closeAll();
     }
 
     /** The requests the backend received during this test. */
@@ -118,7 +117,7 @@ public class AccountScreensTest {
     }
 
     private static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return MainScreens.open();
     }
 
     private static NavController nav(MainActivity activity) {

@@ -31,6 +31,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +61,11 @@ import java.util.UUID;
 public class AddStoreProcessTest {
     private final String tag = UUID.randomUUID().toString().substring(0, 6);
     private MainActivity main;
+
+    @After
+    public void leave() throws InterruptedException {
+        MainScreens.closeAll();
+    }
 
     private Uri picture(int width, int height) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -44,6 +44,7 @@ import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +107,11 @@ public class ListingScreensTest {
         tokens = TokenManager.getInstance(app.getSharedPreferences("prefs", Context.MODE_PRIVATE));
     }
 
+    @After
+    public void leave() throws InterruptedException {
+        MainScreens.closeAll();
+    }
+
     /** Saves a real login reply; App.onCreate then restores the session as at a start. */
     private ApiService signIn(String name) throws IOException {
         tokens.saveAccessToken(ApiServiceFactory.createService(ApiService.class)
@@ -134,7 +140,7 @@ public class ListingScreensTest {
 
     private static MainActivity main() {
         Wait.until(() -> App.wifiConnected);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = MainScreens.open();
         Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.rvCatsList)).getAdapter().getItemCount() > 0);
         return activity;
     }

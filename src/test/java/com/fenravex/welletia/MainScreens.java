@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -40,7 +41,7 @@ import app.session.TokenManager;
 public abstract class MainScreens {
     protected ActivityController<MainActivity> controller;
 
-    protected final List<ActivityController<MainActivity>> launched = new ArrayList<>();
+    protected static final List<ActivityController<MainActivity>> launched = new ArrayList<>();
 
     protected MainActivity launch(Intent intent) {
         controller = Device.launchMain(intent);
@@ -52,9 +53,23 @@ public abstract class MainScreens {
         return launch(null);
     }
 
-    /** Lets the screens' background check (the rating prompt) finish, then closes them, as leaving the app would. */
+    /** Opens MainActivity as Robolectric's setup() does; closeAll closes it after the test. */
+    static MainActivity open() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        launched.add(main);
+        return main.get();
+    }
+
     @After
     public void leave() throws InterruptedException {
+        closeAll();
+    }
+
+    /**
+     * Lets the screens' background check (the rating prompt) finish and their messages time out, then closes them,
+     * as leaving the app would, so that nothing of one test reaches the next one's screens.
+     */
+    static void closeAll() throws InterruptedException {
         awaitDiskWork(30);
         idle();
         // A rating prompt left open is closed as the user closes it (it holds back the other prompts while open).
@@ -62,8 +77,10 @@ public abstract class MainScreens {
             c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RatingDialog)
                     .forEach(f -> ((RatingDialog) f).requireDialog().findViewById(R.id.btnDismissRatingDialog).performClick());
         }
-        idle();
+        // Snackbars queue in one process-wide manager: a message still showing would hold back the next test's.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         launched.forEach(c -> c.pause().stop().destroy());
+        launched.clear();
     }
 
     /** Waits, at most the given seconds, until the work queued on the app's disk executor so far has run. */

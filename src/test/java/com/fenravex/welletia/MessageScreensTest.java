@@ -26,6 +26,7 @@ import com.fenravex.welletia.free.R;
 import com.fenravex.welletia.services.MyFirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,11 @@ import welletia.net.ApiService;
 @RunWith(RobolectricTestRunner.class)
 public class MessageScreensTest {
     private final String tag = UUID.randomUUID().toString().substring(0, 6);
+
+    @After
+    public void leave() throws InterruptedException {
+        MainScreens.closeAll();
+    }
 
     private static MessageItem message(List<MessageItem> messages, String text) {
         return messages.stream().filter(m -> text.equals(m.getBody())).findFirst().orElse(null);

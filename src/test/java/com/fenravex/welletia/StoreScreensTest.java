@@ -24,6 +24,7 @@ import com.fenravex.welletia.data.Store;
 import com.fenravex.welletia.free.R;
 import com.google.android.material.textfield.TextInputLayout;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,11 @@ import welletia.net.ApiServiceFactory;
 public class StoreScreensTest {
     private final String tag = UUID.randomUUID().toString().substring(0, 6);
     private MainActivity main;
+
+    @After
+    public void leave() throws InterruptedException {
+        MainScreens.closeAll();
+    }
 
     static ApiService signIn(String who) throws IOException {
         Context app = RuntimeEnvironment.getApplication();
@@ -83,7 +89,7 @@ public class StoreScreensTest {
 
     static MainActivity start() {
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return MainScreens.open();
     }
 
     static NavController nav(MainActivity main) {
