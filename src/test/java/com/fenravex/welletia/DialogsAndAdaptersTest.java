@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -46,17 +43,6 @@ public class DialogsAndAdaptersTest {
         return Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
-    /** Lets https (browser) and market (store app) links resolve, as on a device. */
-    private static void installBrowserAndStore(AppCompatActivity activity) {
-        ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        filter.addDataScheme("market");
-        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
-    }
-
     /** Shows the rating dialog as MainActivity does, rates and submits. */
     private static void rate(AppCompatActivity activity, float stars) {
         new RatingDialog().show(activity.getSupportFragmentManager(), "RatingDialog");
@@ -70,7 +56,7 @@ public class DialogsAndAdaptersTest {
     @Test
     public void highRatingGoesToTheInAppReviewWithoutFeedback() {
         AppCompatActivity activity = activity();
-        installBrowserAndStore(activity);
+        MainScreens.installBrowser(activity, "https", "market");
         rate(activity, 4.5f);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("FeedbackDialogFragment"));
         // The review flow completed in the app, so the store page fallback was not opened.
@@ -122,7 +108,7 @@ public class DialogsAndAdaptersTest {
     @Test
     public void consentButtonsOpenTheTermsAndPrivacyPagesAndOkCloses() {
         AppCompatActivity activity = activity();
-        installBrowserAndStore(activity);
+        MainScreens.installBrowser(activity, "https", "market");
 
         new ConsentDialogFragment().show(activity.getSupportFragmentManager(), "MyConsentDialogFragment");
         shadowOf(Looper.getMainLooper()).idle();
@@ -145,7 +131,7 @@ public class DialogsAndAdaptersTest {
     @Test
     public void takingTheProOfferOpensTheProPageAndStopsTheOffer() {
         AppCompatActivity activity = activity();
-        installBrowserAndStore(activity);
+        MainScreens.installBrowser(activity, "https", "market");
         // Shown as NativeAdsViewModel shows it.
         new ProDialog().show(activity.getSupportFragmentManager(), null);
         shadowOf(Looper.getMainLooper()).idle();

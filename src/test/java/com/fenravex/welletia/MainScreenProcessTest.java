@@ -85,7 +85,7 @@ public class MainScreenProcessTest extends MainScreens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ProDialog));
 
-        installBrowser(main);
+        installBrowser(main, "https");
         menu(main, R.id.remove_ads);
         assertEquals(main.getString(R.string.pro_version_url), shadowOf(main).getNextStartedActivity().getDataString());
     }

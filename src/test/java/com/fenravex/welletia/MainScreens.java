@@ -3,6 +3,7 @@ package com.fenravex.welletia;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -164,12 +165,15 @@ public abstract class MainScreens {
         return (int) Backend.get().requests().stream().filter(request::equals).count();
     }
 
-    protected static void installBrowser(MainActivity main) {
+    /** Lets links of the given schemes (https for a browser, market for the store app) resolve, as on a device. */
+    protected static void installBrowser(Activity activity, String... schemes) {
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
-        shadowOf(main.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(browser);
         IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
         filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("https");
-        shadowOf(main.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        for (String scheme : schemes) {
+            filter.addDataScheme(scheme);
+        }
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(browser, filter);
     }
 }
