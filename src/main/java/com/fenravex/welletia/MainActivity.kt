@@ -936,7 +936,10 @@ class MainActivity : BaseActivity() {
             bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "share_app")
             analytics?.logEvent(FirebaseAnalytics.Event.SHARE, bundle)
         }
-        return NavigationUI.onNavDestinationSelected(item, navController) || super.onOptionsItemSelected(item)
+        if (id == R.id.addNewStoreFragment || id == R.id.premiumPlansFragment) {
+            if (navController.currentDestination?.id != id) navController.navigate(id)
+        }
+        return super.onOptionsItemSelected(item)
     }
 
     override fun onPause() {

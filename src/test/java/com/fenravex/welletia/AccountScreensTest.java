@@ -49,7 +49,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -279,7 +278,7 @@ public class AccountScreensTest {
         assertEquals(1, stores.getAdapter().getItemCount());
 
         // The same on my public profile page, once the first message has timed out.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        MainScreens.letMessagesTimeOut();
         assertFalse(shows(root, deleted));
         Bundle user = new Bundle();
         user.putInt("user", me.getUser().getId());
@@ -319,6 +318,7 @@ public class AccountScreensTest {
         edit.requireView().findViewById(R.id.btnDone).performClick();
         Wait.until(() -> shows(root, activity.getString(R.string.check_required_fields)));
         assertFalse(sent().contains("POST profile/update/ud"));
+        MainScreens.letMessagesTimeOut();
 
         // The birth date comes from the date picker.
         EditText birthday = field(edit, R.id.itBirthday);

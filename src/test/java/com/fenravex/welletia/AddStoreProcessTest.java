@@ -160,6 +160,11 @@ public class AddStoreProcessTest {
         String id = ((TextView) screen(main).findViewById(R.id.tvStoreName)).getText().toString();
         assertEquals("Clay studio " + tag, id);
 
+        // A second store starts from the menu again, on an empty form.
+        MainScreens.menu(main, R.id.addNewStoreFragment);
+        assertEquals(R.id.addNewStoreFragment, nav(main).getCurrentDestination().getId());
+        assertEquals("", ((TextInputLayout) screen(main).findViewById(R.id.etStoreName)).getEditText().getText().toString());
+
         JsonObject saved = null;
         for (Store s : signIn("alice").getUserStores().execute().body()) {
             if (s.getName().equals("Clay studio " + tag)) {

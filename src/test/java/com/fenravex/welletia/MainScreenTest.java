@@ -87,6 +87,8 @@ public class MainScreenTest extends MainScreens {
         assertEquals(main.getString(R.string.login_required), snackbar(main.getWindow().getDecorView()).getText().toString());
         main.getWindow().getDecorView().findViewById(R.id.snackbar_action).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        letMessagesTimeOut();
+        assertNull(snackbar(main.getWindow().getDecorView()));
 
         menu(main, R.id.my_messages);
         assertEquals(R.id.homeFragment, nav(main).getCurrentDestination().getId());

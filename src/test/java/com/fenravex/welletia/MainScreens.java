@@ -78,10 +78,17 @@ public abstract class MainScreens {
             c.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RatingDialog)
                     .forEach(f -> ((RatingDialog) f).requireDialog().findViewById(R.id.btnDismissRatingDialog).performClick());
         }
-        // Snackbars queue in one process-wide manager: a message still showing would hold back the next test's.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        letMessagesTimeOut();
         launched.forEach(c -> c.pause().stop().destroy());
         launched.clear();
+    }
+
+    /**
+     * Lets the messages on screen time out. Snackbars queue in one process-wide manager, which holds a waiting one only
+     * by a weak reference: a message still showing holds back the next one, and a garbage collection may drop it.
+     */
+    protected static void letMessagesTimeOut() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
     }
 
     /** Waits, at most the given seconds, until the work queued on the app's disk executor so far has run. */
