@@ -74,7 +74,7 @@ public final class BackendServer {
         pool.shutdownNow();
     }
 
-    /** Copies of what was recorded: report_ad, report_user, report_store, flag_user, feedback, stats, device_token. */
+    /** Copies of what was recorded: report_ad, report_user, report_store, flag_user, feedback, stats, device_token, social_login. */
     public List<JsonObject> recorded(String kind) {
         synchronized (market) {
             return new ArrayList<>(market.records.getOrDefault(kind, List.of()));

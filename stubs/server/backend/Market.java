@@ -588,6 +588,7 @@ final class Market {
 
     private JsonObject socialLogin(Req r) {
         String provider = r.need("provider_name"), providerId = r.need("provider_user_id");
+        record("social_login", o("provider", provider, "provider_user_id", providerId));
         User u = users.values().stream().filter(x -> provider.equals(x.provider) && providerId.equals(x.providerId)).findFirst().orElse(null);
         if (u == null) {
             u = newUser(r.str("email", null), r.str("name", null), r.str("lname", null));

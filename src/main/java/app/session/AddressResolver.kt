@@ -17,6 +17,8 @@ import com.google.android.gms.tasks.Task
 import com.fenravex.welletia.data.LocalAddress
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
 import listeners.LocationListener
 import java.util.Locale
 
@@ -43,7 +45,12 @@ object AddressResolver {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     // On API 33 and above, the listener overload is used, and a null myLocation
                     // throws here. The older branch leaves addressList null instead.
-                    geocoder2.getFromLocation(myLocation!!.latitude, myLocation.longitude, 1) { addressList = it
+                    // The listener answers later, on another thread: wait for it.
+                    addressList = suspendCoroutine { done ->
+                        geocoder2.getFromLocation(myLocation!!.latitude, myLocation.longitude, 1, object : Geocoder.GeocodeListener {
+                            override fun onGeocode(addresses: MutableList<Address>) = done.resume(addresses)
+                            override fun onError(errorMessage: String?) = done.resume(null)
+                        })
                     }
                 } else {
                     addressList = myLocation?.let {

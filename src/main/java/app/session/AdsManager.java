@@ -115,9 +115,11 @@ public abstract class AdsManager {
                         @Override
                         public void onAdFailedToLoad(LoadAdError adError) {
                             Log.d(TAG, "onNativeAdFailedToLoad: " + adError);
-                            frameLayout.removeAllViews();
-                            progressLayout.setVisibility(View.GONE);
-                            frameLayout.setVisibility(View.GONE);
+                            if (frameLayout != null) {
+                                frameLayout.removeAllViews();
+                                if (progressLayout != null) progressLayout.setVisibility(View.GONE);
+                                frameLayout.setVisibility(View.GONE);
+                            }
 
                         }
                     })
@@ -165,6 +167,9 @@ public abstract class AdsManager {
                          public void onAdFailedToLoad(LoadAdError adError) {
                              Log.d(getTag(), "onNativeAdFailedToLoad: " + adError);
 
+                             if (!getInterstitialAd().isLoading() && !nativeAdList.isEmpty()) {
+                                 callback.onNativeAdsLoaded(nativeAdList);
+                             }
                          }
                      })
 

@@ -32,10 +32,10 @@ object BitmapUtils {
         val imgSizeKb: Int? = fileInputStream?.available()?.div(1024)
         val imgSizeMb = imgSizeKb?.div(1024)
         val originalBitmap = BitmapFactory.decodeStream(fileInputStream).also {fileInputStream?.close()
-        }
+        } ?: return null
         // Images of 1 MB or more are halved on each side, so 4000x3000 becomes 2000x1500.
         val scaleFactor = if (imgSizeMb != null && imgSizeMb >= 1) 2 else 1
-        // Only an IOException yields null; other exceptions propagate.
+        // A file that is no picture, or an IOException, yields null; other exceptions propagate.
         return try {
             writeToCacheFile(context, compressScaled(
                 originalBitmap, originalBitmap.width / scaleFactor, originalBitmap

@@ -88,6 +88,8 @@ public final class DateFormatter {
                     Call<UserDetails> userDetailsCall = apiService.getProfile();
                     callRef.element = userDetailsCall;
                     ((Call) callRef.element).enqueue(new UserDetailsCallback(context, postListener));
+                } else {
+                    postListener.onFailure("failed");
                 }
             }
 

@@ -15,9 +15,12 @@ class NetworkStateLiveData(
     constructor(application: Application): this(application.getSystemService(Context.CONNECTIVITY_SERVICE)
             as ConnectivityManager)
 
+    private val networks = HashSet<Network>()
+
     private val networkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
+            networks.add(network)
             // The default request sets no transport, so this flag becomes true for any network,
             // not only Wi-Fi.
             App.wifiConnected=true
@@ -26,9 +29,10 @@ class NetworkStateLiveData(
 
         override fun onLost(network: Network) {
             super.onLost(network)
-            // Losing any single network reports offline.
-            App.wifiConnected=false
-            setOnlineState(false)
+            // Offline only once no network is left.
+            networks.remove(network)
+            App.wifiConnected=networks.isNotEmpty()
+            setOnlineState(networks.isNotEmpty())
         }
     }
 
@@ -45,6 +49,7 @@ class NetworkStateLiveData(
         super.onInactive()
 
         connectivityManager.unregisterNetworkCallback(networkCallback)
+        networks.clear()
     }
     private fun setOnlineState(isOnlineState: Boolean) {
         this.postValue(isOnlineState)

@@ -131,7 +131,7 @@ public abstract class SocialLoginHelper {
                                 String last_name = data.has("last_name") ? data.getString("last_name") : "";
                                 String first_name = data.has("first_name") ? data.getString("first_name") : "";
                                 String userEmail = data.has("email") ? data.getString("email") : "";
-                                DateFormatter.socialLogin(context,first_name, last_name, userEmail, img_url, "facebook",id, listener);
+                                DateFormatter.socialLogin(context,first_name, last_name, userEmail, img_url, "facebook",token.getToken(), listener);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

@@ -9,7 +9,8 @@ import com.google.gson.JsonObject
 class AdLikeCallback(private val viewModel: MyStoresViewModel) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.d(viewModel.TAG, "onResponseLike: " + response)
-        viewModel.followStatus.postValue("success")
+        if (!response.isSuccessful) viewModel.errorMessage.postValue(response.message())
+        viewModel.followStatus.postValue(if (response.isSuccessful) "success" else "failed")
     }
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {

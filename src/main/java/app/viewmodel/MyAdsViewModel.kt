@@ -56,12 +56,12 @@ class MyAdsViewModel(private val repository: MyAdsRepository, private val userId
     }
 
     /**
-     * Any HTTP reply counts as "success" here, including error status codes; only a transport
-     * failure reports "failed". loading is never touched by likes.
+     * loading is never touched by likes.
      */
     class LikeAdCallback<T>(private val viewModel: MyAdsViewModel) : Callback<T> {
         override fun onResponse(call: Call<T>, response: Response<T>) {
-            viewModel.likeResult.value = "success"
+            if (!response.isSuccessful) viewModel.errorMessage.value = response.message()
+            viewModel.likeResult.value = if (response.isSuccessful) "success" else "failed"
         }
 
         override fun onFailure(call: Call<T>, t: Throwable) {
@@ -111,11 +111,9 @@ class MyAdsViewModel(private val repository: MyAdsRepository, private val userId
     }
 
     class DeleteCommentCallback<T>(private val viewModel: MyAdsViewModel) : Callback<T> {
-        /**
-         * As with likes, an error status still reports "success".
-         */
         override fun onResponse(call: Call<T>, response: Response<T>) {
-            viewModel.actionResult.value = "success"
+            if (!response.isSuccessful) viewModel.errorMessage.value = response.message()
+            viewModel.actionResult.value = if (response.isSuccessful) "success" else "failed"
             viewModel.loading.value = false
         }
 

@@ -35,9 +35,9 @@ class MyCategoriesViewModel(private val repository: MyCategoriesRepository) : Vi
             val categories = response.body()
             Log.d("TAG", "onResponseCats: $categories")
             // postValue defers the update, while loading is set immediately, so observers may see
-            // loading end before categories arrive; this also stores null bodies from error
-            // responses.
-            viewModel.categories.postValue(categories as List<CategoryItem>?)
+            // loading end before categories arrive.
+            if (response.isSuccessful) viewModel.categories.postValue(categories as List<CategoryItem>?)
+            else viewModel.errorMessage.value = response.message()
             viewModel.loading.value = false
         }
 

@@ -33,7 +33,8 @@ class MyStoresByIdViewModel(
 
         override fun onResponse(call: Call<List<AdItem>>, response: Response<List<AdItem>>) {
             Log.d(viewModel.TAG, "onResponseAds: " + response)
-            viewModel.adsData.value = response.body()
+            if (response.isSuccessful) viewModel.adsData.value = response.body()
+            else viewModel.adsError.value = response.message()
             viewModel.adsLoading.value = false
         }
 

@@ -51,7 +51,7 @@ class MyStoresDetailViewModel(
 
         override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
             Log.d(viewModel.TAG, "onResponseComments: " + response)
-            viewModel.status.value = "success"
+            viewModel.status.value = if (response.isSuccessful) "success" else "failed"
             viewModel.loading.value = false
         }
 
@@ -87,7 +87,7 @@ class MyStoresDetailViewModel(
     class CommentDeleteCallback(private val viewModel: MyStoresDetailViewModel) : Callback<JsonObject> {
 
         override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-            viewModel.status.value = "success"
+            viewModel.status.value = if (response.isSuccessful) "success" else "failed"
             viewModel.loading.value = false
         }
 

@@ -134,7 +134,7 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
                     if (response.isSuccessful) {
                         statusSource.postValue("success")
                     } else {
-                        statusSource.postValue(response.body().toString())
+                        statusSource.postValue(response.errorBody()?.string())
                     }
                     loading.postValue(false)
                 }
@@ -193,7 +193,7 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
                     if (response.isSuccessful) {
                         statusSource.postValue("success")
                     } else {
-                        statusSource.postValue(response.body().toString())
+                        statusSource.postValue(response.errorBody()?.string())
                     }
                     loading.postValue(false)
                 }

@@ -48,10 +48,8 @@ class WishesViewModel(private val repository: WishesRepository) : ViewModel() {
         override fun onResponse(call: Call<T>, response: Response<T>) {
             Log.d(viewModel.tag, "onResponseGetFavs: $response")
             viewModel.loading.value = false
-            // The body is stored even for a non-2xx response, where it is null, while result still
-            // reports "success".
-            viewModel.favorites.value = response.body()
-            viewModel.result.value = "success"
+            if (response.isSuccessful) viewModel.favorites.value = response.body()
+            viewModel.result.value = if (response.isSuccessful) "success" else "failed"
         }
 
         override fun onFailure(call: Call<T>, t: Throwable) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 
@@ -53,12 +54,17 @@ public final class Device {
 
     /** The network comes (true) or goes (false): the registered callbacks hear it. */
     public static void network(boolean up) {
+        network(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class).getActiveNetwork(), up);
+    }
+
+    /** One of the device's networks comes (true) or goes (false). */
+    public static void network(Network network, boolean up) {
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             if (up) {
-                callback.onAvailable(cm.getActiveNetwork());
+                callback.onAvailable(network);
             } else {
-                callback.onLost(cm.getActiveNetwork());
+                callback.onLost(network);
             }
         }
     }

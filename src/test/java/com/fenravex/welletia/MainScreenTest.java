@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Network;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 import app.adapters.CountryAdapter;
@@ -175,6 +177,16 @@ public class MainScreenTest extends MainScreens {
         Device.network(true);
         idle();
         assertEquals(View.GONE, main.findViewById(R.id.tvNoNetwork).getVisibility());
+
+        // A second network stays up while the first one drops: still online.
+        Network mobile = ShadowNetwork.newInstance(101);
+        Device.network(mobile, true);
+        Device.network(false);
+        idle();
+        assertEquals(View.GONE, main.findViewById(R.id.tvNoNetwork).getVisibility());
+        Device.network(mobile, false);
+        idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tvNoNetwork).getVisibility());
     }
 
     @Test

@@ -8,15 +8,25 @@ import android.content.Context;
 
 import com.fenravex.welletia.data.AccessToken;
 import com.fenravex.welletia.data.UserDetails;
+import com.fenravex.welletia.data.repositories.MyAdsRepository;
+import com.fenravex.welletia.data.repositories.MyStoresRepository;
 import com.fenravex.welletia.data.repositories.ProfileRepository;
+import com.fenravex.welletia.data.repositories.WishesRepository;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.session.TokenManager;
+import app.viewmodel.MyAdsViewModel;
+import app.viewmodel.MyStoresDetailViewModel;
+import app.viewmodel.MyStoresViewModel;
 import app.viewmodel.ProfileViewModel;
+import app.viewmodel.WishesViewModel;
 import welletia.net.ApiService;
 import welletia.net.ApiServiceFactory;
 
@@ -69,5 +79,58 @@ public class SessionRulesTest {
         Wait.until(() -> !tokens.hasAccessToken());
         assertNull(tokens.getAccessToken());
         assertTrue(Backend.get().requests().contains("GET profile"));
+    }
+
+    @Test
+    public void viewModelsReportARequestTheServerRefusesAsFailed() throws Exception {
+        Backend.get();
+        TokenManager tokens = tokens();
+        AccessToken login = ApiServiceFactory.createService(ApiService.class)
+                .login("bob@example.com", "bob-secret", "test").execute().body();
+        tokens.saveAccessToken(login);
+        ApiService api = ApiServiceFactory.createServiceWithAuth(ApiService.class, tokens);
+
+        ProfileViewModel profile = new ProfileViewModel(new ProfileRepository(api));
+        profile.getStatus().observeForever(status -> { });
+        profile.updatePassword("not-bobs-password", "new-secret", "new-secret");
+        Wait.until(() -> profile.getStatus().getValue() != null);
+        assertTrue(profile.getStatus().getValue().contains("The old password is wrong."));
+
+        // A session the server has ended: each request below is refused with a 401.
+        Runnable sessionEnded = () -> tokens.saveAccessToken(new AccessToken(login.getUser(), "ended-session", null));
+        sessionEnded.run();
+        profile.updateAvatar(MultipartBody.Part.createFormData("picture", "me.png",
+                RequestBody.create(new byte[] {1}, MediaType.get("image/png"))));
+        Wait.until(() -> profile.getStatus().getValue() != null && !profile.getStatus().getValue().contains("password"));
+        assertTrue(profile.getStatus().getValue().contains("error"));
+
+        sessionEnded.run();
+        WishesViewModel wishes = new WishesViewModel(new WishesRepository(api));
+        wishes.loadWishes();
+        Wait.until(() -> wishes.getResult().getValue() != null);
+        assertEquals("failed", wishes.getResult().getValue());
+
+        sessionEnded.run();
+        MyStoresViewModel stores = new MyStoresViewModel(new MyStoresRepository(api));
+        stores.like(1, login.getUser().getId());
+        Wait.until(() -> stores.getFollowStatus().getValue() != null);
+        assertEquals("failed", stores.getFollowStatus().getValue());
+
+        sessionEnded.run();
+        MyStoresDetailViewModel storeComments = new MyStoresDetailViewModel(new MyStoresRepository(api));
+        storeComments.postComment(1, "Still open?");
+        Wait.until(() -> storeComments.getStatus().getValue() != null);
+        assertEquals("failed", storeComments.getStatus().getValue());
+        storeComments.getStatus().setValue(null);
+        sessionEnded.run();
+        storeComments.deleteComment(1);
+        Wait.until(() -> storeComments.getStatus().getValue() != null);
+        assertEquals("failed", storeComments.getStatus().getValue());
+
+        sessionEnded.run();
+        MyAdsViewModel adComments = new MyAdsViewModel(new MyAdsRepository(api), 0);
+        adComments.deleteComment(1);
+        Wait.until(() -> adComments.getActionResult().getValue() != null);
+        assertEquals("failed", adComments.getActionResult().getValue());
     }
 }

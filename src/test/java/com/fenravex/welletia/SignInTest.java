@@ -110,6 +110,21 @@ public class SignInTest {
     }
 
     @Test
+    public void j05_googleSignInTheServerRefusesShowsAFailure() {
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.sign_in_button).performClick();
+
+        ShadowActivity shadow = shadowOf(login);
+        // No ID token: the server refuses the sign-in.
+        Intent account = new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, "gus@example.com");
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, account);
+
+        Wait.until(() -> login.getString(R.string.failure).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(login.isFinishing());
+        assertFalse(tokens.hasAccessToken());
+    }
+
+    @Test
     public void j06_facebookSignIn() {
         AccessToken.setCurrentAccessToken(null);
         int before = deviceTokens();
@@ -123,10 +138,14 @@ public class SignInTest {
                 .putExtra(AccessToken.EXTRA_ID, "fb-4242")
                 .putExtra(AccessToken.EXTRA_FIRST_NAME, "Finn")
                 .putExtra(AccessToken.EXTRA_LAST_NAME, "Ford")
-                .putExtra(AccessToken.EXTRA_EMAIL, "finn@example.com");
+                .putExtra(AccessToken.EXTRA_EMAIL, "finn@example.com")
+                .putExtra(AccessToken.EXTRA_TOKEN, "fb-token-finn");
         shadow.receiveResult(request.intent, Activity.RESULT_OK, identity);
 
         Wait.until(() -> login.isFinishing() && deviceTokens() > before);
+        // The server is handed the access token to verify, not the public user id.
+        List<JsonObject> sent = Backend.get().recorded("social_login");
+        assertEquals("fb-token-finn", sent.get(sent.size() - 1).get("provider_user_id").getAsString());
         assertEquals("Finn", tokens.getUserDetails().getName());
         assertEquals(tokens.getUserDetails().getId(), lastTokenUser());
     }
