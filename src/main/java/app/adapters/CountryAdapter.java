@@ -71,10 +71,11 @@ public final class CountryAdapter extends RecyclerView.Adapter {
         viewHolder.getCardView().setOnClickListener(view -> {
             itemClickListener.invoke(countries.get(pos));
         });
-        // When the picture is null the load is skipped, so a recycled row can keep the previous
-        // country's flag.
+        // When the picture is null the load is skipped and the row's flag is cleared, so a
+        // recycled row does not keep the previous country's flag.
         if (countries.get(i).getPicture()!=null)
         Glide.with(context).load(countries.get(i).getPicture()).circleCrop().into(viewHolder.getFlagView());
+        else Glide.with(context).clear(viewHolder.getFlagView());
     }
 
     public static final class CountryViewHolder extends RecyclerView.ViewHolder{

@@ -64,10 +64,14 @@ class LoginResponseCallback implements Callback {
 	}
 
 	/**
-	 * Network failure: this is only logged, and the progress bar stays visible.
+	 * Network failure: the progress bar is hidden and the user is asked to try again.
 	 */
 	public void onFailure(Call call, Throwable error) {
 		Log.e("LoginActivity", "onLogingFailure: " + error.getMessage(), error);
 		error.printStackTrace();
+		// A login cancelled as the screen closes (onDestroy) was not a network failure.
+		if (call.isCanceled()) return;
+		LoginActivity.getProgressBar(activity).setVisibility(View.GONE);
+		Toast.makeText(activity, activity.getString(R.string.general_error_retry), Toast.LENGTH_LONG).show();
 	}
 }

@@ -93,6 +93,7 @@ import app.viewmodel.ReportViewModel
 import app.viewmodel.ReportViewModelFactory
 import app.viewmodel.SearchViewModel
 import app.viewmodel.SearchViewModelFactory
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -209,14 +210,14 @@ class MainActivity : BaseActivity() {
             .setRequiresBatteryNotLow(false)
             .setRequiresStorageNotLow(true)
             .build()
-        // 24 hours is the repeat interval. REPLACE swaps in a new request on every launch, which
-        // also restarts the period each time the activity is created.
+        // 24 hours is the repeat interval. KEEP leaves a request already enqueued in place, so a
+        // launch neither replaces it nor restarts its period.
         val appUsageLogsRequest = PeriodicWorkRequest.Builder(
             AppUsagLogsWork::class.java, 24, TimeUnit.HOURS
         ).setConstraints(constraints).build()
         WorkManager.getInstance(this).enqueueUniquePeriodicWork(
             "sendAppUsageLogs",
-            ExistingPeriodicWorkPolicy.REPLACE, appUsageLogsRequest
+            ExistingPeriodicWorkPolicy.KEEP, appUsageLogsRequest
         )
     }
 
@@ -367,13 +368,12 @@ class MainActivity : BaseActivity() {
 
             if (!itMinPrice.editText?.text.toString().isBlank()) {
                 // Prices are rounded to the nearest whole number, for example "12.5" becomes 13.
-                // Text that is not a number throws NumberFormatException, and nothing here catches
-                // it.
-                minPrice = Math.round(itMinPrice.editText?.text.toString().toDouble()).toInt()
+                // Text that is not a number, such as "." or "-", counts as 0, no price bound.
+                minPrice = Math.round(itMinPrice.editText?.text.toString().toDoubleOrNull() ?: 0.0).toInt()
             }
 
             if (!itMaxPrice.editText?.text.toString().isBlank()) {
-                maxPrice = Math.round(itMaxPrice.editText?.text.toString().toDouble()).toInt()
+                maxPrice = Math.round(itMaxPrice.editText?.text.toString().toDoubleOrNull() ?: 0.0).toInt()
             }
 
             // Checked chips are joined with ";", for example tags 0, 3 and 7 become "0;3;7". When
@@ -567,14 +567,15 @@ class MainActivity : BaseActivity() {
         countryItem: CountryItem,
         countryBottomSheetDialog: BottomSheetDialog?
     ) {
-        // Both !! checks throw if the country entry has no id or no alpha3Code. Only the first two
-        // letters of alpha3Code are used as the code.
+        // The !! check throws if the country entry has no id. The code is the ISO two-letter code
+        // of alpha3Code ("AUT" gives "AT"), or its first two letters when Java knows no such code.
         App.countryId = countryItem.id!!
-        App.countryCode = countryItem.alpha3Code?.take(2)
-        Log.d(logTag, "onCountryItemClick: " + countryItem.alpha3Code?.take(2))
+        val alpha2Code = Locale.getISOCountries().firstOrNull { Locale("", it).isO3Country == countryItem.alpha3Code } ?: countryItem.alpha3Code?.take(2)
+        App.countryCode = alpha2Code
+        Log.d(logTag, "onCountryItemClick: " + alpha2Code)
         binding.btnCountry.text = countryItem.name
         countryViewModel.countryCode.value =
-            countryItem.alpha3Code!!.take(2)
+            alpha2Code
         countryBottomSheetDialog?.dismiss()
     }
 

@@ -133,6 +133,17 @@ public class MainScreenTest extends MainScreens {
         assertEquals("DZ", App.countryCode);
         assertEquals(3, App.countryId);
         assertFalse(sheet.isShowing());
+
+        // Austria (AUT) is AT, not the first two letters of its three-letter code.
+        BottomSheetDialog again = openSheet(main, R.id.btnCountry,
+                s -> ((RecyclerView) s.findViewById(R.id.rvCountryList)).getAdapter().getItemCount() > 0);
+        RecyclerView rows = again.findViewById(R.id.rvCountryList);
+        rows.scrollToPosition(13);
+        idle();
+        ((CountryAdapter.CountryViewHolder) rows.findViewHolderForAdapterPosition(13)).getCardView().performClick();
+        idle();
+        assertEquals("Austria", ((TextView) main.findViewById(R.id.btnCountry)).getText().toString());
+        assertEquals("AT", App.countryCode);
     }
 
     @Test
@@ -163,6 +174,21 @@ public class MainScreenTest extends MainScreens {
         assertEquals(10, params.getMinPrice());
         assertEquals(500, params.getMaxPrice());
         assertEquals(com.google.android.material.datepicker.MaterialDatePicker.todayInUtcMilliseconds() / 1000, params.getSearchDate());
+    }
+
+    @Test
+    public void j12_aPriceOfOnlyADotOrMinusSetsNoBound() {
+        MainActivity main = launch();
+        BottomSheetDialog sheet = openSheet(main, R.id.btnSearch,
+                s -> ((ChipGroup) s.findViewById(R.id.catsChipGroup)).getChildCount() > 1);
+        ((TextInputLayout) sheet.findViewById(R.id.itMinPrice)).getEditText().setText(".");
+        ((TextInputLayout) sheet.findViewById(R.id.itMaxPrice)).getEditText().setText("-");
+        sheet.findViewById(R.id.btnSearch).performClick();
+        idle();
+
+        com.fenravex.welletia.data.SearchParams params = screen(main).requireArguments().getParcelable("searchParams");
+        assertEquals(0, params.getMinPrice());
+        assertEquals(0, params.getMaxPrice());
     }
 
     @Test
