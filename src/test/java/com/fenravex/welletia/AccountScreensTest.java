@@ -453,6 +453,15 @@ public class AccountScreensTest {
         assertEquals(R.id.listingDetailsFragment, nav(activity).getCurrentDestination().getId());
         assertEquals(ad.getId(), ((AdItem) nav(activity).getCurrentBackStackEntry().getArguments()
                 .getParcelable("adItem")).getId());
+
+        // Removed on the details screen, the wish is gone from the list shown on the way back.
+        Wait.until(() -> activity.findViewById(R.id.ivAddToWish) != null);
+        activity.findViewById(R.id.ivAddToWish).performClick();
+        Wait.until(() -> body(api.getFavorites()).isEmpty());
+        nav(activity).popBackStack();
+        Wait.until(() -> screen(activity) != null && screen(activity).getView() != null
+                && find(screen(activity).requireView(), R.id.tvWishesListEmpty).isShown());
+        assertEquals(0, ((RecyclerView) find(screen(activity).requireView(), R.id.rvWishesList)).getAdapter().getItemCount());
     }
 
     @Test

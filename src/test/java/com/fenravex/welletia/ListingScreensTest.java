@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -23,8 +24,11 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +47,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.ChipGroup;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,6 +67,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -70,6 +76,8 @@ import app.session.TokenManager;
 import app.viewmodel.ReportViewModel;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
 import welletia.net.ApiService;
 import welletia.net.ApiServiceFactory;
@@ -434,7 +442,26 @@ public class ListingScreensTest {
     }
 
     private static void pick(AutoCompleteTextView field, int position) {
-        field.getOnItemClickListener().onItemClick(null, field, position, position);
+        ListView list = new ListView(field.getContext());
+        list.setAdapter((ListAdapter) field.getAdapter());
+        field.getOnItemClickListener().onItemClick(list, field, position, position);
+    }
+
+    /** Picks a picture of width x width through the picker the form opens. */
+    private void pickPicture(Activity activity, String name, int width) throws IOException {
+        File jpg = new File(app.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(jpg)) {
+            Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        activity.findViewById(R.id.btnAddImgToList).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(jpg)));
+    }
+
+    private static byte[] fetch(String url) throws IOException {
+        try (okhttp3.Response reply = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            return reply.body().bytes();
+        }
     }
 
     @Test
@@ -470,13 +497,18 @@ public class ListingScreensTest {
         Wait.until(() -> ((AutoCompleteTextView) ((TextInputLayout) activity.findViewById(R.id.mnAddAdCity)).getEditText()).getAdapter() != null);
         pick((AutoCompleteTextView) ((TextInputLayout) activity.findViewById(R.id.mnAddAdState)).getEditText(), 0);
         pick((AutoCompleteTextView) ((TextInputLayout) activity.findViewById(R.id.mnAddAdCity)).getEditText(), 0);
-        File jpg = new File(app.getCacheDir(), "picked.jpg");
-        try (FileOutputStream out = new FileOutputStream(jpg)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        activity.findViewById(R.id.btnAddImgToList).performClick();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(jpg)));
+        AutoCompleteTextView country = (AutoCompleteTextView) ((TextInputLayout) activity.findViewById(R.id.mnAddAdCountry)).getEditText();
+        Wait.until(() -> country.getAdapter() != null);
+        pick(country, ((ArrayAdapter<String>) country.getAdapter()).getPosition("Austria"));
+        // A picture picked before a refused submission is replaced by the one picked after it.
+        EditText desc = ((TextInputLayout) activity.findViewById(R.id.etAdDesc)).getEditText();
+        pickPicture(activity, "refused.jpg", 8);
+        desc.setText("");
+        activity.findViewById(R.id.btnAddListing).performClick();
+        desc.requestFocus();
+        desc.setText("Blue, 2 seats");
+        ((TextInputLayout) activity.findViewById(R.id.etAddAdInititalOffer)).getEditText().requestFocus();
+        pickPicture(activity, "picked.jpg", 16);
         activity.findViewById(R.id.btnAddListing).performClick();
 
         Wait.until(() -> activity.getString(R.string.success).equals(snackbar(activity)));
@@ -485,6 +517,13 @@ public class ListingScreensTest {
         assertEquals("used", posted.getCondition());
         assertEquals("Lyon", posted.getCity());
         assertEquals(1, posted.getPictures().size());
+        assertEquals("AT", JsonParser.parseString(new String(fetch(Backend.get().baseUrl() + "ads/" + posted.getId()),
+                StandardCharsets.UTF_8)).getAsJsonObject().get("country").getAsString());
+        BitmapFactory.Options size = new BitmapFactory.Options();
+        size.inJustDecodeBounds = true;
+        byte[] picture = fetch(Backend.get().picsUrl() + posted.getPictures().get(0).getPicture());
+        BitmapFactory.decodeByteArray(picture, 0, picture.length, size);
+        assertEquals("the picture picked last is uploaded", 16, size.outWidth);
         ((Button) activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action)).performClick();
         Wait.until(() -> title.equals(shown(activity, R.id.tvListingTitle)));
     }
@@ -518,5 +557,17 @@ public class ListingScreensTest {
         assertEquals("used", edited.getCondition());
         assertEquals("the ad keeps its own year", "2020", edited.getYear());
         assertNotNull(edited.getUser());
+
+        // A condition that matches no label still leaves the form with its category.
+        String odd = unique("Stool");
+        AdItem refurbished = carol.createAd(5, null, text("555-0100"), text(odd), text("Listed by a test"), text("refurbished"),
+                null, null, null, 40f, null, null, 2020, 30, List.of()).execute().body();
+        args.putParcelable("adItem", refurbished);
+        nav(activity).navigate(R.id.addNewAdFragment, args);
+        Wait.until(() -> odd.equals(((TextInputLayout) activity.findViewById(R.id.etAdTitle)).getEditText().getText().toString()));
+        long edits = count("POST ads/edit");
+        activity.findViewById(R.id.btnAddListing).performClick();
+        Wait.until(() -> count("POST ads/edit") > edits);
+        assertEquals("refurbished", carol.getAd(refurbished.getId()).execute().body().getCondition());
     }
 }

@@ -19,6 +19,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import androidx.core.os.BundleKt;
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenravex.welletia.data.MessageItem;
@@ -64,6 +65,7 @@ public class MessageScreensTest {
         MainScreens.menu(main, R.id.my_messages);
         RecyclerView inbox = screen(main).findViewById(R.id.rvMessageBox);
         Wait.until(() -> row(inbox, "Still available? " + tag) != null);
+        assertTrue("the list shows the paging footer", inbox.getAdapter() instanceof ConcatAdapter);
         assertEquals(Integer.valueOf(0), message(body(alice.getUserMessages(2)), "Still available? " + tag).getSeen());
 
         row(inbox, "Still available? " + tag).performClick();

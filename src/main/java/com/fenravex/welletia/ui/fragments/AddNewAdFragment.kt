@@ -53,6 +53,7 @@ import app.dialogs.RatingDialog
 import app.ui.binding.AddListingLayoutFragmentBinding
 import java.io.File
 import java.util.Calendar
+import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -207,7 +208,8 @@ class AddNewAdFragment : BaseInterstitialFragment() {
                 if (it.isLowerCase()) it.titlecase() else it.toString()
             })
             Log.d(logTag, "loadListingItem: $position")
-            (binding.etCondition.editText as? AutoCompleteTextView)?.setText(conditionOptions[position], false)
+            // With no match the field is left empty and condition keeps the stored value.
+            (binding.etCondition.editText as? AutoCompleteTextView)?.setText(conditionOptions.getOrElse(position) { "" }, false)
             val categoryText = categories.filter {
                 it.id == item.category_id
             }
@@ -384,7 +386,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
                     val cachedUri =
                         BitmapUtils.cacheDownsizedImage(requireContext(), images[i].uri)!!
                     cachedFilesUri.add(cachedUri)
-                    imagePartsList.add(createImagePart("pictures[$i]", cachedFilesUri[i]))
+                    imagePartsList.add(createImagePart("pictures[$i]", cachedUri))
                 }
 
 
@@ -491,10 +493,8 @@ class AddNewAdFragment : BaseInterstitialFragment() {
     private fun onAddListingSuccess(cachedFilesUri: MutableList<String>, adItem: AdItem?) {
         if (adItem != null) {
             lifecycleScope.launch {
-                // cachedFilesUri is shared across clicks, and the upload loop reads
-                // cachedFilesUri[i] right after adding to it, which matches the current image only
-                // when the list starts empty. Clearing it here restores that for the next
-                // submission.
+                // cachedFilesUri is shared across clicks and also holds the copies cached by
+                // submissions that failed; they are all deleted here and the list cleared.
                 uploadAdsTask(this@AddNewAdFragment, cachedFilesUri)
                 cachedFilesUri.clear()
                 withContext(Dispatchers.IO) {
@@ -555,7 +555,11 @@ class AddNewAdFragment : BaseInterstitialFragment() {
             // it.
             val countryCodeAlpha2 = countries.filter {
                 it.name == query
-            }[0].alpha3Code!!.take(2)
+            }[0].alpha3Code!!.let { code ->
+                // The alpha-2 code that belongs to the alpha-3 one; an address's country, held
+                // there as alpha-2, keeps its code.
+                Locale.getISOCountries().firstOrNull { Locale("", it).isO3Country == code } ?: code.take(2)
+            }
             countryCode = countryCodeAlpha2
         }
     }

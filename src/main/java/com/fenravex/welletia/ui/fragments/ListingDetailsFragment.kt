@@ -747,7 +747,7 @@ class ListingDetailsFragment : BaseFragment() {
         }
 
         btnFlagUser.setOnClickListener {
-            if (adItem != null) {
+            if (adItem?.user != null) {
                 val userId =
                     adItem?.user?.id
                 // Flagging sends only the user id; the report button below also sends the typed
@@ -762,7 +762,7 @@ class ListingDetailsFragment : BaseFragment() {
             }
         }
         btnSendReport.setOnClickListener {
-            if (adItem != null) {
+            if (adItem?.user != null) {
                 val reportText = ettText.editText?.text.toString()
                 val userId =
                     adItem?.user?.id

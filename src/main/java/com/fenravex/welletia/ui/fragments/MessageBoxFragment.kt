@@ -87,8 +87,8 @@ class MessageBoxFragment: Fragment(R.layout.message_box_fragment_layout) {
         msgViewModel.deleteStatusLiveData.observe(viewLifecycleOwner) { userMessagesAdapter.refresh() }
         userMessagesAdapter.addLoadStateListener {
         }
-        // The returned adapter with the footer is not attached to the list
-        userMessagesAdapter.withLoadStateFooter(
+        // The returned adapter with the footer is the one the list shows
+        binding.messageList.adapter = userMessagesAdapter.withLoadStateFooter(
 
             LoadStateAdapter { userMessagesAdapter.retry() }
         )

@@ -117,7 +117,7 @@ class SearchFragment : BaseInterstitialFragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // A null flow from search means nothing is submitted and the list stays empty.
             // collectLatest cancels the previous submitData when a newer PagingData arrives.
             viewModel.search(searchParams)?.collectLatest { pagingData ->

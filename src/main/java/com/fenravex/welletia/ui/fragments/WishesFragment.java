@@ -146,6 +146,8 @@ public final class WishesFragment extends BaseInterstitialFragment {
                     if (adItems != null) {
                         if (adItems.isEmpty()) {
                             this.binding.tvWishesListEmpty.setVisibility(View.VISIBLE);
+                            // An emptied list also reaches the adapter, so no removed wish stays.
+                            wishesAdapter.setWishes(adItems);
                         } else {
                             this.binding.tvWishesListEmpty.setVisibility(View.GONE);
                             wishesAdapter.setWishes(adItems);
