@@ -22,8 +22,11 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenravex.welletia.data.Store;
 import com.fenravex.welletia.free.R;
@@ -102,6 +105,8 @@ public class AddStoreProcessTest {
     /** The platform geocoder, answering every fix with one address in Toronto. */
     @Implements(Geocoder.class)
     public static class TorontoGeocoder {
+        static boolean noState;
+
         @Implementation
         protected static boolean isPresent() {
             return true;
@@ -112,8 +117,8 @@ public class AddStoreProcessTest {
             Address address = new Address(Locale.CANADA);
             address.setCountryName("Canada");
             address.setCountryCode("CA");
-            address.setAdminArea("Ontario");
-            address.setLocality("Toronto");
+            address.setAdminArea(noState ? null : "Ontario");
+            address.setLocality(noState ? "Niagara Falls" : "Toronto");
             listener.onGeocode(List.of(address));
         }
     }
@@ -144,6 +149,12 @@ public class AddStoreProcessTest {
         assertEquals(creates, count("POST store/new"));
 
         pickPicture(screen, picture(20, 40));
+        // A picture removed from the list and a cancelled pick leave the one picked before.
+        pickPicture(screen, picture(30, 30));
+        Wait.until(() -> ((RecyclerView) screen.findViewById(R.id.rvImgList)).getChildCount() == 3);
+        ((RecyclerView) screen.findViewById(R.id.rvImgList)).getChildAt(2).findViewById(R.id.ivImgListDel).performClick();
+        screen.findViewById(R.id.btnAddImgToList).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         ((TextInputLayout) screen.findViewById(R.id.etStoreName)).getEditText().requestFocus();
         type(screen, R.id.etStoreName, "Clay studio " + tag);
         ((TextInputLayout) screen.findViewById(R.id.etStoreTel)).getEditText().requestFocus();
@@ -161,18 +172,39 @@ public class AddStoreProcessTest {
         assertEquals("Clay studio " + tag, id);
 
         // A second store starts from the menu again, on an empty form.
+        TorontoGeocoder.noState = true;
         MainScreens.menu(main, R.id.addNewStoreFragment);
         assertEquals(R.id.addNewStoreFragment, nav(main).getCurrentDestination().getId());
-        assertEquals("", ((TextInputLayout) screen(main).findViewById(R.id.etStoreName)).getEditText().getText().toString());
+        View second = screen(main);
+        assertEquals("", ((TextInputLayout) second.findViewById(R.id.etStoreName)).getEditText().getText().toString());
+
+        // An address without a state offers no empty state; its country goes by its two-letter code.
+        AutoCompleteTextView cities = (AutoCompleteTextView) ((TextInputLayout) second.findViewById(R.id.mnAddStoreCity)).getEditText();
+        Wait.until(() -> cities.getAdapter() != null && "Niagara Falls".equals(cities.getAdapter().getItem(cities.getAdapter().getCount() - 1)));
+        ListAdapter states = ((AutoCompleteTextView) ((TextInputLayout) second.findViewById(R.id.mnAddStoreState)).getEditText()).getAdapter();
+        for (int i = 0; i < states.getCount(); i++) states.getView(i, null, new ListView(main));
+        type(second, R.id.etStoreName, "Tea house " + tag);
+        type(second, R.id.etStoreDesc, "Loose leaf tea");
+        Wait.until(() -> ((AutoCompleteTextView) ((TextInputLayout) second.findViewById(R.id.mnAddStoreCountry)).getEditText()).getAdapter() != null);
+        pick(second, R.id.mnAddStoreCountry, "Austria");
+        second.findViewById(R.id.btnAddStore).performClick();
+        Wait.until(() -> count("POST store/new") == creates + 2 && second.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 
         JsonObject saved = null;
+        String teaHouseCountry = null;
         for (Store s : signIn("alice").getUserStores().execute().body()) {
+            if (s.getName().equals("Tea house " + tag)) {
+                try (InputStream in = new URL(Backend.get().baseUrl() + "store/get/" + s.getId() + "/").openStream()) {
+                    teaHouseCountry = JsonParser.parseString(new String(in.readAllBytes())).getAsJsonObject().get("country").getAsString();
+                }
+            }
             if (s.getName().equals("Clay studio " + tag)) {
                 try (InputStream in = new URL(Backend.get().baseUrl() + "store/get/" + s.getId() + "/").openStream()) {
                     saved = JsonParser.parseString(new String(in.readAllBytes())).getAsJsonObject();
                 }
             }
         }
+        assertEquals("AT", teaHouseCountry);
         assertEquals("CA", saved.get("country").getAsString());
         assertEquals("Ontario", saved.get("state").getAsString());
         assertEquals("Toronto", saved.get("city").getAsString());

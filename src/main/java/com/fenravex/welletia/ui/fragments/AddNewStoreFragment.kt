@@ -59,6 +59,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
+import java.util.Locale
 
 /**
  * Form for creating a store or, when the arguments carry a Store under "storeItem", editing it.
@@ -141,6 +142,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
 
     private fun removeImage(item: ImageItem) {
         imageList.remove(item)
+        storePicUri = imageList.lastOrNull()?.uri
     }
 
     private fun clearForm() {
@@ -353,6 +355,8 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                         // before any success or error arrives.
                         clearForm()
                         imageList.clear()
+                        imgListAdapter.setImages(imageList)
+                        storePicUri = null
                     } else {
                         Toast.makeText(
                             requireContext(),
@@ -420,9 +424,11 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
         (binding.mnAddStoreCountry.editText as? AutoCompleteTextView)?.setOnItemClickListener { parent, _, position, _ ->
             val selectedItem = parent.getItemAtPosition(position).toString()
             // The chosen text is matched back to the list by name, and the first match is used.
-            // The country code is the first two letters of alpha3Code, so "ABC" becomes "AB".
+            // The country code is the alpha-2 code of alpha3Code; an entry from the resolved address
+            // already holds its two-letter code there.
             val countryItem: CountryItem = countries.filter { it.name == selectedItem }[0]
-            countryCode = countryItem.alpha3Code!!.take(2)
+            countryCode = Locale.getISOCountries().firstOrNull { Locale("", it).isO3Country == countryItem.alpha3Code }
+                ?: countryItem.alpha3Code!!.take(2)
         }
 
     }
@@ -443,7 +449,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                         )
                         viewModel.addressData.observe(viewLifecycleOwner) {
                             localAddress = it
-                            if (!countries.any { country -> country.name == localAddress?.country }) {
+                            if (localAddress?.country != null && !countries.any { country -> country.name == localAddress?.country }) {
 
                                 // A country from the resolved address is appended only when its
                                 // name is not already listed, so the dropdown can still offer it.
@@ -457,10 +463,10 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                                         )
                                     )
                             }
-                            // Every address emission appends to the state and city lists, and
-                            // entries may be null. state and city are set only when the user picks
-                            // from these lists.
-                            states.add(it?.state)
+                            // Every address emission appends its state and city, when it has them,
+                            // to the lists. state and city are set only when the user picks from
+                            // these lists.
+                            it?.state?.let { s -> states.add(s) }
                             (binding.mnAddStoreState.editText as? AutoCompleteTextView)?.apply {
                                 val statesAdapter = ArrayAdapter(
                                     requireContext(),
@@ -473,7 +479,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                                 Log.d(TAG, "setupCategories: ${states[position]}")
                             }
 
-                            cities.add(it?.city)
+                            it?.city?.let { c -> cities.add(c) }
                             (binding.mnAddStoreCity.editText as? AutoCompleteTextView)?.apply {
                                 val citiesAdapter =
                                     ArrayAdapter(
@@ -577,8 +583,8 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
     }
 
     /**
-     * A cancelled pick gives null. The list is still refreshed, and storePicUri becomes null, so
-     * only the latest successful pick is uploaded.
+     * A cancelled pick gives null. The list is still refreshed, and storePicUri keeps the latest
+     * successful pick, which is the one uploaded.
      */
     private fun onImagePicked(uri: Uri?) {
         uri?.let {
@@ -588,7 +594,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
         }
 
         imgListAdapter.setImages(imageList)
-        storePicUri = uri
+        uri?.let { storePicUri = it }
 
     }
 

@@ -465,6 +465,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                     if (errorViewModel == null)
                         Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
                     errorViewModel.getErrorMessage().removeObservers(getViewLifecycleOwner());
+                    errorViewModel.getErrorMessage().setValue(null);
                 }
             }
         }));
@@ -594,6 +595,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                     if (storesViewModel == null)
                         Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
                     storesViewModel.getErrorMessage().removeObservers(getViewLifecycleOwner());
+                    storesViewModel.getErrorMessage().setValue(null);
                 }
             }
         }));

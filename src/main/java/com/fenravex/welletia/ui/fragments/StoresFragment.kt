@@ -140,6 +140,7 @@ class StoresFragment : BaseInterstitialFragment() {
     }
 
     private fun updateStoreRating(storeId: Int, rate: Float) {
+        storesViewModel.errorMessage.removeObservers(viewLifecycleOwner)
         storesViewModel.errorMessage.observe(viewLifecycleOwner) {
             Log.d(TAG, "onCreate: $it")
         }

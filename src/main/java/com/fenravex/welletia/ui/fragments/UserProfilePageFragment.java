@@ -551,6 +551,7 @@ public final class UserProfilePageFragment extends Fragment {
                }
 
                currentStoresModel.getErrorMessage().removeObservers(fragment.getViewLifecycleOwner());
+               currentStoresModel.getErrorMessage().setValue(null);
             }
          }
 
