@@ -13,6 +13,7 @@ class AdPostStoreCallback(private val viewModel: MyStoresViewModel) : Callback<S
             viewModel.selectedStore.postValue(response.body())
             viewModel.editStatus.postValue("success")
         } else {
+            viewModel.errorMessage.postValue(response.message())
             viewModel.editStatus.postValue("failed")
         }
         viewModel.loading.postValue(false)

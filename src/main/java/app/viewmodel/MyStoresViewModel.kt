@@ -133,6 +133,7 @@ class MyStoresViewModel(private val repository: MyStoresRepository) : ViewModel(
                         selectedStore.value = response.body()
                         editStatus.value = "success"
                     } else {
+                        errorMessage.value = response.message()
                         editStatus.value = "failed"
                     }
                     loading.value = false

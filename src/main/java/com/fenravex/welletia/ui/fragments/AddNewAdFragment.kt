@@ -384,7 +384,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
                 //Caching images to the app dir
                 for (i in images.indices) {
                     val cachedUri =
-                        BitmapUtils.cacheDownsizedImage(requireContext(), images[i].uri)!!
+                        BitmapUtils.cacheDownsizedImage(requireContext(), images[i].uri) ?: continue
                     cachedFilesUri.add(cachedUri)
                     imagePartsList.add(createImagePart("pictures[$i]", cachedUri))
                 }

@@ -312,7 +312,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                 // cached copy, not the original Uri, and is always named "picture".
                 val storePicPart: MultipartBody.Part? = storePicUri?.let {
 
-                    val bitmap = BitmapUtils.cacheDownsizedImage(requireContext(), it)
+                    val bitmap = BitmapUtils.cacheDownsizedImage(requireContext(), it) ?: return@let null
 
                     cachedFilesUri.add(bitmap!!)
                     buildImagePart("picture", bitmap)
