@@ -8,6 +8,7 @@ import static com.fenravex.welletia.StoreScreensTest.snackbarText;
 import static com.fenravex.welletia.StoreScreensTest.start;
 import static com.fenravex.welletia.StoreScreensTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -50,6 +51,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
@@ -187,15 +189,19 @@ public class AddStoreProcessTest {
         type(second, R.id.etStoreDesc, "Loose leaf tea");
         Wait.until(() -> ((AutoCompleteTextView) ((TextInputLayout) second.findViewById(R.id.mnAddStoreCountry)).getEditText()).getAdapter() != null);
         pick(second, R.id.mnAddStoreCountry, "Austria");
+        // A picked file that is no picture is left out, and the store is still saved.
+        File notes = new File(RuntimeEnvironment.getApplication().getFilesDir(), "notes.txt");
+        Files.write(notes.toPath(), "not a picture".getBytes());
+        pickPicture(second, Uri.fromFile(notes));
         second.findViewById(R.id.btnAddStore).performClick();
         Wait.until(() -> count("POST store/new") == creates + 2 && second.findViewById(R.id.progressBar).getVisibility() == View.GONE);
 
         JsonObject saved = null;
-        String teaHouseCountry = null;
+        JsonObject teaHouse = null;
         for (Store s : signIn("alice").getUserStores().execute().body()) {
             if (s.getName().equals("Tea house " + tag)) {
                 try (InputStream in = new URL(Backend.get().baseUrl() + "store/get/" + s.getId() + "/").openStream()) {
-                    teaHouseCountry = JsonParser.parseString(new String(in.readAllBytes())).getAsJsonObject().get("country").getAsString();
+                    teaHouse = JsonParser.parseString(new String(in.readAllBytes())).getAsJsonObject();
                 }
             }
             if (s.getName().equals("Clay studio " + tag)) {
@@ -204,7 +210,8 @@ public class AddStoreProcessTest {
                 }
             }
         }
-        assertEquals("AT", teaHouseCountry);
+        assertEquals("AT", teaHouse.get("country").getAsString());
+        assertTrue(teaHouse.get("picture").isJsonNull());
         assertEquals("CA", saved.get("country").getAsString());
         assertEquals("Ontario", saved.get("state").getAsString());
         assertEquals("Toronto", saved.get("city").getAsString());
