@@ -36,6 +36,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.startup.InitializationProvider;
 import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.ConcatAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -209,6 +210,7 @@ public class ListingScreensTest {
         Wait.until(() -> row(activity, R.id.rvListingsList, title) != null);
         assertEquals(R.id.searchFragment, nav(activity).getCurrentDestination().getId());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvListingsList)).getAdapter().getItemCount());
+        assertTrue("the list shows the paging footer", ((RecyclerView) activity.findViewById(R.id.rvListingsList)).getAdapter() instanceof ConcatAdapter);
         assertTrue(Backend.get().requests().contains("POST search"));
         row(activity, R.id.rvListingsList, title).performClick();
         Wait.until(() -> title.equals(shown(activity, R.id.tvListingTitle)));
@@ -257,6 +259,7 @@ public class ListingScreensTest {
         Wait.until(() -> row(activity, R.id.rvListingsList, base + " n11") != null
                 && ((RecyclerView) activity.findViewById(R.id.rvListingsList)).getAdapter().getItemCount() >= 12);
         assertTrue(count("POST cat/ads") >= pages + 2);
+        assertTrue("the list shows the paging footer", ((RecyclerView) activity.findViewById(R.id.rvListingsList)).getAdapter() instanceof ConcatAdapter);
         row(activity, R.id.rvListingsList, base + " n11").performClick();
         Wait.until(() -> (base + " n11").equals(shown(activity, R.id.tvListingTitle)));
     }
