@@ -93,7 +93,6 @@ import app.viewmodel.ReportViewModel
 import app.viewmodel.ReportViewModelFactory
 import app.viewmodel.SearchViewModel
 import app.viewmodel.SearchViewModelFactory
-import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -570,7 +569,7 @@ class MainActivity : BaseActivity() {
         // The !! check throws if the country entry has no id. The code is the ISO two-letter code
         // of alpha3Code ("AUT" gives "AT"), or its first two letters when Java knows no such code.
         App.countryId = countryItem.id!!
-        val alpha2Code = Locale.getISOCountries().firstOrNull { Locale("", it).isO3Country == countryItem.alpha3Code } ?: countryItem.alpha3Code?.take(2)
+        val alpha2Code = countryItem.alpha2Code
         App.countryCode = alpha2Code
         Log.d(logTag, "onCountryItemClick: " + alpha2Code)
         binding.btnCountry.text = countryItem.name

@@ -53,7 +53,6 @@ import app.dialogs.RatingDialog
 import app.ui.binding.AddListingLayoutFragmentBinding
 import java.io.File
 import java.util.Calendar
-import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -555,11 +554,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
             // it.
             val countryCodeAlpha2 = countries.filter {
                 it.name == query
-            }[0].alpha3Code!!.let { code ->
-                // The alpha-2 code that belongs to the alpha-3 one; an address's country, held
-                // there as alpha-2, keeps its code.
-                Locale.getISOCountries().firstOrNull { Locale("", it).isO3Country == code } ?: code.take(2)
-            }
+            }[0].alpha2Code!!
             countryCode = countryCodeAlpha2
         }
     }

@@ -59,7 +59,6 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import java.io.File
-import java.util.Locale
 
 /**
  * Form for creating a store or, when the arguments carry a Store under "storeItem", editing it.
@@ -427,8 +426,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
             // The country code is the alpha-2 code of alpha3Code; an entry from the resolved address
             // already holds its two-letter code there.
             val countryItem: CountryItem = countries.filter { it.name == selectedItem }[0]
-            countryCode = Locale.getISOCountries().firstOrNull { Locale("", it).isO3Country == countryItem.alpha3Code }
-                ?: countryItem.alpha3Code!!.take(2)
+            countryCode = countryItem.alpha2Code!!
         }
 
     }
