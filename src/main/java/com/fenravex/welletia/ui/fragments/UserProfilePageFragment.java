@@ -2,7 +2,7 @@ package com.fenravex.welletia.ui.fragments;
 
 import app.adapters.AdItemAdapter;
 import app.adapters.StoreAdapter;
-import app.ui.binding.UserProfileBinding2;
+import app.ui.binding.UserProfilePageBinding;
 import welletia.net.ApiService;
 import welletia.net.ApiServiceFactory;
 import app.session.DateFormatter;
@@ -63,7 +63,7 @@ import kotlin.text.StringsKt;
 public final class UserProfilePageFragment extends Fragment {
    private final String TAG;
    private int userId;
-   private UserProfileBinding2 binding;
+   private UserProfilePageBinding binding;
    private SharedPreferences prefs;
    private TokenManager tokenManager;
    private ApiService apiServiceWithAuth;
@@ -74,7 +74,7 @@ public final class UserProfilePageFragment extends Fragment {
    private StoreAdapter storesAdapter;
 
    private final void observeAndBindLists() {
-      UserProfileBinding2 viewBinding = this.binding;
+      UserProfilePageBinding viewBinding = this.binding;
       if(viewBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
          viewBinding = null;
@@ -135,7 +135,7 @@ public final class UserProfilePageFragment extends Fragment {
                }
 
                adapter.setStores(stores);
-               UserProfileBinding2 currentBinding = fragment.binding;
+               UserProfilePageBinding currentBinding = fragment.binding;
                if(currentBinding == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                   currentBinding = null;
@@ -185,7 +185,7 @@ public final class UserProfilePageFragment extends Fragment {
                }
 
                adapter.setAds(ads);
-               UserProfileBinding2 currentBinding = fragment.binding;
+               UserProfilePageBinding currentBinding = fragment.binding;
                if(currentBinding == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                   currentBinding = null;
@@ -220,7 +220,7 @@ public final class UserProfilePageFragment extends Fragment {
       final class AdErrorCallback extends Lambda<Unit> implements Function1<String, Unit> {
          public final void handleError(String error) {
             Log.d(UserProfilePageFragment.this.TAG, "onCreateError: " + error);
-            UserProfileBinding2 currentBinding = UserProfilePageFragment.this.binding;
+            UserProfilePageBinding currentBinding = UserProfilePageFragment.this.binding;
             if(currentBinding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
                currentBinding = null;
@@ -261,7 +261,7 @@ public final class UserProfilePageFragment extends Fragment {
       final class StoreErrorCallback extends Lambda<Unit> implements Function1<String, Unit> {
          public final void handleError(String error) {
             Log.d(UserProfilePageFragment.this.TAG, "dashboardLoadStore: " + error);
-            UserProfileBinding2 currentBinding = UserProfilePageFragment.this.binding;
+            UserProfilePageBinding currentBinding = UserProfilePageFragment.this.binding;
             if(currentBinding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
                currentBinding = null;
@@ -312,7 +312,7 @@ public final class UserProfilePageFragment extends Fragment {
          LifecycleOwner loadingOwner = this.getViewLifecycleOwner();
          final class LoadingCallback extends Lambda<Unit> implements Function1<Boolean, Unit> {
             public final void handleLoading(Boolean isLoading) {
-               UserProfileBinding2 currentBinding = UserProfilePageFragment.this.binding;
+               UserProfilePageBinding currentBinding = UserProfilePageFragment.this.binding;
                if(currentBinding == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                   currentBinding = null;
@@ -349,7 +349,7 @@ public final class UserProfilePageFragment extends Fragment {
                if(profile != null) {
                   UserProfilePageFragment fragment = UserProfilePageFragment.this;
                   Log.d(fragment.TAG, "loadUserDetails: " + profile);
-                  UserProfileBinding2 currentBinding = fragment.binding;
+                  UserProfilePageBinding currentBinding = fragment.binding;
                   if(currentBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      currentBinding = null;
@@ -378,7 +378,7 @@ public final class UserProfilePageFragment extends Fragment {
                   String userPic = profile.getUserPic();
                   if(userPic != null && !StringsKt.isBlank(userPic)) {
                      RequestBuilder<Drawable> request = Glide.with(fragment.requireContext()).load(fragment.getString(R.string.pics_url) + profile.getUserPic()).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).placeholder(fragment.getResources().getDrawable(R.drawable.ic_profile, null)).circleCrop();
-                     UserProfileBinding2 picBinding = fragment.binding;
+                     UserProfilePageBinding picBinding = fragment.binding;
                      if(picBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         picBinding = null;
@@ -486,7 +486,7 @@ public final class UserProfilePageFragment extends Fragment {
             if(result != null) {
                UserProfilePageFragment fragment = UserProfilePageFragment.this;
                if(StringsKt.contains(result, "success", false)) {
-                  UserProfileBinding2 currentBinding = fragment.binding;
+                  UserProfilePageBinding currentBinding = fragment.binding;
                   if(currentBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      currentBinding = null;
@@ -494,7 +494,7 @@ public final class UserProfilePageFragment extends Fragment {
 
                   Snackbar.make(currentBinding.getRoot(), R.string.item_deletion_success, -1).show();
                } else {
-                  UserProfileBinding2 currentBinding = fragment.binding;
+                  UserProfilePageBinding currentBinding = fragment.binding;
                   if(currentBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
                      currentBinding = null;
@@ -537,7 +537,7 @@ public final class UserProfilePageFragment extends Fragment {
          public final void handleError(String error) {
             if(error != null) {
                UserProfilePageFragment fragment = UserProfilePageFragment.this;
-               UserProfileBinding2 currentBinding = fragment.binding;
+               UserProfilePageBinding currentBinding = fragment.binding;
                if(currentBinding == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
                   currentBinding = null;
@@ -610,7 +610,7 @@ public final class UserProfilePageFragment extends Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       Intrinsics.checkNotNullParameter(inflater, "inflater");
-      UserProfileBinding2 inflated = UserProfileBinding2.inflate(inflater, container, false);
+      UserProfilePageBinding inflated = UserProfilePageBinding.inflate(inflater, container, false);
       Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, container, false)");
       this.binding = inflated;
       this.prefs = this.requireContext().getSharedPreferences("prefs", 0);
@@ -731,7 +731,7 @@ public final class UserProfilePageFragment extends Fragment {
       }
       StoreEditCallback storeEditCallback = new StoreEditCallback();
       this.storesAdapter = new StoreAdapter(storesContext, storeClickCallback, null, storeDeleteCallback, storeEditCallback);
-      UserProfileBinding2 rootBinding = this.binding;
+      UserProfilePageBinding rootBinding = this.binding;
       if(rootBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
          rootBinding = null;

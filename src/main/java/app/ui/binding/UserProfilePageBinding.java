@@ -19,7 +19,7 @@ import com.fenravex.welletia.free.R;
 import androidx.viewbinding.ViewBindings;
 
 /** ViewBinding for {@code R.layout.user_profile_page_fragment_layout}. */
-public final class UserProfileBinding2 {
+public final class UserProfilePageBinding {
   /**
    * Root of the inflated layout; bind casts the view it is given to ConstraintLayout, so a
    * different root type in the layout fails there with ClassCastException.
@@ -60,7 +60,7 @@ public final class UserProfileBinding2 {
 
   public final RatingBar userRating;
 
-  private UserProfileBinding2(ConstraintLayout rootView,
+  private UserProfilePageBinding(ConstraintLayout rootView,
       MaterialCardView cvUserListings, MaterialCardView cvUserStores,
       TextView joinDate, TextView listingsHeader,
       LinearLayout llUserListingsContainer, LinearLayout llUserStoresContainer,
@@ -96,7 +96,7 @@ public final class UserProfileBinding2 {
   /**
    * Inflates the user profile page layout and binds every required child view in one step.
    */
-  public static UserProfileBinding2 inflate(LayoutInflater inflater,
+  public static UserProfilePageBinding inflate(LayoutInflater inflater,
       ViewGroup parent, boolean attachToParent) {
     // The third argument is false so the inflater only borrows parent for layout params; attaching
     // is done by addView below, and bind always gets the layout's own root instead of the parent
@@ -115,7 +115,7 @@ public final class UserProfileBinding2 {
    * A returned binding therefore has every field non-null, including both RecyclerViews and the
    * empty-state texts for listings and stores.
    */
-  public static UserProfileBinding2 bind(View rootView) {
+  public static UserProfilePageBinding bind(View rootView) {
     int id;
     // A labeled block is used in place of nested ifs: each failed lookup breaks out with id left
     // set to the ID that failed, so one throw site serves all seventeen lookups.
@@ -227,7 +227,7 @@ public final class UserProfileBinding2 {
         break missingId;
       }
 
-      return new UserProfileBinding2((ConstraintLayout) rootView, cvUserListings, cvUserStores,
+      return new UserProfilePageBinding((ConstraintLayout) rootView, cvUserListings, cvUserStores,
           joinDate, listingsHeader, llUserListingsContainer, llUserStoresContainer, profilePicture,
           progressBar, rvUserListings, rvUserStores, storesHeader, svUserProfile, tvNoUserAds,
           tvNoUserStores, userBio, userName, userRating);
