@@ -1,6 +1,6 @@
 package com.fenravex.welletia.ui.fragments
 
-import app.adapters.StoreAdapter2
+import app.adapters.PagedStoreAdapter
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -70,7 +70,7 @@ class StoresFragment : BaseInterstitialFragment() {
         storesViewModel = ViewModelProvider(
             this, viewModelFactory
         )[MyStoresViewModel::class.java]
-        val adapter = StoreAdapter2(
+        val adapter = PagedStoreAdapter(
             { storeItem ->
                 navigateToStoreDetails(storeItem)
             }, { storeId, rate ->

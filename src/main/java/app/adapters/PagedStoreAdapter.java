@@ -18,12 +18,12 @@ import kotlin.jvm.functions.Function2;
 /**
  * Paged store list; StoreDiffCallback decides which rows change between pages.
  */
-public final class StoreAdapter2 extends PagingDataAdapter<Store, StoreViewHolder> {
+public final class PagedStoreAdapter extends PagingDataAdapter<Store, StoreViewHolder> {
     private final Function1<Store, Unit> itemClickListener;
     private final Function2<Integer, Float, Unit> primaryListener;
     private final Function2<Integer, Boolean, Unit> secondaryListener;
 
-    public StoreAdapter2(Function1<Store, Unit> itemClickListener, Function2<Integer, Float, Unit> primaryListener, Function2<Integer, Boolean, Unit> secondaryListener) {
+    public PagedStoreAdapter(Function1<Store, Unit> itemClickListener, Function2<Integer, Float, Unit> primaryListener, Function2<Integer, Boolean, Unit> secondaryListener) {
         super(new StoreDiffCallback());
         this.itemClickListener = itemClickListener;
         this.primaryListener = primaryListener;
