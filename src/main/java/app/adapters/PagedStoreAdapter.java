@@ -20,19 +20,19 @@ import kotlin.jvm.functions.Function2;
  */
 public final class PagedStoreAdapter extends PagingDataAdapter<Store, StoreViewHolder> {
     private final Function1<Store, Unit> itemClickListener;
-    private final Function2<Integer, Float, Unit> primaryListener;
-    private final Function2<Integer, Boolean, Unit> secondaryListener;
+    private final Function2<Integer, Float, Unit> ratingChangeListener;
+    private final Function2<Integer, Boolean, Unit> followChangeListener;
 
-    public PagedStoreAdapter(Function1<Store, Unit> itemClickListener, Function2<Integer, Float, Unit> primaryListener, Function2<Integer, Boolean, Unit> secondaryListener) {
+    public PagedStoreAdapter(Function1<Store, Unit> itemClickListener, Function2<Integer, Float, Unit> ratingChangeListener, Function2<Integer, Boolean, Unit> followChangeListener) {
         super(new StoreDiffCallback());
         this.itemClickListener = itemClickListener;
-        this.primaryListener = primaryListener;
-        this.secondaryListener = secondaryListener;
+        this.ratingChangeListener = ratingChangeListener;
+        this.followChangeListener = followChangeListener;
     }
 
     public void bindStore(StoreViewHolder holder, int position) {
         // The item from getItem(position) is bound together with all three listeners.
-        holder.bindStore(this.getItem(position), this.itemClickListener, this.primaryListener, this.secondaryListener);
+        holder.bindStore(this.getItem(position), this.itemClickListener, this.ratingChangeListener, this.followChangeListener);
     }
 
     @Override
