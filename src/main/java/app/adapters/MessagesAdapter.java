@@ -70,7 +70,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.
 
     public void bindMessage(MessageViewHolder viewHolder, int position) {
         viewHolder.getName().setText((messages.get(position)).getSenderName());
-        viewHolder.getBody2().setText((messages.get(position)).getBody());
+        viewHolder.getBody().setText((messages.get(position)).getBody());
         // created_at is stored in seconds
         Number createdAt = (messages.get(position)).getCreated_at();
         // Converts seconds to milliseconds; a null created_at leaves the time empty.
@@ -111,7 +111,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.
             return this.nameView;
         }
 
-        public final TextView getBody2() {
+        public final TextView getBody() {
             return this.bodyView;
         }
 

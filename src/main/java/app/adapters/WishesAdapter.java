@@ -56,18 +56,18 @@ public final class WishesAdapter extends RecyclerView.Adapter<WishesAdapter.Wish
     }
 
     public void bindItem(WishesAdapter.WishViewHolder viewHolder, int position) {
-        viewHolder.getTitle2().setText(wishes.get(position).getTitle());
-        viewHolder.getDescription2().setText(wishes.get(position).getDescription());
+        viewHolder.getTitle().setText(wishes.get(position).getTitle());
+        viewHolder.getDescription().setText(wishes.get(position).getDescription());
         // Condition is shown after a ": " prefix, so a null condition shows as ": null".
-        viewHolder.getCondition2().setText(": " + wishes.get(position).getCondition());
-        TextView priceTextView = viewHolder.getPrice2();
+        viewHolder.getCondition().setText(": " + wishes.get(position).getCondition());
+        TextView priceTextView = viewHolder.getPrice();
         NumberFormat format = NumberFormat.getCurrencyInstance();
         String priceString = wishes.get(position).getPrice();
         // A null price shows as empty; a non-numeric string makes parseDouble throw
         // NumberFormatException during binding.
         priceTextView.setText(priceString != null ? format.format(Double.parseDouble(priceString)) : "");
 
-        viewHolder.getViews2().setText(String.valueOf(wishes.get(position).getViews()));
+        viewHolder.getViews().setText(String.valueOf(wishes.get(position).getViews()));
         // created_at is stored in seconds
         if (wishes.get(position).getCreated_at() > 0) {
             // Seconds become milliseconds before formatting, e.g. 1700000000 becomes
@@ -118,7 +118,7 @@ public final class WishesAdapter extends RecyclerView.Adapter<WishesAdapter.Wish
             return this.addDateView;
         }
 
-        public final TextView getCondition2() {
+        public final TextView getCondition() {
             return this.conditionView;
         }
 
@@ -126,11 +126,11 @@ public final class WishesAdapter extends RecyclerView.Adapter<WishesAdapter.Wish
             return this.containerView;
         }
 
-        public final TextView getDescription2() {
+        public final TextView getDescription() {
             return this.descriptionView;
         }
 
-        public final TextView getTitle2() {
+        public final TextView getTitle() {
             return this.titleView;
         }
 
@@ -140,12 +140,12 @@ public final class WishesAdapter extends RecyclerView.Adapter<WishesAdapter.Wish
         }
 
 
-        public final TextView getPrice2() {
+        public final TextView getPrice() {
             return this.priceView;
         }
 
 
-        public final TextView getViews2() {
+        public final TextView getViews() {
             return this.viewsView;
         }
 

@@ -102,7 +102,7 @@ public class DialogsAndAdaptersTest {
         wishes.setWishes(Collections.singletonList(gson.fromJson("{\"id\":2,\"title\":\"Lamp\"}", AdItem.class)));
         WishesAdapter.WishViewHolder wish = wishes.onCreateViewHolder(parent, 0);
         wishes.onBindViewHolder(wish, 0);
-        assertEquals("", wish.getPrice2().getText().toString());
+        assertEquals("", wish.getPrice().getText().toString());
     }
 
     @Test
