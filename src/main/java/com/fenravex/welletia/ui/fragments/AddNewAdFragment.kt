@@ -494,7 +494,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
             lifecycleScope.launch {
                 // cachedFilesUri is shared across clicks and also holds the copies cached by
                 // submissions that failed; they are all deleted here and the list cleared.
-                uploadAdsTask(this@AddNewAdFragment, cachedFilesUri)
+                deleteCachedFiles(this@AddNewAdFragment, cachedFilesUri)
                 cachedFilesUri.clear()
                 withContext(Dispatchers.IO) {
                     requestRating()

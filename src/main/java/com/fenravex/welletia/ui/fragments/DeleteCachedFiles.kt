@@ -5,6 +5,6 @@ import app.session.BitmapUtils
 /**
  * requireContext throws if the fragment is no longer attached.
  */
-suspend fun uploadAdsTask( fragment: AddNewAdFragment,cachedUris: List<String>) {
+suspend fun deleteCachedFiles( fragment: AddNewAdFragment,cachedUris: List<String>) {
     BitmapUtils.deleteFiles(fragment.requireContext(), cachedUris)
 }
