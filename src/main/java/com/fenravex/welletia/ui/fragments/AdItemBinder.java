@@ -39,9 +39,9 @@ final class AdItemBinder extends Lambda implements Function1 {
      * The ad goes in the bundle under the "adItem" key, and the destination is
      * R.id.listingDetailsFragment.
      */
-    private static final void onAdClick(AdItem adItem, ChatFragment this$0, View view) {
+    private static final void onAdClick(AdItem adItem, ChatFragment fragment, View view) {
         Bundle bundle = BundleKt.bundleOf(TuplesKt.to("adItem", adItem));
-        NavHostFragment.findNavController(this$0).navigate(R.id.listingDetailsFragment, bundle);
+        NavHostFragment.findNavController(fragment).navigate(R.id.listingDetailsFragment, bundle);
     }
 
 

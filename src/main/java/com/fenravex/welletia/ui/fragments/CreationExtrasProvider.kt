@@ -11,12 +11,12 @@ class CreationExtrasProvider(
     override fun invoke(): CreationExtras {
         // A null producer, or one returning null, both fall back; a non-CreationExtras result
         // throws.
-        val sp = extrasProducer?.invoke() as CreationExtras?
+        val produced = extrasProducer?.invoke() as CreationExtras?
         // Falls back to the activity's default extras when no producer yields any
-        val extra = sp ?: run {
+        val extra = produced ?: run {
             // Throws if the fragment is detached.
-            val ownerProducer = fragment.requireActivity()
-            val extras = ownerProducer.defaultViewModelCreationExtras
+            val activity = fragment.requireActivity()
+            val extras = activity.defaultViewModelCreationExtras
             extras
         }
         return extra

@@ -30,7 +30,7 @@ final class FunctionObserver<T> implements Observer<T>, FunctionAdapter {
     }
 
     /**
-     * Equality follows the wrapped function. Any Observer that is also a FunctionDelegateOwner
+     * Equality follows the wrapped function. Any Observer that is also a FunctionAdapter
      * with the same function compares equal, including an ObserverAdapter.
      */
     @Override

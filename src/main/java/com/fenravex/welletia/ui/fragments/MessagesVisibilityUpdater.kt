@@ -12,11 +12,11 @@ internal class MessagesVisibilityUpdater(
     override fun invoke(p1: Any?) {
         // Null changes nothing; an empty list writes the no-messages text into the view and shows
         // it, without updating the adapter.
-        val emails = p1 as List<*>?
-        emails?.let {
+        val messages = p1 as List<*>?
+        messages?.let {
             if (it.isNotEmpty()) {
                 view.visibility = View.GONE
-                fragment.myMessagesAdapter.apply { setMessages(emails) }
+                fragment.myMessagesAdapter.apply { setMessages(messages) }
             } else {
                 view.text = fragment.getString(R.string.no_messages)
                 view.visibility = View.VISIBLE

@@ -9,8 +9,8 @@ class ViewModelFactoryProvider(private val fragment: Fragment) :
     override fun invoke(): ViewModelProvider.Factory {
         // Uses the activity's default factory, matching the activity-scoped store; throws if the
         // fragment is detached.
-        val ownerProducer = fragment.requireActivity()
-        val factory = ownerProducer.defaultViewModelProviderFactory
+        val activity = fragment.requireActivity()
+        val factory = activity.defaultViewModelProviderFactory
         return factory
     }
 }

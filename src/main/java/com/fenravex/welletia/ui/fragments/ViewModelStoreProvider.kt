@@ -9,8 +9,8 @@ class ViewModelStoreProvider(private val fragment: Fragment) :
     override fun invoke(): ViewModelStore {
         // requireActivity throws when detached; the activity's store lets fragments share one
         // ViewModel.
-        val ownerProducer = fragment.requireActivity()
-        val store = ownerProducer.viewModelStore
+        val activity = fragment.requireActivity()
+        val store = activity.viewModelStore
         return store
     }
 }
