@@ -10,17 +10,17 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 
-public final class b_2 extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+public final class AndroidExceptionPreHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     // Holds this object until the lookup has run, then the resolved method or null.
-    private volatile Object _preHandler = (Object)this;
+    private volatile Object _preHandler = this;
 
-    public b_2() {
+    public AndroidExceptionPreHandler() {
         super(
                 CoroutineExceptionHandler.Key
         );
     }
 
-    private final Method J0() {
+    private final Method preHandler() {
         Object current = this._preHandler;
         if (current != this) {
             return (Method)current;
@@ -41,18 +41,18 @@ public final class b_2 extends AbstractCoroutineContextElement implements Corout
     public void handleException(CoroutineContext context, Throwable exception) {
         // Only consulted on API levels 26 and 27
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < 28) {
-            Method preHandler = this.J0();
+            Method preHandler = this.preHandler();
 
             Thread.UncaughtExceptionHandler handler = null;
             if (preHandler != null) {
-                Object encodedPart;
+                Object handlerObject;
                 try {
-                    encodedPart = preHandler.invoke((Object)null);
+                    handlerObject = preHandler.invoke(null);
                 } catch (IllegalAccessException | InvocationTargetException e) {
                     throw new RuntimeException(e);
                 }
-                if (encodedPart instanceof Thread.UncaughtExceptionHandler) {
-                    handler = (Thread.UncaughtExceptionHandler)encodedPart;
+                if (handlerObject instanceof Thread.UncaughtExceptionHandler) {
+                    handler = (Thread.UncaughtExceptionHandler)handlerObject;
                 } else {
                     handler = null;
                 }
