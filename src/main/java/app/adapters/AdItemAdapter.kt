@@ -20,7 +20,7 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import com.fenravex.welletia.App
 import com.fenravex.welletia.data.AdItem
 import com.fenravex.welletia.free.R
-import app.session.DateFormatter
+import app.session.Utils
 import app.session.AdsManager
 
 /**
@@ -120,7 +120,7 @@ class AdItemAdapter(private val context: Context,private val itemClickListener: 
             holder.descView.text = adItem.description
             // Only the last three characters of App.currency (the code) are passed to the formatter. A null
             // price leaves the text null, which shows as empty.
-            holder.priceView.text = adItem?.price?.toFloat()?.let { DateFormatter.instance.formatCurrency(App.currency.takeLast(3), it) }
+            holder.priceView.text = adItem?.price?.toFloat()?.let { Utils.instance.formatCurrency(App.currency.takeLast(3), it) }
             holder.viewsView.text = adItem.views.toString()
             // The owner controls are only shown when the listing's user_id matches the current
             // user. Both branches are set because holders are recycled.

@@ -13,7 +13,7 @@ import com.fenravex.welletia.App;
 import com.fenravex.welletia.data.AdItem;
 import com.fenravex.welletia.free.R;
 
-import app.session.DateFormatter;
+import app.session.Utils;
 import app.ui.binding.ListingItemBinding;
 
 import kotlin.Unit;
@@ -41,7 +41,7 @@ public final class AdViewHolder extends RecyclerView.ViewHolder {
         binding.crdDesc.setText(item.getDescription());
         // The currency code is the last three letters of App.currency, e.g. "USA USD".
         binding.crdPrice.setText(item.getPrice() != null
-                ? DateFormatter.instance.formatCurrency(StringsKt.takeLast(App.currency, 3), Float.parseFloat(item.getPrice()))
+                ? Utils.instance.formatCurrency(StringsKt.takeLast(App.currency, 3), Float.parseFloat(item.getPrice()))
                 : null);
         binding.crdSeen.setText(String.valueOf(item.getViews()));
         // Paged rows offer no owner actions.

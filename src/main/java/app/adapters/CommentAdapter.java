@@ -16,7 +16,7 @@ import com.fenravex.welletia.App;
 import com.fenravex.welletia.data.StoreComment;
 import com.fenravex.welletia.free.R;
 
-import app.session.DateFormatter;
+import app.session.Utils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -80,7 +80,7 @@ public final class CommentAdapter extends RecyclerView.Adapter {
         Number date = comments.get(i).getCreated_at();
         // created_at is treated as seconds and scaled to milliseconds, e.g. 1700000000 becomes
         // 1700000000000.
-        viewHolder.getDateView().setText(date != null ? DateFormatter.instance.formatDate(date.longValue() * 1000) : null);
+        viewHolder.getDateView().setText(date != null ? Utils.instance.formatDate(date.longValue() * 1000) : null);
         Glide.with(context).load(comments.get(i).getUser() != null ? comments.get(i).getUser().getUserPic() : null).placeholder(context.getResources().getDrawable(R.drawable.ic_profile, null)).circleCrop().into(viewHolder.getPicView());
         // The click handler captures the bind-time position. It stays correct only because every
         // list change calls notifyDataSetChanged, which rebinds all rows.

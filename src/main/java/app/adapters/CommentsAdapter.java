@@ -18,7 +18,7 @@ import com.fenravex.welletia.data.AdComment;
 import com.fenravex.welletia.data.UserDetails;
 import com.fenravex.welletia.free.R;
 
-import app.session.DateFormatter;
+import app.session.Utils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -86,7 +86,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
         Number createdAt = (comments.get(position)).getCreated_at();
         // A null created_at leaves the date empty; otherwise seconds are turned into milliseconds
         // for formatting.
-        viewHolder.getDate().setText(createdAt != null ? DateFormatter.instance.formatDateLocalized(createdAt.longValue() * 1000) : null);
+        viewHolder.getDate().setText(createdAt != null ? Utils.instance.formatDateLocalized(createdAt.longValue() * 1000) : null);
         RequestManager requestManager = Glide.with(context);
         UserDetails author = (comments.get(position)).getUser();
         // A missing author loads a null source, so the ic_profile drawable is shown.

@@ -14,7 +14,7 @@ import com.fenravex.welletia.free.R;
 
 import app.ui.binding.MessageItemBinding;
 
-import app.session.DateFormatter;
+import app.session.Utils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -46,7 +46,7 @@ public final class MessageViewHolder extends RecyclerView.ViewHolder {
 
         binding.messageDateTime.setText(
                 item.getCreated_at() != null
-                        ? DateFormatter.instance.formatDate(item.getCreated_at().longValue() * 1000)
+                        ? Utils.instance.formatDate(item.getCreated_at().longValue() * 1000)
                         : null
         );
 

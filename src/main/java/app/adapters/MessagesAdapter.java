@@ -15,7 +15,7 @@ import com.fenravex.welletia.App;
 import com.fenravex.welletia.data.MessageItem;
 import com.fenravex.welletia.free.R;
 
-import app.session.DateFormatter;
+import app.session.Utils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -74,7 +74,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.
         // created_at is stored in seconds
         Number createdAt = (messages.get(position)).getCreated_at();
         // Converts seconds to milliseconds; a null created_at leaves the time empty.
-        viewHolder.getTime().setText(createdAt != null ? DateFormatter.instance.formatDateLocalized(createdAt.longValue() * 1000) : null);
+        viewHolder.getTime().setText(createdAt != null ? Utils.instance.formatDateLocalized(createdAt.longValue() * 1000) : null);
         ImageView pic = viewHolder.getPic();
         // The picture name is appended to pics_url, and ic_profile stands in until the image
         // loads.

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.fenravex.welletia.data.AdItem;
 import com.fenravex.welletia.free.R;
 
-import app.session.DateFormatter;
+import app.session.Utils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -72,7 +72,7 @@ public final class WishesAdapter extends RecyclerView.Adapter<WishesAdapter.Wish
         if (wishes.get(position).getCreated_at() > 0) {
             // Seconds become milliseconds before formatting, e.g. 1700000000 becomes
             // 1700000000000.
-            viewHolder.getAddDateView().setText(DateFormatter.instance.formatDate(wishes.get(position).getCreated_at() * 1000));
+            viewHolder.getAddDateView().setText(Utils.instance.formatDate(wishes.get(position).getCreated_at() * 1000));
         } else
             viewHolder.getAddDateView().setText(context.getString(R.string.no_date));
 

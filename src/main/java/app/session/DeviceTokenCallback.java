@@ -17,7 +17,7 @@ final class DeviceTokenCallback extends Lambda implements Function1 {
 
     public final void onTokenReceived(String token) {
         if (token != null) {
-            DateFormatter.registerDeviceToken(context,token);
+            Utils.registerDeviceToken(context,token);
         }
 
     }

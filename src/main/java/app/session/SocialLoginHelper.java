@@ -97,14 +97,14 @@ public abstract class SocialLoginHelper {
     public static void handleGoogleSignInResult(Context context, Task<GoogleSignInAccount> completedTask, SocialLoginListener listener) {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            String first_name=account.getGivenName();
-            String last_name=account.getFamilyName();
+            String firstName=account.getGivenName();
+            String lastName=account.getFamilyName();
             String email=account.getEmail();
-            String imgPrfile = "";
+            String pictureUrl = "";
             if(account.getPhotoUrl()!=null)
-                imgPrfile=  account.getPhotoUrl().toString();
+                pictureUrl=  account.getPhotoUrl().toString();
             String idToken = account.getIdToken();
-            DateFormatter.socialLogin(context,first_name, last_name,email,imgPrfile, "google",idToken, listener);
+            Utils.socialLogin(context,firstName, lastName,email,pictureUrl, "google",idToken, listener);
 
             Log.d("handleSignInResult", "handleSignInResult: " +  idToken);
         } catch (ApiException e) {
@@ -127,11 +127,11 @@ public abstract class SocialLoginHelper {
                         if (data != null) {
                             try {
                                 String id = data.getString("id");
-                                String img_url = "https://graph.facebook.com/" + id + "/picture?width=150&width=150";
-                                String last_name = data.has("last_name") ? data.getString("last_name") : "";
-                                String first_name = data.has("first_name") ? data.getString("first_name") : "";
+                                String pictureUrl = "https://graph.facebook.com/" + id + "/picture?width=150&width=150";
+                                String lastName = data.has("last_name") ? data.getString("last_name") : "";
+                                String firstName = data.has("first_name") ? data.getString("first_name") : "";
                                 String userEmail = data.has("email") ? data.getString("email") : "";
-                                DateFormatter.socialLogin(context,first_name, last_name, userEmail, img_url, "facebook",token.getToken(), listener);
+                                Utils.socialLogin(context,firstName, lastName, userEmail, pictureUrl, "facebook",token.getToken(), listener);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

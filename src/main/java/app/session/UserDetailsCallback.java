@@ -28,7 +28,7 @@ public final class UserDetailsCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) {
-        DateFormatter.getTokenManager().saveUserDetails((UserDetails)response.body());
+        Utils.getTokenManager().saveUserDetails((UserDetails)response.body());
         Task tokenTask = FirebaseMessaging.getInstance().getToken();
         Function1 tokenCallback = new DeviceTokenCallback(context);
         tokenTask.addOnSuccessListener(token -> invokeCallback(tokenCallback, token));

@@ -1,7 +1,7 @@
 package com.fenravex.welletia
 
 import com.google.android.material.textfield.TextInputLayout
-import app.session.DateFormatter
+import app.session.Utils
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -13,6 +13,6 @@ internal class DateMillisUpdater(
 ) : (Long) -> Unit {
     override fun invoke(it: Long) {
         seconds.set(it / 1000)
-        layout.editText?.setText(DateFormatter.instance.formatDate(it))
+        layout.editText?.setText(Utils.instance.formatDate(it))
     }
 }

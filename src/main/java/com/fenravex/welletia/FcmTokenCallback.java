@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import app.session.DateFormatter;
+import app.session.Utils;
 
 /**
  * Receives the FCM registration token after login and passes it on with the activity.
@@ -22,7 +22,7 @@ class FcmTokenCallback implements OnCompleteListener {
 		if (!task.isSuccessful()) {
 			Log.w("LoginActivity", "Fetching FCM registration token failed", task.getException());
 		} else {
-			DateFormatter.registerDeviceToken(responseCallback.activity, (String) task.getResult());
+			Utils.registerDeviceToken(responseCallback.activity, (String) task.getResult());
 		}
 	}
 }

@@ -81,7 +81,7 @@ import app.viewmodel.NativeAdsViewModel
 import app.ui.BaseActivity
 import app.session.AdsManager as AdHelper
 import app.session.AppExecutors
-import app.session.DateFormatter
+import app.session.Utils
 import app.session.NetworkStateLiveData as NetworkMonitor
 import app.session.TokenManager
 import app.viewmodel.NativeAdsViewModel as MainViewModel
@@ -352,7 +352,7 @@ class MainActivity : BaseActivity() {
             if (event?.action == MotionEvent.ACTION_DOWN) {
                 showDatePicker(getString(R.string.select_date)) { selection: Any ->
                     searchDate = (selection as? Long ?: 0L) / 1000
-                    itSearchDate.editText?.setText(DateFormatter.instance.formatDate(selection as Long))
+                    itSearchDate.editText?.setText(Utils.instance.formatDate(selection as Long))
                 }
             }
             v?.onTouchEvent(event) ?: true
@@ -596,7 +596,7 @@ class MainActivity : BaseActivity() {
         }
 
 
-        if (!DateFormatter.instance.hasNotificationPermission(this)) {
+        if (!Utils.instance.hasNotificationPermission(this)) {
             postNotificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
 

@@ -13,7 +13,7 @@ import com.fenravex.welletia.free.R;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.session.DateFormatter;
+import app.session.Utils;
 
 import app.session.TokenManager;
 
@@ -27,7 +27,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     private final void sendRegistrationToServer(String token) {
         if (TokenManager.getInstance(getSharedPreferences("prefs", MODE_PRIVATE)).hasAccessToken()) {
-            DateFormatter.registerDeviceToken(this, token);
+            Utils.registerDeviceToken(this, token);
         }
     }
 
@@ -70,7 +70,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // matching pending intent that already exists gets its extras replaced instead of
                 // a second one being created.
                 final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
-                DateFormatter.instance.showNotification(this, this.getString(R.string.app_name), this.getString(R.string.rate_us_notif), R.drawable.ic_launcher, 136699, pendingIntent);
+                Utils.instance.showNotification(this, this.getString(R.string.app_name), this.getString(R.string.rate_us_notif), R.drawable.ic_launcher, 136699, pendingIntent);
             }
             if (remoteMessage.getData().containsKey("open_url")) {
                 // The URL comes straight from the message data and is parsed with no check.
@@ -85,7 +85,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Intrinsics.checkNotNull(notification);
 
 
-                DateFormatter.instance.showNotification(this, this.getString(R.string.app_name), notification.getBody(), R.drawable.ic_launcher, 134498, pendingIntent);
+                Utils.instance.showNotification(this, this.getString(R.string.app_name), notification.getBody(), R.drawable.ic_launcher, 134498, pendingIntent);
 
             }
 
@@ -103,7 +103,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // branches.
                 final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 67108864);
 
-                DateFormatter.instance.showNotification(this, this.getString(R.string.app_name), this.getString(R.string.new_update), R.drawable.ic_launcher, 186698, pendingIntent);
+                Utils.instance.showNotification(this, this.getString(R.string.app_name), this.getString(R.string.new_update), R.drawable.ic_launcher, 186698, pendingIntent);
 
             }
 
@@ -140,7 +140,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Intrinsics.checkNotNull(notification);
 
 
-                DateFormatter.instance.showNotification(this, this.getString(R.string.app_name), notification.getBody(), R.drawable.ic_launcher, 134498, pendingIntent);
+                Utils.instance.showNotification(this, this.getString(R.string.app_name), notification.getBody(), R.drawable.ic_launcher, 134498, pendingIntent);
             }
 
 
@@ -162,7 +162,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Intrinsics.checkNotNull(notification);
 
 
-                DateFormatter.instance.showNotification(this, this.getString(R.string.app_name), notification.getBody(),  R.drawable.ic_launcher, 134498, pendingIntent);
+                Utils.instance.showNotification(this, this.getString(R.string.app_name), notification.getBody(),  R.drawable.ic_launcher, 134498, pendingIntent);
 
             }
 
@@ -173,7 +173,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 final Intent intent = (new Intent(this.getApplicationContext(), MainActivity.class)).addFlags(268435456);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(applicationContex\u2026t.FLAG_ACTIVITY_NEW_TASK)");
                 final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
-                final DateFormatter dateFormatter = DateFormatter.instance;
+                final Utils dateFormatter = Utils.instance;
                 final Context applicationContext = this.getApplicationContext();
                 RemoteMessage.Notification notification = remoteMessage.getNotification();
                 String notifTitle = null;

@@ -10,7 +10,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.os.BundleKt;
 import androidx.navigation.fragment.NavHostFragment;
 
-import app.session.DateFormatter;
+import app.session.Utils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -74,7 +74,7 @@ final class AdItemBinder extends Lambda implements Function1 {
         if (price != null) {
             // A price that is not numeric throws NumberFormatException.
             float priceValue = Float.parseFloat(price);
-            DateFormatter formatter = DateFormatter.instance;
+            Utils formatter = Utils.instance;
             String mCurrency = App.currency;
             Intrinsics.checkNotNullExpressionValue(mCurrency, "mCurrency");
             // The currency code is the last three characters of App.currency, for example

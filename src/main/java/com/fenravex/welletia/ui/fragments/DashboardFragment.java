@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.AdItemAdapter;
 import app.adapters.StoreAdapter;
-import app.session.DateFormatter;
+import app.session.Utils;
 import app.session.TokenManager;
 import app.ui.binding.UserProfileBinding;
 import app.viewmodel.MyAdsDraftViewModelFactory;
@@ -290,7 +290,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         // Load user details
         Log.i(logTag, "onViewCreated: "+tokenManager.getUserDetails().getCreated_at());
         Long createdAt = tokenManager.getUserDetails().getCreated_at();
-        binding.tvUserJoinDate.setText(DateFormatter.instance.formatDate(createdAt != null
+        binding.tvUserJoinDate.setText(Utils.instance.formatDate(createdAt != null
                 ? createdAt*1000: null ));
         binding.tvUserName.setText(tokenManager.getUserDetails().getName());
 

@@ -35,7 +35,7 @@ import app.adapters.CommentsAdapter
 import app.adapters.MessagesAdapter
 import app.adapters.PicsAdapter
 import app.adapters.ReportOptionsAdapter
-import app.session.DateFormatter
+import app.session.Utils
 import app.session.TokenManager
 import app.session.AdsManager
 import app.ui.binding.ListingDetailsBinding
@@ -429,7 +429,7 @@ class ListingDetailsFragment : BaseFragment() {
                 binding.userName.text = adItem!!.user?.name
                 // The user's created_at is also in seconds. It becomes null if the user or the
                 // field is missing.
-                binding.userJoinDate.text = getString(R.string.joined_on) + ": " + DateFormatter.instance.formatDate(adItem!!.user?.created_at?.times(1000))
+                binding.userJoinDate.text = getString(R.string.joined_on) + ": " + Utils.instance.formatDate(adItem!!.user?.created_at?.times(1000))
                 binding.userNameContainer.setOnClickListener {
                     openUserProfile()
                 }
@@ -926,14 +926,14 @@ class ListingDetailsFragment : BaseFragment() {
             // null.
             binding.listingPrice.text = adItem.price?.toFloat()
                 ?.let {
-                    DateFormatter.instance.formatCurrency(
+                    Utils.instance.formatCurrency(
                         App.currency.takeLast(3),
                         it
                     )
                 }
             // created_at is in seconds; formatDate receives milliseconds, so 1_000 s becomes
             // 1_000_000 ms.
-            binding.listingDate.text = DateFormatter.instance.formatDate(adItem.created_at * 1000)
+            binding.listingDate.text = Utils.instance.formatDate(adItem.created_at * 1000)
             binding.listingViews.text = adItem.views.toString()
             binding.listingDesc.text = adItem.description
             if (adItem.phone != null)

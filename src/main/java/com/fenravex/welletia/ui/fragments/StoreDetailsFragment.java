@@ -34,7 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.session.AdsManager;
-import app.session.DateFormatter;
+import app.session.Utils;
 import app.session.TokenManager;
 import app.viewmodel.MessagesViewModel;
 import app.viewmodel.MyMessagesViewModelFactory;
@@ -363,7 +363,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     current = null;
                 }
-                current.tvStoreDate.setText(DateFormatter.instance.formatDate(Long.valueOf(store.getCreated_at() * 1000)));
+                current.tvStoreDate.setText(Utils.instance.formatDate(Long.valueOf(store.getCreated_at() * 1000)));
 
                 Log.d("TAG", "onViewCreatedFollowers: " + store.getFollowersCount());
                 Log.d("TAG", "onViewCreatedAds: " + store.getAdsCount());

@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import app.ui.binding.EditProfileBinding;
 
-import app.session.DateFormatter;
+import app.session.Utils;
 
 import kotlin.Unit;
 
@@ -27,7 +27,7 @@ final class TimestampFieldUpdater extends Lambda implements Function1 {
         UserProfileFragment.accessSetBirthDate(this.fragment, timestamp / 1000);
         TextView editText = this.binding.itBirthday.getEditText();
         if (editText != null) {
-            editText.setText(DateFormatter.instance.formatDate(Long.valueOf(timestamp)));
+            editText.setText(Utils.instance.formatDate(Long.valueOf(timestamp)));
         }
     }
 

@@ -45,7 +45,7 @@ import welletia.net.ApiServiceFactory;
 
 import app.ui.binding.EditProfileBinding;
 
-import app.session.DateFormatter;
+import app.session.Utils;
 import db.FileResolver;
 import app.session.TokenManager;
 
@@ -138,7 +138,7 @@ public final class UserProfileFragment extends Fragment {
                     if (userDetails.getBirth_date() != null) {
                         birthDate = userDetails.getBirth_date(); //store to update later
 
-                        final DateFormatter dateFormatter = DateFormatter.instance;
+                        final Utils dateFormatter = Utils.instance;
                         String dateStr = dateFormatter.formatDate(userDetails.getBirth_date() * 1000);
                         EditText birthDateEditText = binding.itBirthday.getEditText();
                         if (birthDateEditText != null) {

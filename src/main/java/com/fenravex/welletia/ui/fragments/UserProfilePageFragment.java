@@ -5,7 +5,7 @@ import app.adapters.StoreAdapter;
 import app.ui.binding.UserProfilePageBinding;
 import welletia.net.ApiService;
 import welletia.net.ApiServiceFactory;
-import app.session.DateFormatter;
+import app.session.Utils;
 import app.session.TokenManager;
 import app.viewmodel.MyAdsViewModel2;
 import app.viewmodel.MyAdsDraftViewModelFactory;
@@ -358,7 +358,7 @@ public final class UserProfilePageFragment extends Fragment {
                   currentBinding.userName.setText(profile.getName());
                   TextView joinedView = currentBinding.joinDate;
                   String joinedLabel = fragment.getString(R.string.joined_on);
-                  DateFormatter formatter = DateFormatter.instance;
+                  Utils formatter = Utils.instance;
                   Long createdAt = profile.getCreated_at();
                   // created_at is in seconds, the formatter takes milliseconds
                   joinedView.setText(joinedLabel + ": " + formatter.formatDate(createdAt != null ? Long.valueOf(createdAt.longValue() * 1000) : null));

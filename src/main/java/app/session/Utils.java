@@ -31,13 +31,13 @@ import retrofit2.Response;
 import welletia.net.ApiService;
 import welletia.net.ApiServiceFactory;
 
-public final class DateFormatter {
+public final class Utils {
     private static TokenManager tokenManager;
     private static FirebaseAnalytics analytics;
-    private DateFormatter() {
+    private Utils() {
     }
     private static ApiService authService;
-    public static final DateFormatter instance=new DateFormatter();
+    public static final Utils instance=new Utils();
 
     public static final TokenManager getTokenManager() {
         return tokenManager;
@@ -63,8 +63,8 @@ public final class DateFormatter {
         });
     }
 
-    public static final void socialLogin(Context context, String id, String email, String name,
-                                  String picture, String login_method, String token,
+    public static final void socialLogin(Context context, String firstName, String lastName, String email,
+                                  String picture, String loginMethod, String token,
                                   final SocialLoginListener postListener) {
         Log.d("Utils", "socialLogin: ok");
         tokenManager = TokenManager.getInstance(context.getSharedPreferences("prefs", Context.MODE_PRIVATE));
@@ -73,16 +73,16 @@ public final class DateFormatter {
         ApiService apiService = (ApiService) ApiServiceFactory.createServiceWithAuth(ApiService.class, tokenManager);
         analytics = FirebaseAnalytics.getInstance(context);
         Bundle bundle = new Bundle();
-        bundle.putString("method", login_method);
+        bundle.putString("method", loginMethod);
         analytics.logEvent("login", bundle);
 
-        usualService.socialLogin(id, name, email, picture, login_method, token).enqueue(new Callback() {
+        usualService.socialLogin(firstName, email, lastName, picture, loginMethod, token).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
                 Log.d("Utils", "onResponse: "+response);
                 if (response.isSuccessful()) {
                     postListener.onSuccess("success");
-                    DateFormatter.getTokenManager().saveAccessToken((AccessToken)response.body());
+                    Utils.getTokenManager().saveAccessToken((AccessToken)response.body());
                     App.loggedIn = true;
 
                     Call<UserDetails> userDetailsCall = apiService.getProfile();
