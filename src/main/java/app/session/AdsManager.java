@@ -40,9 +40,9 @@ public abstract class AdsManager {
 
         return TAG;
     }
-    private static AdLoader interstitialAd;
-    static AdLoader getInterstitialAd() {
-        return interstitialAd;
+    private static AdLoader nativeAdsLoader;
+    static AdLoader getNativeAdsLoader() {
+        return nativeAdsLoader;
     }
 
     private static AdSize buildAdSize(Activity context) {
@@ -77,16 +77,16 @@ public abstract class AdsManager {
             FrameLayout frameLayout = ((Activity) context).findViewById(frameId);
             ProgressBar progressLayout = ((Activity) context).findViewById(R.id.homeNativeAdProgress);
             Log.d(TAG, "loadNativeAdFrame: " + frameLayout);
-             AdLoader builder = new AdLoader.Builder(context, adUnitId)
+             AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
                     .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                         @Override
-                        public void onNativeAdLoaded(NativeAd nativead) {
+                        public void onNativeAdLoaded(NativeAd nativeAd) {
 
                             if (((Activity) context).isFinishing() || ((Activity) context).isChangingConfigurations()) {
-                                nativead.destroy();
+                                nativeAd.destroy();
                                 return;
                             }
-                            callback.onNativeAdLoaded(nativead);
+                            callback.onNativeAdLoaded(nativeAd);
 
                             if (frameLayout != null ) {
                                 ViewGroup.LayoutParams layoutParams = frameLayout.getLayoutParams();
@@ -97,7 +97,7 @@ public abstract class AdsManager {
                                 frameLayout.setVisibility(View.VISIBLE);
                                 NativeAdView adView = (NativeAdView) ((Activity) context).getLayoutInflater()
                                         .inflate(R.layout.ad_unified, null);
-                                populateNativeAdView(nativead, adView);
+                                populateNativeAdView(nativeAd, adView);
                                 frameLayout.removeAllViews();
                                 frameLayout.addView(adView);
                                 if (progressLayout != null) {
@@ -128,7 +128,7 @@ public abstract class AdsManager {
                             .setMediaAspectRatio(3)
                             .build())
                     .build();
-            builder.loadAd(new AdRequest.Builder().build());
+            adLoader.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             e.printStackTrace();
             Log.e(TAG, "loadNativeAd: Error loading native ad", e);
@@ -139,17 +139,17 @@ public abstract class AdsManager {
        List<NativeAd> nativeAdList = new ArrayList<NativeAd>();
 
         try {
-             interstitialAd= new AdLoader.Builder(context, adUnitId)
+             nativeAdsLoader= new AdLoader.Builder(context, adUnitId)
                      .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                          @Override
-                         public void onNativeAdLoaded(NativeAd nativead) {
+                         public void onNativeAdLoaded(NativeAd nativeAd) {
 
                                      if (((Activity) context).isFinishing() || ((Activity) context).isChangingConfigurations()) {
-                                         nativead.destroy();
+                                         nativeAd.destroy();
                                          return;
                                      }
-                                     nativeAdList.add(nativead);
-                                     if(!getInterstitialAd().isLoading()){
+                                     nativeAdList.add(nativeAd);
+                                     if(!getNativeAdsLoader().isLoading()){
                                          callback.onNativeAdsLoaded(nativeAdList);
                                      }else {
                                        Log.d(getTag(), "onNativeAdLoaded: isLoading");
@@ -167,7 +167,7 @@ public abstract class AdsManager {
                          public void onAdFailedToLoad(LoadAdError adError) {
                              Log.d(getTag(), "onNativeAdFailedToLoad: " + adError);
 
-                             if (!getInterstitialAd().isLoading() && !nativeAdList.isEmpty()) {
+                             if (!getNativeAdsLoader().isLoading() && !nativeAdList.isEmpty()) {
                                  callback.onNativeAdsLoaded(nativeAdList);
                              }
                          }
@@ -178,7 +178,7 @@ public abstract class AdsManager {
                              .setMediaAspectRatio(3)
                              .build())
                      .build();
-             interstitialAd.loadAds(new AdRequest.Builder().build(), 5);
+             nativeAdsLoader.loadAds(new AdRequest.Builder().build(), 5);
 
         } catch (Exception e) {
             e.printStackTrace();
