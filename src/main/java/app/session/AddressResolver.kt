@@ -37,7 +37,6 @@ object AddressResolver {
     suspend fun reverseGeocode(context: Context, myLocation: Location?): LocalAddress? {
         return withContext(Dispatchers.IO) {
             val geocoder = Geocoder(context, Locale.getDefault())
-            val geocoder2 = Geocoder(context, Locale.getDefault())
             var addressList: List<Address>? = null
             var localAddress: LocalAddress? = null
             // Without a geocoder backend, the result stays null.
@@ -47,14 +46,14 @@ object AddressResolver {
                     // throws here. The older branch leaves addressList null instead.
                     // The listener answers later, on another thread: wait for it.
                     addressList = suspendCoroutine { done ->
-                        geocoder2.getFromLocation(myLocation!!.latitude, myLocation.longitude, 1, object : Geocoder.GeocodeListener {
+                        geocoder.getFromLocation(myLocation!!.latitude, myLocation.longitude, 1, object : Geocoder.GeocodeListener {
                             override fun onGeocode(addresses: MutableList<Address>) = done.resume(addresses)
                             override fun onError(errorMessage: String?) = done.resume(null)
                         })
                     }
                 } else {
                     addressList = myLocation?.let {
-                        geocoder2.getFromLocation(it.latitude, it.longitude,  1 )
+                        geocoder.getFromLocation(it.latitude, it.longitude,  1 )
                     }
                 }
                 // Only the first match is used, since at most one was requested.

@@ -20,13 +20,13 @@ public final class ReviewHelper {
     private static void onReviewFlowFinished(Context context, ReviewManager manager, Task task) {
         Intrinsics.checkNotNullParameter(manager, "$manager");
         Intrinsics.checkNotNullParameter(task, "task");
-        com.google.android.play.core.review.ReviewInfo reviewInfo;
+        ReviewInfo reviewInfo;
         if (task.isSuccessful())
         {
             // We can get the ReviewInfo object
             Object result = task.getResult();
             Intrinsics.checkNotNullExpressionValue(result, "task.result");
-            reviewInfo = (com.google.android.play.core.review.ReviewInfo) result;
+            reviewInfo = (ReviewInfo) result;
             // and launch the review flow.
             INSTANCE.launchReviewFlow(context, manager, reviewInfo);
         } else
@@ -44,14 +44,11 @@ public final class ReviewHelper {
 
     private void launchReviewFlow(Context context, ReviewManager manager, ReviewInfo reviewInfo) {
         // Start the in-app review flow.
-        Object contextObject = context;
-        Activity activity = (Activity) contextObject;
+        Activity activity = (Activity) context;
         Intrinsics.checkNotNull(activity);
-        Activity hostActivity = activity;
-        Task launchTask = manager.launchReviewFlow(hostActivity, reviewInfo);
+        Task launchTask = manager.launchReviewFlow(activity, reviewInfo);
         Intrinsics.checkNotNullExpressionValue(launchTask, "manager.launchReviewFlow\u2026)!!, reviewInfo\n        )");
-        Task flow = launchTask;
-        flow.addOnCompleteListener(task -> onFlowComplete(task));
+        launchTask.addOnCompleteListener(task -> onFlowComplete(task));
     }
 
     public final void requestReview(Context context) {
@@ -60,8 +57,7 @@ public final class ReviewHelper {
         Intrinsics.checkNotNullExpressionValue(manager, "create(context!!)");
         Task requestTask = manager.requestReviewFlow();
         Intrinsics.checkNotNullExpressionValue(requestTask, "manager.requestReviewFlow()");
-        Task request = requestTask;
-        request.addOnCompleteListener(task ->
+        requestTask.addOnCompleteListener(task ->
         {
             // Once we get the ReviewInfo object, we tell the user to leave a review
             onReviewFlowFinished(context, manager, task);
@@ -74,8 +70,7 @@ public final class ReviewHelper {
 
     static
     {
-        ReviewHelper helper = new ReviewHelper();
-        INSTANCE = helper;
+        INSTANCE = new ReviewHelper();
     }
 
     private ReviewHelper() {

@@ -23,7 +23,6 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.listeners.SocialLoginListener;
-import kotlin.jvm.internal.Ref;
 import org.ocpsoft.prettytime.PrettyTime;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -68,7 +67,6 @@ public final class Utils {
                                   final SocialLoginListener postListener) {
         Log.d("Utils", "socialLogin: ok");
         tokenManager = TokenManager.getInstance(context.getSharedPreferences("prefs", Context.MODE_PRIVATE));
-        Ref.ObjectRef callRef = new Ref.ObjectRef();
         ApiService usualService = (ApiService) ApiServiceFactory.createService(ApiService.class);
         ApiService apiService = (ApiService) ApiServiceFactory.createServiceWithAuth(ApiService.class, tokenManager);
         analytics = FirebaseAnalytics.getInstance(context);
@@ -86,8 +84,7 @@ public final class Utils {
                     App.loggedIn = true;
 
                     Call<UserDetails> userDetailsCall = apiService.getProfile();
-                    callRef.element = userDetailsCall;
-                    ((Call) callRef.element).enqueue(new UserDetailsCallback(context, postListener));
+                    userDetailsCall.enqueue(new UserDetailsCallback(context, postListener));
                 } else {
                     postListener.onFailure("failed");
                 }
@@ -119,8 +116,7 @@ public final class Utils {
     public final String formatDate(Long timestamp) {
         long time = timestamp;
         Date myDate = new Date(time);
-        String formattedDate = DateFormat.getDateInstance().format(myDate);
-        return formattedDate;
+        return DateFormat.getDateInstance().format(myDate);
     }
 
     public final void showNotification(Context context, String title, String message, int smallIconResId, int notificationId,PendingIntent pend) {
