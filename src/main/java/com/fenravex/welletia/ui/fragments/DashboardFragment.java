@@ -176,12 +176,12 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             }
             public final void onStoresLoaded(List stores) {
                 if (stores != null) {
-                    StoreAdapter storesScope = storesAdapter;
-                    if (storesScope == null) {
+                    StoreAdapter adapter = storesAdapter;
+                    if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("storesAdapter");
-                        storesScope = null;
+                        adapter = null;
                     }
-                    storesScope.setStores(stores);
+                    adapter.setStores(stores);
                     TextView noStores = currentBinding.tvNoUserStores;
                     Intrinsics.checkNotNullExpressionValue(noStores, "tvNoUserStores");
 
@@ -214,12 +214,12 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             }
             public final void onAdsLoaded(List ads) {
                 if (ads != null) {
-                    AdItemAdapter adsScope = adsAdapter;
-                    if (adsScope == null) {
+                    AdItemAdapter adapter = adsAdapter;
+                    if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adsAdapter");
-                        adsScope = null;
+                        adapter = null;
                     }
-                    adsScope.setAds(ads);
+                    adapter.setAds(ads);
                     TextView noAds = currentBinding.tvNoUserAds;
                     Intrinsics.checkNotNullExpressionValue(noAds, "tvNoUserAds");
                     int vis = ads.isEmpty() ? View.VISIBLE : View.GONE;
@@ -317,8 +317,8 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         }
 
         binding.btnEditProfile.setOnClickListener((clickedView -> onProfileClick(DashboardFragment.this, currentBinding, clickedView)));
-        binding.tvCurrencyValue.setOnClickListener(view1 ->{
-            showCurrencyDialog(DashboardFragment.this, currentBinding, view1);
+        binding.tvCurrencyValue.setOnClickListener(currencyView ->{
+            showCurrencyDialog(DashboardFragment.this, currentBinding, currencyView);
 
         });
     }
@@ -399,22 +399,22 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                 return Unit.INSTANCE;
             }
             public final void updateProgress(Boolean isLoading) {
-                UserProfileBinding progressScope = binding;
-                if (progressScope == null)
+                UserProfileBinding progressBinding = binding;
+                if (progressBinding == null)
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                 int vis = isLoading ? View.VISIBLE : View.GONE;
-                progressScope.progressBar.setVisibility(vis);
+                progressBinding.progressBar.setVisibility(vis);
             }
         }));
-        MyAdsViewModel2 adsViewModel_ = this.adsViewModel;
-        if (adsViewModel_ == null) {
+        MyAdsViewModel2 adsResultViewModel = this.adsViewModel;
+        if (adsResultViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
-            adsViewModel_ = null;
+            adsResultViewModel = null;
         }
 
         // A result left by an earlier call is cleared, so only this deletion's result is shown.
-        adsViewModel_.getActionResult().setValue(null);
-        LiveData actionResultLiveData = adsViewModel_.getActionResult();
+        adsResultViewModel.getActionResult().setValue(null);
+        LiveData actionResultLiveData = adsResultViewModel.getActionResult();
         LifecycleOwner actionOwner = getViewLifecycleOwner();
 
         actionResultLiveData.observe(actionOwner, new ObserverAdapter(new Function1() {
@@ -425,13 +425,13 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             }
             public final void onDeleteResult(String msg) {
                 if (msg != null) {
-                    UserProfileBinding resultScope = binding;
-                    if (resultScope == null)
+                    UserProfileBinding resultBinding = binding;
+                    if (resultBinding == null)
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                     if (StringsKt.contains((CharSequence)msg, (CharSequence)"success", false)) {
-                        Snackbar.make(resultScope.scrollView, R.string.item_deletion_success, Snackbar.LENGTH_SHORT).show();
+                        Snackbar.make(resultBinding.scrollView, R.string.item_deletion_success, Snackbar.LENGTH_SHORT).show();
                     } else {
-                        Snackbar.make(resultScope.scrollView, R.string.failure, Snackbar.LENGTH_SHORT).show();
+                        Snackbar.make(resultBinding.scrollView, R.string.failure, Snackbar.LENGTH_SHORT).show();
                     }
                 MyAdsViewModel2 resultViewModel = DashboardFragment.this.adsViewModel;
                 if (resultViewModel == null)
@@ -456,10 +456,10 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             }
             public final void onDeleteError(String err) {
                 if (err != null) {
-                    UserProfileBinding errorScope = binding;
-                    if (errorScope == null)
+                    UserProfileBinding errorBinding = binding;
+                    if (errorBinding == null)
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    Snackbar.make(errorScope.scrollView, R.string.failure, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(errorBinding.scrollView, R.string.failure, Snackbar.LENGTH_SHORT).show();
 
                     MyAdsViewModel2 errorViewModel = DashboardFragment.this.adsViewModel;
                     if (errorViewModel == null)
@@ -529,11 +529,11 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                 return Unit.INSTANCE;
             }
             public final void updateProgress(Boolean isLoading) {
-                UserProfileBinding progressScope = binding;
-                if (progressScope == null)
+                UserProfileBinding progressBinding = binding;
+                if (progressBinding == null)
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                 int vis = isLoading ? View.VISIBLE : View.GONE;
-                progressScope.progressBar.setVisibility(vis);
+                progressBinding.progressBar.setVisibility(vis);
             }
         }));
         MyAdsViewModel2 adsViewModel = this.adsViewModel;
@@ -555,8 +555,8 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             }
             public final void onDeleteResult(String msg) {
                 if (msg != null) {
-                    UserProfileBinding resultScope = binding;
-                    if (resultScope == null)
+                    UserProfileBinding resultBinding = binding;
+                    if (resultBinding == null)
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                     if (StringsKt.contains((CharSequence)msg, (CharSequence)"success", false)) {
                         Snackbar.make((View)binding.getRoot(), R.string.item_deletion_success, Snackbar.LENGTH_SHORT).show();
@@ -586,8 +586,8 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             }
             public final void onDeleteError(String err) {
                 if (err != null) {
-                    UserProfileBinding errorScope = binding;
-                    if (errorScope == null)
+                    UserProfileBinding errorBinding = binding;
+                    if (errorBinding == null)
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                     Snackbar.make((View)binding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();
 
@@ -614,32 +614,32 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                 .navigate(R.id.action_dashboardFragment_to_addNewStoreFragment, args);
     }
 
-    private static void onProfileClick(DashboardFragment this$0, UserProfileBinding profileBinding, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static void onProfileClick(DashboardFragment fragment, UserProfileBinding profileBinding, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (App.loggedIn)
-            NavHostFragment.findNavController(this$0).navigate(R.id.action_dashboardFragment_to_userProfileFragment);
+            NavHostFragment.findNavController(fragment).navigate(R.id.action_dashboardFragment_to_userProfileFragment);
         else {
-            Snackbar.make(profileBinding.getRoot(), this$0.getString(R.string.login_required), Snackbar.LENGTH_LONG)
-                    .setAction(R.string.login, View -> onLoginClick(this$0, View)).show();
+            Snackbar.make(profileBinding.getRoot(), fragment.getString(R.string.login_required), Snackbar.LENGTH_LONG)
+                    .setAction(R.string.login, actionView -> onLoginClick(fragment, actionView)).show();
         }
     }
 
-    private static final void onLoginClick(DashboardFragment this$0, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intent intent = new Intent(this$0.requireContext(), LoginActivity.class);
-        this$0.startActivity(intent);
+    private static final void onLoginClick(DashboardFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intent intent = new Intent(fragment.requireContext(), LoginActivity.class);
+        fragment.startActivity(intent);
     }
 
-    private static void showCurrencyDialog(DashboardFragment this$0, UserProfileBinding profileBinding, View view) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        FragmentActivity activity = this$0.getActivity();
+    private static void showCurrencyDialog(DashboardFragment fragment, UserProfileBinding profileBinding, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        FragmentActivity activity = fragment.getActivity();
         AlertDialog dialog = null;
 
         if (activity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder((Context)activity);
-            ArrayList currencies = this$0.getCurrencies();
+            ArrayList currencies = fragment.getCurrencies();
             builder.setItems((CharSequence[])currencies.toArray(new String[0]),
-                    (currencyDialog, which) -> onCurrencySelected(this$0, currencies, profileBinding, currencyDialog, which));
+                    (currencyDialog, which) -> onCurrencySelected(fragment, currencies, profileBinding, currencyDialog, which));
             builder.setTitle(R.string.select_currency);
             dialog = builder.create();
         }
@@ -648,12 +648,12 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         }
     }
 
-    private static void onCurrencySelected(DashboardFragment this$0, ArrayList currencies, UserProfileBinding profileBinding,
+    private static void onCurrencySelected(DashboardFragment fragment, ArrayList currencies, UserProfileBinding profileBinding,
             DialogInterface currencyDialog, int which) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullParameter(currencies, "$currencies");
 
-        SharedPreferences sharedPrefs = this$0.requireContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        SharedPreferences sharedPrefs = fragment.requireContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         Intrinsics.checkNotNullExpressionValue(sharedPrefs, "requireContext().getShar\u2026s\", Context.MODE_PRIVATE)");
         sharedPrefs.edit().putString("CURRENCY", (String) currencies.get(which)).apply();
 
@@ -665,7 +665,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
     // ==================================== listeners
 
     private final class AdDetailsClickHandler extends Lambda implements Function1 {
-        AdDetailsClickHandler(DashboardFragment $receiver) {
+        AdDetailsClickHandler(DashboardFragment fragment) {
             super(1);
         }
         @Override
@@ -680,7 +680,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
     }
 
     private final class AdDeleteRequestHandler extends Lambda implements Function1 {
-        AdDeleteRequestHandler(DashboardFragment $receiver) {
+        AdDeleteRequestHandler(DashboardFragment fragment) {
             super(1);
         }
 
@@ -695,7 +695,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
     }
 
     private final class AdEditClickHandler extends Lambda implements Function1 {
-        AdEditClickHandler(DashboardFragment $receiver) {
+        AdEditClickHandler(DashboardFragment fragment) {
             super(1);
         }
 
@@ -712,7 +712,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
 
     private final class StoreClickHandler extends Lambda implements Function1 {
 
-        StoreClickHandler(DashboardFragment $receiver) {
+        StoreClickHandler(DashboardFragment fragment) {
             super(1);
         }
 
@@ -728,7 +728,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
     }
 
     private final class StoreDeleteRequestHandler extends Lambda implements Function1 {
-        StoreDeleteRequestHandler(DashboardFragment $receiver) {
+        StoreDeleteRequestHandler(DashboardFragment fragment) {
             super(1);
         }
 
@@ -744,7 +744,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
 
     private final class StoreEditClickHandler extends Lambda implements Function1 {
 
-        StoreEditClickHandler(DashboardFragment $receiver) {
+        StoreEditClickHandler(DashboardFragment fragment) {
             super(1);
         }
 
