@@ -74,7 +74,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
      */
     private val nativeAdsViewModel: NativeAdsViewModel by activityViewModels()
     private val categoriesViewModel: MyCategoriesViewModel by activityViewModels()
-    private val userViewModel: LocationAddressViewModel by activityViewModels()
+    private val locationAddressViewModel: LocationAddressViewModel by activityViewModels()
     private lateinit var latestAdsViewModel: LatestAdsViewModel
     private lateinit var listingsViewModel: MyAdsViewModel2
     private lateinit var hotDealsAdsViewModel: HotDealsViewModel
@@ -150,8 +150,8 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
                             nativeAdsViewModel.nativeAds = nativeAds
                             // nextInt(size) returns an index from 0 to size - 1; the isNotEmpty
                             // check matters because nextInt(0) throws.
-                            val r = Random.nextInt(nativeAds.size)
-                            showNativeAd(nativeAds[r])
+                            val index = Random.nextInt(nativeAds.size)
+                            showNativeAd(nativeAds[index])
                             // The stores adapter receives the ads once they arrive, because
                             // setupStores may have run before this list was ready.
                             storesAdapter.setNativeAds(nativeAds)
@@ -228,8 +228,8 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         // Native ads live in the activity-scoped view model, so a recreated view can reuse an
         // earlier list instead of loading it again.
         if (nativeAdsViewModel.nativeAds.isNotEmpty()) {
-            val r = Random.nextInt(nativeAdsViewModel.nativeAds.size)
-            showNativeAd(nativeAdsViewModel.nativeAds[r])
+            val index = Random.nextInt(nativeAdsViewModel.nativeAds.size)
+            showNativeAd(nativeAdsViewModel.nativeAds[index])
         } else {
             loadNativeAdList()
         }
@@ -238,7 +238,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
 
     @SuppressLint("VisibleForTests")
     private fun loadBannerAd() {
-        val adText: FrameLayout = binding.adViewContainer
+        val adContainer: FrameLayout = binding.adViewContainer
         // An ad already held by App takes priority; the banner container is hidden and no AdView
         // is created.
         if (App.getInstance().nativeAd!=null) {
@@ -257,7 +257,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
             // called.
             val adView = AdView(requireContext())
             adView.adUnitId = getString(R.string.banner_home_screen)
-            adText.addView(adView)
+            adContainer.addView(adView)
             AdsManager.loadBanner(requireActivity(), adView)
         }
     }
@@ -291,10 +291,10 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
                     // The "load more" target comes from the first ad, so it assumes every ad in
                     // this list has the same category_id; the listener is only set when the list
                     // is non-empty.
-                    val category_id = it[0].category_id
+                    val categoryId = it[0].category_id
                     Log.i(TAG, "setupCarsAds: "+it[0])
                     binding.tvLoadMoreCarListings.setOnClickListener {
-                        navigateToCategory(category_id)
+                        navigateToCategory(categoryId)
                     }
                     carsAdsAdapter.setAds(it)
                 }
@@ -436,9 +436,9 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
                 binding.rvElectronicsListings.visibility =
                     if (it.isEmpty()) View.GONE else View.VISIBLE
                 if (it.isNotEmpty()) {
-                    val category_id = it[0].category_id
+                    val categoryId = it[0].category_id
                     binding.tvLoadMoreElectronicListings.setOnClickListener {
-                        navigateToCategory(category_id)
+                        navigateToCategory(categoryId)
                     }
                     electronicsAdsAdapter.setAds(it)
                 }
@@ -468,9 +468,9 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
                 binding.rvEstatesListings.visibility =
                     if (it.isEmpty()) View.GONE else View.VISIBLE
                 if (it.isNotEmpty()) {
-                    val category_id = it[0].category_id
+                    val categoryId = it[0].category_id
                     binding.tvLoadMoreEstateListings.setOnClickListener {
-                        navigateToCategory(category_id)
+                        navigateToCategory(categoryId)
                     }
                     estateAdsAdapter.setAds(it)
                 }

@@ -47,7 +47,7 @@ class ListingsFragment : BaseInterstitialFragment() {
      * fragments.
      */
     private val listingsViewModel by activityViewModels<ListingsViewModel>()
-    private val viewModel by activityViewModels<NativeAdsViewModel>()
+    private val nativeAdsViewModel by activityViewModels<NativeAdsViewModel>()
     private val apiService: ApiService = ApiServiceFactory.createService(ApiService::class.java)
 
 
@@ -55,7 +55,7 @@ class ListingsFragment : BaseInterstitialFragment() {
 
 
     private object IgnoreLoadStates : (CombinedLoadStates) -> Unit {
-        override fun invoke(p1: CombinedLoadStates) {
+        override fun invoke(loadStates: CombinedLoadStates) {
 
         }
     }
@@ -64,11 +64,11 @@ class ListingsFragment : BaseInterstitialFragment() {
         val nativeBannerContainer = nativeBannerContainer
         val adViewContainer = adViewContainer
 
-        if (viewModel.nativeAds.isNotEmpty()) {
+        if (nativeAdsViewModel.nativeAds.isNotEmpty()) {
             // The non-empty check above keeps the bound positive, so Random.nextInt never gets
             // zero; the index falls in 0 until size.
-            val randIndex = Random.nextInt(viewModel.nativeAds.size)
-            val nataveAdView = layoutInflater.inflate(
+            val randIndex = Random.nextInt(nativeAdsViewModel.nativeAds.size)
+            val nativeAdView = layoutInflater.inflate(
                 R.layout.advanced_list_native_ad_element, null
             ) as NativeAdView
             nativeBannerContainer.visibility = View.VISIBLE
@@ -76,10 +76,10 @@ class ListingsFragment : BaseInterstitialFragment() {
             nativeBannerContainer.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
             AdsManager.populateNativeAdView(
-                viewModel.nativeAds[randIndex], nataveAdView
+                nativeAdsViewModel.nativeAds[randIndex], nativeAdView
             )
             nativeBannerContainer.removeAllViews()
-            nativeBannerContainer.addView(nataveAdView)
+            nativeBannerContainer.addView(nativeAdView)
         } else {
             Log.d(logTag, "setupAds: ads empty")
         }
@@ -144,7 +144,7 @@ class ListingsFragment : BaseInterstitialFragment() {
                 binding.retryLoading.isVisible = loadStates.refresh !is LoadState.Loading
                 // The retry row's visibility is decided by whether the refresh has failed.
                 binding.retryLoading.isVisible = loadStates.refresh is LoadState.Error
-                val emptyEdit =
+                val isListEmpty =
                     loadStates.refresh is LoadState.NotLoading && adapter.itemCount == 0
                 // The native banner shows only when a finished refresh returned at least one item.
                 binding.nativeBannerContainer.isVisible =
@@ -153,7 +153,7 @@ class ListingsFragment : BaseInterstitialFragment() {
                 Log.d("ListingsFragment", "initAdapterloadStateMy: $loadStates")
                 Log.d("ListingsFragment", "initAdapterAdpCoun: ${adapter.itemCount}")
 
-                updateEmptyState(emptyEdit)
+                updateEmptyState(isListEmpty)
                 // The listener is set again on every load-state emission, and retry re-runs the
                 // failed load.
                 binding.refreshButton.setOnClickListener {

@@ -79,7 +79,7 @@ class MessageBoxFragment: Fragment(R.layout.message_box_fragment_layout) {
 
         )
 
-        val itemDecorationOne = MaterialDivider(
+        val divider = MaterialDivider(
             requireContext()
         )
         binding.messageList.adapter = userMessagesAdapter
@@ -130,11 +130,11 @@ class MessageBoxFragment: Fragment(R.layout.message_box_fragment_layout) {
             .setCancelable(false)
             .setPositiveButton(
                 "Yes",
-                DialogInterface.OnClickListener { dialog, id ->
+                DialogInterface.OnClickListener { dialog, which ->
                     msgViewModel.deleteMessage(messageId)
                 }
             )
-            .setNegativeButton("No") { dialog: DialogInterface, id: Int -> dialog.dismiss() }
+            .setNegativeButton("No") { dialog: DialogInterface, which: Int -> dialog.dismiss() }
         val alert: AlertDialog = builder.create()
         alert.show()
     }

@@ -36,10 +36,10 @@ class SearchFragment : BaseInterstitialFragment() {
 
     private var searchParams: SearchParams?=null
 
-    private val viewModel: SearchViewModel by activityViewModels {
+    private val searchViewModel: SearchViewModel by activityViewModels {
         SearchViewModelFactory(SearchRepository(ApiServiceFactory.createService(ApiService::class.java)))
     }
-    private val tag3="MySearchFragment"
+    private val logTag="MySearchFragment"
     /**
      * A failed navigate, such as when the current destination lacks this action, shows a toast
      * instead of crashing.
@@ -120,10 +120,10 @@ class SearchFragment : BaseInterstitialFragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             // A null flow from search means nothing is submitted and the list stays empty.
             // collectLatest cancels the previous submitData when a newer PagingData arrives.
-            viewModel.search(searchParams)?.collectLatest { pagingData ->
+            searchViewModel.search(searchParams)?.collectLatest { pagingData ->
                 // Submit the data to the adapter
 
-                Log.d(tag3, "setupSearch: $pagingData")
+                Log.d(logTag, "setupSearch: $pagingData")
                 adapter.submitData(pagingData)
             }
 

@@ -193,8 +193,8 @@ public final class UserProfileFragment extends Fragment {
 
             if (!hasFocus) {
 
-                Editable etEditable = editText.getText();
-                if (etEditable == null || StringsKt.isBlank(etEditable)) {
+                Editable editable = editText.getText();
+                if (editable == null || StringsKt.isBlank(editable)) {
                     editText.setError(getString( R.string.this_field_required));
                     txtInputLayout.setHelperText(getString(R.string.this_field_required));
 
@@ -217,19 +217,19 @@ public final class UserProfileFragment extends Fragment {
 
                 View dialogView = getLayoutInflater().inflate(R.layout.change_password_layout, null);
                 Button btnSetNewPsw = dialogView.findViewById(R.id.btnSetNewPsw);
-                TextInputLayout etCurrentPsw=dialogView.findViewById(R.id.itCurrentPsw);
-                TextInputLayout etNewPsw = dialogView.findViewById(R.id.itNewPsw);
+                TextInputLayout itCurrentPsw=dialogView.findViewById(R.id.itCurrentPsw);
+                TextInputLayout itNewPsw = dialogView.findViewById(R.id.itNewPsw);
                 TextInputLayout itNewPswConf = dialogView.findViewById(R.id.itNewPswConf);
                 ProgressBar progressBar = dialogView.findViewById(R.id.progressBar);
 
                 //validate editTexts
-                EditText currentPswEditText = etCurrentPsw.getEditText();
+                EditText currentPswEditText = itCurrentPsw.getEditText();
                 if (currentPswEditText != null) {
-                    attachFocusValidation(currentPswEditText, etCurrentPsw);
+                    attachFocusValidation(currentPswEditText, itCurrentPsw);
                 }
-                EditText newPswEditText = etNewPsw.getEditText();
+                EditText newPswEditText = itNewPsw.getEditText();
                 if (newPswEditText != null) {
-                    attachFocusValidation(newPswEditText, etNewPsw);
+                    attachFocusValidation(newPswEditText, itNewPsw);
                 }
                 EditText confPswEditText = itNewPswConf.getEditText();
                 if (confPswEditText != null) {
@@ -239,8 +239,8 @@ public final class UserProfileFragment extends Fragment {
                 if (btnSetNewPsw!=null){
                     btnSetNewPsw.setOnClickListener(v -> {
                         Toast.makeText(requireContext(), "change password", Toast.LENGTH_LONG).show();
-                        String currentPsw = String.valueOf(etCurrentPsw.getEditText() != null ? etCurrentPsw.getEditText().getText() : null);
-                        String newPsw = String.valueOf(etNewPsw.getEditText() != null ? etNewPsw.getEditText().getText() : null);
+                        String currentPsw = String.valueOf(itCurrentPsw.getEditText() != null ? itCurrentPsw.getEditText().getText() : null);
+                        String newPsw = String.valueOf(itNewPsw.getEditText() != null ? itNewPsw.getEditText().getText() : null);
                         String confPsw = String.valueOf(itNewPswConf.getEditText() != null ? itNewPswConf.getEditText().getText() : null);
                         if (!newPsw.isEmpty() && !currentPsw.isEmpty() && !confPsw.isEmpty()) {
                             submitPasswordChange(dialog, progressBar, currentPsw, newPsw, confPsw);

@@ -56,15 +56,15 @@ public final class WishesFragment extends BaseInterstitialFragment {
                     @Nullable Bundle bundle) {
         Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
 
-        WishesBinding inflate = WishesBinding.inflate(layoutInflater, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
-        this.binding = inflate;
+        WishesBinding inflatedBinding = WishesBinding.inflate(layoutInflater, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(inflatedBinding, "inflate(inflater, container, false)");
+        this.binding = inflatedBinding;
 
-        if (inflate == null) {
+        if (inflatedBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            inflate = null;
+            inflatedBinding = null;
         }
-        NestedScrollView root = inflate.getRoot();
+        NestedScrollView root = inflatedBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
@@ -119,11 +119,11 @@ public final class WishesFragment extends BaseInterstitialFragment {
         ));
         this.binding.rvWishesList.setAdapter(wishesAdapter);
 
-        WishesViewModel wishesViewModel2 = this.wishesViewModel;
-        if (wishesViewModel2 == null) {
+        WishesViewModel currentViewModel = this.wishesViewModel;
+        if (currentViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("wishesViewModel");
         } else {
-            wishesViewModel = wishesViewModel2;
+            wishesViewModel = currentViewModel;
         }
         // Observing with the view's lifecycle owner detaches these observers when the view is
         // destroyed. Re-created views do not stack duplicate observers.
