@@ -14,7 +14,7 @@ data class AdItem(
     var picture: String? = null,
     var link: String? = null,
     var program_name: String? = null,
-    var pictures: List<AdPicure>?,
+    var pictures: List<AdPicture>?,
     var price: String? = null,
     var city: String? = null,
     var phone: String? = null,
@@ -44,7 +44,7 @@ data class AdItem(
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
-        if (parcel.readInt() == 0) null else List(parcel.readInt()) { AdPicure.CREATOR.createFromParcel(parcel) },
+        if (parcel.readInt() == 0) null else List(parcel.readInt()) { AdPicture.CREATOR.createFromParcel(parcel) },
         parcel.readString(),
         parcel.readString(),
         parcel.readString(),
@@ -90,8 +90,8 @@ data class AdItem(
                 // list of that size, so an empty list stays empty rather than becoming null.
                 writeInt(1)
                 writeInt(adPictures.size)
-                for (picure in adPictures) {
-                    picure.writeToParcel(this, flags)
+                for (adPicture in adPictures) {
+                    adPicture.writeToParcel(this, flags)
                 }
             }
             writeString(price)

@@ -6,7 +6,7 @@ import android.os.Parcelable
 /**
  * Written inline by AdItem for each picture, so reads and writes here must stay one string each.
  */
-data class AdPicure(
+data class AdPicture(
     val picture: String?
 ) : Parcelable {
     constructor(parcel: Parcel) : this(
@@ -23,12 +23,12 @@ data class AdPicure(
         return 0
     }
 
-    companion object CREATOR : Parcelable.Creator<AdPicure> {
-        override fun createFromParcel(parcel: Parcel): AdPicure {
-            return AdPicure(parcel)
+    companion object CREATOR : Parcelable.Creator<AdPicture> {
+        override fun createFromParcel(parcel: Parcel): AdPicture {
+            return AdPicture(parcel)
         }
 
-        override fun newArray(size: Int): Array<AdPicure?> {
+        override fun newArray(size: Int): Array<AdPicture?> {
             return arrayOfNulls(size)
         }
     }
