@@ -18,7 +18,7 @@ import retrofit2.Call
 open class MyAdsRepository (internal val apiService: ApiService) {
 
     suspend fun getUserListings(userID:Int? = null): Call<List<AdItem>> {
-        return withContext(Dispatchers.IO, MyAdsRepositoryGetUserListingsClosure2(userID, this))
+        return withContext(Dispatchers.IO, GetUserListingsBlock(userID, this))
     }
 
     suspend fun deleteAdComment(id: Int): Call<JsonObject> = withContext(Dispatchers.IO) {

@@ -168,8 +168,8 @@ class MyStoresRepository (internal val apiService: ApiService) {
      * not to this one with its default. Kotlin prefers the overload that needs no default values,
      * so this version runs only when a storeId is passed, even null.
      */
-    suspend fun getUserStores(storeId: Int? = null): ApiResult<List<Store>> =
-        withContext(Dispatchers.IO, MyStoresRepositoryGetUserStoresClosure4(storeId, this))
+    suspend fun getUserStores(userId: Int? = null): ApiResult<List<Store>> =
+        withContext(Dispatchers.IO, GetUserStoresBlock(userId, this))
 
 
     companion object {

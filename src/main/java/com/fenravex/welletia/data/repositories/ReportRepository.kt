@@ -17,8 +17,8 @@ class ReportRepository(private val apiService: ApiService) {
         return withContext(Dispatchers.IO) { apiService.getRestrictedContents() }
     }
 
-    suspend fun reportAd(ad_id: Int, reportId: Int): Call<JsonObject> {
-        return withContext(Dispatchers.IO) { apiService.reportAd(ad_id, reportId) }
+    suspend fun reportAd(adId: Int, reportId: Int): Call<JsonObject> {
+        return withContext(Dispatchers.IO) { apiService.reportAd(adId, reportId) }
     }
 
 }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import retrofit2.Call
 
 // Picks the current user's listings when no user id is given, otherwise that user's listings.
-internal class MyAdsRepositoryGetUserListingsClosure2(
+internal class GetUserListingsBlock(
     private val userID: Int?,
     private val repository: MyAdsRepository
 ) : suspend (CoroutineScope) -> Call<List<AdItem>> {
