@@ -80,7 +80,7 @@ public final class UserProfilePageFragment extends Fragment {
          viewBinding = null;
       }
 
-      viewBinding.rvUserListings.setLayoutManager(new LinearLayoutManager(this.requireContext(), 0, false));
+      viewBinding.rvUserListings.setLayoutManager(new LinearLayoutManager(this.requireContext(), RecyclerView.HORIZONTAL, false));
       viewBinding = this.binding;
       if(viewBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -101,7 +101,7 @@ public final class UserProfilePageFragment extends Fragment {
          viewBinding = null;
       }
 
-      viewBinding.rvUserStores.setLayoutManager(new LinearLayoutManager(this.requireContext(), 0, false));
+      viewBinding.rvUserStores.setLayoutManager(new LinearLayoutManager(this.requireContext(), RecyclerView.HORIZONTAL, false));
       viewBinding = this.binding;
       if(viewBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -143,7 +143,7 @@ public final class UserProfilePageFragment extends Fragment {
 
                View noStoresView = currentBinding.tvNoUserStores;
                Intrinsics.checkNotNullExpressionValue(noStoresView, "binding.tvNoUserStores");
-               noStoresView.setVisibility(stores.isEmpty() ? 0 : 8);
+               noStoresView.setVisibility(stores.isEmpty() ? View.VISIBLE : View.GONE);
             }
          }
 
@@ -193,7 +193,7 @@ public final class UserProfilePageFragment extends Fragment {
 
                View noAdsView = currentBinding.tvNoUserAds;
                Intrinsics.checkNotNullExpressionValue(noAdsView, "binding.tvNoUserAds");
-               noAdsView.setVisibility(ads.isEmpty() ? 0 : 8);
+               noAdsView.setVisibility(ads.isEmpty() ? View.VISIBLE : View.GONE);
             }
          }
 
@@ -228,7 +228,7 @@ public final class UserProfilePageFragment extends Fragment {
 
             View noAdsView = currentBinding.tvNoUserAds;
             Intrinsics.checkNotNullExpressionValue(noAdsView, "binding.tvNoUserAds");
-            noAdsView.setVisibility(0);
+            noAdsView.setVisibility(View.VISIBLE);
             currentBinding = UserProfilePageFragment.this.binding;
             if(currentBinding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -269,7 +269,7 @@ public final class UserProfilePageFragment extends Fragment {
 
             View noStoresView = currentBinding.tvNoUserStores;
             Intrinsics.checkNotNullExpressionValue(noStoresView, "binding.tvNoUserStores");
-            noStoresView.setVisibility(0);
+            noStoresView.setVisibility(View.VISIBLE);
             currentBinding = UserProfilePageFragment.this.binding;
             if(currentBinding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -321,7 +321,7 @@ public final class UserProfilePageFragment extends Fragment {
                View progressBar = currentBinding.progressBar;
                Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
                Intrinsics.checkNotNullExpressionValue(isLoading, "it");
-               progressBar.setVisibility(isLoading.booleanValue() ? 0 : 8);
+               progressBar.setVisibility(isLoading.booleanValue() ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -492,7 +492,7 @@ public final class UserProfilePageFragment extends Fragment {
                      currentBinding = null;
                   }
 
-                  Snackbar.make(currentBinding.getRoot(), R.string.item_deletion_success, -1).show();
+                  Snackbar.make(currentBinding.getRoot(), R.string.item_deletion_success, Snackbar.LENGTH_SHORT).show();
                } else {
                   UserProfilePageBinding currentBinding = fragment.binding;
                   if(currentBinding == null) {
@@ -500,7 +500,7 @@ public final class UserProfilePageFragment extends Fragment {
                      currentBinding = null;
                   }
 
-                  Snackbar.make(currentBinding.getRoot(), R.string.failure, -1).show();
+                  Snackbar.make(currentBinding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();
                }
 
             MyStoresViewModel currentStoresModel = UserProfilePageFragment.this.storesViewModel;
@@ -543,7 +543,7 @@ public final class UserProfilePageFragment extends Fragment {
                   currentBinding = null;
                }
 
-               Snackbar.make(currentBinding.getRoot(), R.string.failure, -1).show();
+               Snackbar.make(currentBinding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();
                MyStoresViewModel currentStoresModel = fragment.storesViewModel;
                if(currentStoresModel == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
@@ -613,7 +613,7 @@ public final class UserProfilePageFragment extends Fragment {
       UserProfilePageBinding inflated = UserProfilePageBinding.inflate(inflater, container, false);
       Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, container, false)");
       this.binding = inflated;
-      this.prefs = this.requireContext().getSharedPreferences("prefs", 0);
+      this.prefs = this.requireContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
       TokenManager manager = TokenManager.getInstance(this.prefs);
       Intrinsics.checkNotNullExpressionValue(manager, "getInstance(prefs)");
       this.tokenManager = manager;
