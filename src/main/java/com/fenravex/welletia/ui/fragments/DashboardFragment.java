@@ -108,16 +108,16 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         super.onViewCreated(view, savedInstanceState);
 
         TokenManager tokenManager = TokenManager.getInstance(requireContext().getSharedPreferences("prefs", Context.MODE_PRIVATE));
-        apiService = (ApiService)ApiServiceFactory.createServiceWithAuth(ApiService.class, tokenManager);
+        apiService = ApiServiceFactory.createServiceWithAuth(ApiService.class, tokenManager);
 
         // Initialize adsViewModel
         MyAdsRepository repository = new MyAdsRepository(apiService);
         MyAdsDraftViewModelFactory factory = new MyAdsDraftViewModelFactory(repository);
-        adsViewModel = (MyAdsViewModel2) new ViewModelProvider(this, factory).get(MyAdsViewModel2.class);
+        adsViewModel = new ViewModelProvider(this, factory).get(MyAdsViewModel2.class);
 
         MyStoresRepository storesRepository = new MyStoresRepository(apiService);
         MyStoresViewModelFactory storesFactory = new MyStoresViewModelFactory(storesRepository);
-        storesViewModel = (MyStoresViewModel) new ViewModelProvider(this, storesFactory).get(MyStoresViewModel.class);
+        storesViewModel = new ViewModelProvider(this, storesFactory).get(MyStoresViewModel.class);
 
         // Initialize adapter
         Context context = requireContext();
@@ -334,13 +334,12 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             locale = locales[index];
             try {
                 String displayCountry = locale.getDisplayCountry();
-                CharSequence cs = (CharSequence) displayCountry;
-                if (!Intrinsics.areEqual(cs != null ? cs.toString() : null, "Israel")) {
-                    CharSequence[] charSequenceArray = (CharSequence[])(new CharSequence[]{(CharSequence) locale.getDisplayCountry(), (CharSequence)" "});
+                if (!Intrinsics.areEqual(displayCountry, "Israel")) {
+                    CharSequence[] charSequenceArray = new CharSequence[]{locale.getDisplayCountry(), " "};
                     CharSequence countryWithSpace = TextUtils.concat(charSequenceArray);
                     Currency currency = Currency.getInstance(locale);
-                    charSequenceArray = (CharSequence[])(new CharSequence[]{countryWithSpace, (CharSequence)(String)currency.getCurrencyCode()});
-                    String curString = (String)TextUtils.concat(charSequenceArray).toString();
+                    charSequenceArray = new CharSequence[]{countryWithSpace, currency.getCurrencyCode()};
+                    String curString = TextUtils.concat(charSequenceArray).toString();
                     if (!currencyList.contains(curString)) {
                         currencyList.add(curString);
                     }
@@ -428,7 +427,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                     UserProfileBinding resultBinding = binding;
                     if (resultBinding == null)
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    if (StringsKt.contains((CharSequence)msg, (CharSequence)"success", false)) {
+                    if (StringsKt.contains(msg, "success", false)) {
                         Snackbar.make(resultBinding.scrollView, R.string.item_deletion_success, Snackbar.LENGTH_SHORT).show();
                     } else {
                         Snackbar.make(resultBinding.scrollView, R.string.failure, Snackbar.LENGTH_SHORT).show();
@@ -558,10 +557,10 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                     UserProfileBinding resultBinding = binding;
                     if (resultBinding == null)
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    if (StringsKt.contains((CharSequence)msg, (CharSequence)"success", false)) {
-                        Snackbar.make((View)binding.getRoot(), R.string.item_deletion_success, Snackbar.LENGTH_SHORT).show();
+                    if (StringsKt.contains(msg, "success", false)) {
+                        Snackbar.make(binding.getRoot(), R.string.item_deletion_success, Snackbar.LENGTH_SHORT).show();
                     } else {
-                        Snackbar.make((View)binding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();
+                        Snackbar.make(binding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();
                     }
                 MyStoresViewModel storesViewModel = DashboardFragment.this.storesViewModel;
                 if (storesViewModel == null)
@@ -589,7 +588,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                     UserProfileBinding errorBinding = binding;
                     if (errorBinding == null)
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    Snackbar.make((View)binding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(binding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();
 
                     MyStoresViewModel storesViewModel = DashboardFragment.this.storesViewModel;
                     if (storesViewModel == null)
@@ -636,7 +635,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         AlertDialog dialog = null;
 
         if (activity != null) {
-            AlertDialog.Builder builder = new AlertDialog.Builder((Context)activity);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             ArrayList currencies = fragment.getCurrencies();
             builder.setItems((CharSequence[])currencies.toArray(new String[0]),
                     (currencyDialog, which) -> onCurrencySelected(fragment, currencies, profileBinding, currencyDialog, which));

@@ -50,7 +50,7 @@ public final class PremiumPlansFragment extends Fragment {
         // attachToRoot is false because the fragment adds the view to the container itself.
         binding = PremiumPlansBinding.inflate(inflater, container, false);
 
-        return (View) binding.getRootView();
+        return binding.getRootView();
     }
 
     @Override

@@ -623,9 +623,9 @@ public final class UserProfilePageFragment extends Fragment {
          currentManager = null;
       }
 
-      Object service = ApiServiceFactory.createServiceWithAuth(ApiService.class, currentManager);
+      ApiService service = ApiServiceFactory.createServiceWithAuth(ApiService.class, currentManager);
       Intrinsics.checkNotNullExpressionValue(service, "createServiceWithAuth(\n \u2026a, tokenManager\n        )");
-      this.apiServiceWithAuth = (ApiService)service;
+      this.apiServiceWithAuth = service;
       Bundle arguments = this.getArguments();
       if(arguments != null) {
          this.userId = arguments.getInt("user");

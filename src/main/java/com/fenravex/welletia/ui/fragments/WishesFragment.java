@@ -79,7 +79,7 @@ public final class WishesFragment extends BaseInterstitialFragment {
                 requireContext().getSharedPreferences("prefs", Context.MODE_PRIVATE)
         );
 
-        this.apiService = (ApiService) ApiServiceFactory.createServiceWithAuth(
+        this.apiService = ApiServiceFactory.createServiceWithAuth(
                 ApiService.class,
                 this.tokenManager
         );
@@ -98,7 +98,7 @@ public final class WishesFragment extends BaseInterstitialFragment {
         WishesRepository repository = new WishesRepository(apiService);
         // The provider scopes the view model to this fragment. The factory, and so this
         // repository, is only used when no instance exists yet.
-        this.wishesViewModel = (WishesViewModel) new ViewModelProvider(
+        this.wishesViewModel = new ViewModelProvider(
                 this,
                 new WishesViewModelFactory(repository)
         ).get(WishesViewModel.class);
