@@ -100,9 +100,9 @@ public final class ChatFragment extends Fragment {
     /**
      * Click handler for the send button. Input that is empty or only whitespace sends nothing.
      */
-    private static final void sendMessage(ChatFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        EditText editText = this$0.binding.etMessageText.getEditText();
+    private static final void sendMessage(ChatFragment fragment, View view) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        EditText editText = fragment.binding.etMessageText.getEditText();
         Editable text;
         if (editText != null) {
             text = editText.getText();
@@ -111,27 +111,27 @@ public final class ChatFragment extends Fragment {
         }
         // requireNonNull throws a NullPointerException if the input layout has no EditText.
         if (!StringsKt.isBlank(Objects.requireNonNull(text))) {
-            LiveData loadingLiveData = this$0.msgViewModel.getLoadingLiveData();
-            LifecycleOwner owner = this$0.getViewLifecycleOwner();
-            Function1 progressHandler = new ProgressVisibilityHandler(this$0);
+            LiveData loadingLiveData = fragment.msgViewModel.getLoadingLiveData();
+            LifecycleOwner owner = fragment.getViewLifecycleOwner();
+            Function1 progressHandler = new ProgressVisibilityHandler(fragment);
             loadingLiveData.observe(owner, new FunctionObserver<>(progressHandler));
-            MessagesViewModel viewModel = this$0.msgViewModel;
-            int receiverId = this$0.senderId;
-            // Messages sent from this screen carry 0 for both the ad id and the reply-to id.
+            MessagesViewModel viewModel = fragment.msgViewModel;
+            int receiverId = fragment.senderId;
+            // Messages sent from this screen carry 0 for both the ad id and the store-id argument.
             Integer adId = 0;
-            Integer replyToId = 0;
-            editText = this$0.binding.etMessageText.getEditText();
+            Integer storeId = 0;
+            editText = fragment.binding.etMessageText.getEditText();
             String rawMessage = String.valueOf(editText != null ? editText.getText() : null);
             // The server receives the trimmed text.
             String message = StringsKt.trim((CharSequence) rawMessage).toString();
 
-            viewModel.sendMessage(receiverId, adId, replyToId, message);
+            viewModel.sendMessage(receiverId, adId, storeId, message);
 
 
             // The message is added to the list at once, before any server result. It uses the
             // field text as typed, App.userId as sender, and the time in epoch seconds: 90500 ms /
             // 1000 = 90, because integer division drops the remainder.
-            MessagesAdapter adapter = this$0.myMessagesAdapter;
+            MessagesAdapter adapter = fragment.myMessagesAdapter;
             Object adapterRef = adapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException( "myMessagesAdapter");
@@ -139,15 +139,15 @@ public final class ChatFragment extends Fragment {
             }
 
             ((MessagesAdapter) adapterRef).addMessage(new MessageItem(
-                    String.valueOf(this$0.binding.etMessageText.getEditText() != null ? this$0.binding.etMessageText.getEditText().getText() : null)
+                    String.valueOf(fragment.binding.etMessageText.getEditText() != null ? fragment.binding.etMessageText.getEditText().getText() : null)
                     , null, null, App.userId, 0, null, null, null, System.currentTimeMillis() / 1000, null));
             // The field is cleared only after the local item has read its text.
-            EditText messageInput = this$0.binding.etMessageText.getEditText();
+            EditText messageInput = fragment.binding.etMessageText.getEditText();
             if (messageInput != null) {
                 messageInput.setText((CharSequence)null);
             }
             // The list now has at least one item, so the empty-state text goes (8 is View.GONE).
-            this$0.binding.tvNoContent.setVisibility(8);
+            fragment.binding.tvNoContent.setVisibility(8);
 
 
 
@@ -159,17 +159,17 @@ public final class ChatFragment extends Fragment {
      * Any status containing "success" counts as sent. Every other value, including an empty one,
      * shows the failure toast (0 is Toast.LENGTH_SHORT).
      */
-    private static final void showSendResult (ChatFragment this$0, String it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        Intrinsics.checkNotNullExpressionValue(it, "it");
-        if (it.contains("success")) {
-            Toast.makeText(this$0.requireContext(), this$0.getString(R.string.success), 0).show();
+    private static final void showSendResult (ChatFragment fragment, String status) {
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(status, "it");
+        if (status.contains("success")) {
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.success), 0).show();
         } else {
-            Toast.makeText(this$0.requireContext(), this$0.getString(R.string.failure), 0).show();
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.failure), 0).show();
         }
 
         // Clears the status so that neither a recreated view nor the next send shows it again.
-        this$0.msgViewModel.getSendStatusLiveData().setValue(null);
+        fragment.msgViewModel.getSendStatusLiveData().setValue(null);
     }
 
     @Override
@@ -357,11 +357,11 @@ public final class ChatFragment extends Fragment {
 
                     // Only the first message's ad id is used. If it is null, no ad details are
                     // loaded.
-                    Number isSenderAdAuthor = adMessages.get(0).getAd_id();
+                    Number firstAdId = adMessages.get(0).getAd_id();
                     int adId;
-                    if (isSenderAdAuthor != null) {
+                    if (firstAdId != null) {
 
-                            adId = isSenderAdAuthor.intValue();
+                            adId = firstAdId.intValue();
 
                             fragment.myAdsViewModel.loadAdDetails(adId);
                         fragment.myAdsViewModel.getPostedAdId().observe(fragment.getViewLifecycleOwner(), new FunctionObserver<>(new AdItemBinder(fragment)));
