@@ -95,14 +95,14 @@ class ListingDetailsFragment : BaseFragment() {
     private var defaultIconTint: ColorStateList? = null
     private lateinit var apiServiceWithAuth: ApiService
     private lateinit var listingViewModel: MyAdsViewModel2
-    private val tag2 = ListingDetailsFragment::class.simpleName.toString()
+    private val logTag = ListingDetailsFragment::class.simpleName.toString()
 
     /**
      * Scoped to the activity, so report options loaded elsewhere in the same activity are visible
      * here.
      */
-    private val sharedViewModel: ReportViewModel by activityViewModels()
-    private val viewModel: NativeAdsViewModel by activityViewModels()
+    private val reportViewModel: ReportViewModel by activityViewModels()
+    private val nativeAdsViewModel: NativeAdsViewModel by activityViewModels()
     private var reportOptions: List<ReportOptions> = emptyList()
     private val sliderItems = ArrayList<SliderData>()
     private var nativeAd: NativeAd? = null
@@ -156,9 +156,9 @@ class ListingDetailsFragment : BaseFragment() {
             ViewModelProvider(this, factory).get(MyAdsViewModel::class.java)
         myCommentsAdapter = CommentsAdapter(
             requireContext()
-        ) { position ->
+        ) { commentId ->
             confirmDeleteComment(
-                position
+                commentId
             )
         }
 
@@ -246,7 +246,7 @@ class ListingDetailsFragment : BaseFragment() {
         val view = layoutInflater.inflate(R.layout.add_comment_bottomsheet_layout, null)
         val sendComment = view.findViewById<Button>(R.id.btnAddComment)
         val commentsCaption = view.findViewById<TextView>(R.id.tvCaption)
-        val ettCommentField = view.findViewById<TextInputLayout>(R.id.etCommentText)
+        val commentInput = view.findViewById<TextInputLayout>(R.id.etCommentText)
         val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
         val rvComments = view.findViewById<RecyclerView>(R.id.rvStoreComments)
         val tvNoComments = view.findViewById<TextView>(R.id.tvNoComments)
@@ -303,17 +303,17 @@ class ListingDetailsFragment : BaseFragment() {
                     }
                     // Empty text is ignored, but whitespace-only text is still sent. The comment
                     // is added to the list at once, without waiting for the server result.
-                    if (ettCommentField.editText!!.text.isNotEmpty()) {
+                    if (commentInput.editText!!.text.isNotEmpty()) {
                         adCommentsViewModel.addComment(
                             adItem!!.id,
-                            ettCommentField.editText!!.text.toString()
+                            commentInput.editText!!.text.toString()
                         )
                         tvNoComments.visibility = View.GONE
                         // Time is in seconds, matching the "* 1000" used when dates are shown. For
                         // example, 12_345 ms becomes 12 s.
                         myCommentsAdapter.addComment(
                             AdComment(
-                                ettCommentField.editText!!.text.toString(),
+                                commentInput.editText!!.text.toString(),
                                 null,
                                 System.currentTimeMillis() / 1000,
                                 TokenManager.getInstance(
@@ -323,7 +323,7 @@ class ListingDetailsFragment : BaseFragment() {
                         )
                         // Cleared only after both the server call and the local entry have read
                         // the text.
-                        ettCommentField.editText!!.text = null
+                        commentInput.editText!!.text = null
                     }
                 }
             }
@@ -343,16 +343,16 @@ class ListingDetailsFragment : BaseFragment() {
     }
 
     /**
-     * The same position is used for both the server delete and the adapter removal, so both must
-     * refer to the same list order.
+     * The same commentId is used for both the server delete and the adapter removal, so both must
+     * refer to the same comment id.
      */
-    private fun confirmDeleteComment(position: Int) {
+    private fun confirmDeleteComment(commentId: Int) {
         val builder = AlertDialog.Builder(requireContext())
         builder.setMessage(getString(R.string.delete_comment_confirmation))
             .setCancelable(false)
             .setPositiveButton("Yes") { _, _ ->
-                adCommentsViewModel.deleteComment(position)
-                myCommentsAdapter.removeComment(position)
+                adCommentsViewModel.deleteComment(commentId)
+                myCommentsAdapter.removeComment(commentId)
             }
             .setNegativeButton("No") { dialog, _ ->
                 dialog.dismiss()
@@ -441,7 +441,7 @@ class ListingDetailsFragment : BaseFragment() {
 
 
     override fun onDestroy() {
-        Log.d(tag2, "onDestroyListtFrag: " + nativeAd)
+        Log.d(logTag, "onDestroyListtFrag: " + nativeAd)
         nativeAd?.destroy()
         super.onDestroy()
     }
@@ -452,14 +452,14 @@ class ListingDetailsFragment : BaseFragment() {
      */
     private fun loadAds() {
         try {
-            if (viewModel.nativeAds.isNotEmpty()) {
-                val randomAdIndex = Random.nextInt(viewModel.nativeAds.size)
-                addNativeAdView(viewModel.nativeAds[randomAdIndex])
+            if (nativeAdsViewModel.nativeAds.isNotEmpty()) {
+                val randomAdIndex = Random.nextInt(nativeAdsViewModel.nativeAds.size)
+                addNativeAdView(nativeAdsViewModel.nativeAds[randomAdIndex])
             } else {
                 binding.adPlaceholder.visibility = View.GONE
             }
         } catch (e: Exception) {
-            Log.e(tag2, "setupAds: ", e)
+            Log.e(logTag, "setupAds: ", e)
         }
     }
 
@@ -486,16 +486,16 @@ class ListingDetailsFragment : BaseFragment() {
             if (ads != null) {
                 // The current ad is removed from its own similar results by id. The placeholder
                 // appears when nothing is left after filtering.
-                val filteredAd = ads.filter { it.id != adItem?.id }
-                adsAdapter.setAds(filteredAd)
+                val filteredAds = ads.filter { it.id != adItem?.id }
+                adsAdapter.setAds(filteredAds)
                 binding.noSimilarListings.visibility =
-                    if (filteredAd.isNotEmpty()) View.GONE else View.VISIBLE
+                    if (filteredAds.isNotEmpty()) View.GONE else View.VISIBLE
             }
         }
 
         // Any error replaces the placeholder text with the generic try-later message.
         listingViewModel.errorMessage.observe(viewLifecycleOwner) { error ->
-            Log.d(tag2, "onCreateError: $error")
+            Log.d(logTag, "onCreateError: $error")
             binding.noSimilarListings.visibility = View.VISIBLE
             binding.noSimilarListings.text = getString(R.string.error_try_later)
         }
@@ -529,7 +529,7 @@ class ListingDetailsFragment : BaseFragment() {
                         binding.likeButton.iconTint = defaultIconTint
                         adCommentsViewModel.likeAd(ad.id, 0)
                     }
-                    Log.d(tag2, "setupUserInteractions: $defaultIconTint")
+                    Log.d(logTag, "setupUserInteractions: $defaultIconTint")
                 }
             }
         }
@@ -610,9 +610,9 @@ class ListingDetailsFragment : BaseFragment() {
 
                     wishesViewModel.result.observe(viewLifecycleOwner) { result ->
                         if (result != "failed") {
-                            Log.d(tag2, "setupUserInteractions: succes")
+                            Log.d(logTag, "setupUserInteractions: succes")
                         } else {
-                            Log.d(tag2, "setupUserInteractions: fail")
+                            Log.d(logTag, "setupUserInteractions: fail")
                         }
                     }
                 }
@@ -632,7 +632,7 @@ class ListingDetailsFragment : BaseFragment() {
 
         val sendMessageBtn = view.findViewById<Button>(R.id.btnAddComment)
         val messagesCaption = view.findViewById<TextView>(R.id.tvCaption)
-        val ettmessageField = view.findViewById<TextInputLayout>(R.id.etCommentText)
+        val messageInput = view.findViewById<TextInputLayout>(R.id.etCommentText)
         val progressBar = view.findViewById<ProgressBar>(R.id.progressBar)
         val rvMessages = view.findViewById<RecyclerView>(R.id.rvStoreComments)
         val tvNoMessages = view.findViewById<TextView>(R.id.tvNoComments)
@@ -661,7 +661,7 @@ class ListingDetailsFragment : BaseFragment() {
             sendMessageBtn.setOnClickListener {
                 // Blank text, including whitespace only, is ignored here, which is stricter than
                 // the comment sheet.
-                if (!ettmessageField.editText!!.text.isBlank()) {
+                if (!messageInput.editText!!.text.isBlank()) {
                     messagesViewModel.loadingLiveData.observe(viewLifecycleOwner) { isLoading ->
                         progressBar.visibility =
                             if (isLoading == true) View.VISIBLE else View.GONE
@@ -697,11 +697,11 @@ class ListingDetailsFragment : BaseFragment() {
                             user.id,
                             adItem!!.id,
                             null,
-                            ettmessageField.editText!!.text.toString()
+                            messageInput.editText!!.text.toString()
                         )
                         myMessagesAdapter.addMessage(
                             MessageItem(
-                                ettmessageField.editText!!.text.toString(),
+                                messageInput.editText!!.text.toString(),
                                 null,
                                 null,
                                 App.userId,
@@ -714,7 +714,7 @@ class ListingDetailsFragment : BaseFragment() {
                     }
                     // The field is cleared even when no message was sent because the ad had no
                     // user.
-                    ettmessageField.editText!!.text = null
+                    messageInput.editText!!.text = null
                     tvNoMessages.visibility = View.GONE
                 }
             }
@@ -735,14 +735,14 @@ class ListingDetailsFragment : BaseFragment() {
         // Access views from the inflated layout
         val btnSendReport = view.findViewById<Button>(R.id.btnSendReport)
         val btnFlagUser = view.findViewById<Button>(R.id.btnFlagUser)
-        val ettText = view.findViewById<TextInputLayout>(R.id.inputLayoutReport)
+        val reportInput = view.findViewById<TextInputLayout>(R.id.inputLayoutReport)
         val tvReportText = view.findViewById<TextView>(R.id.tvReportText)
         adItem?.let { ad ->
             tvReportText.text = getString(R.string.report_block) + " " + ad.user?.name
         }
         // Options come from the activity-scoped model's current value. If that value is null, the
         // previous list stays, which is empty at first.
-        sharedViewModel.reports.value?.let {
+        reportViewModel.reports.value?.let {
             reportOptions = it
         }
 
@@ -763,7 +763,7 @@ class ListingDetailsFragment : BaseFragment() {
         }
         btnSendReport.setOnClickListener {
             if (adItem?.user != null) {
-                val reportText = ettText.editText?.text.toString()
+                val reportText = reportInput.editText?.text.toString()
                 val userId =
                     adItem?.user?.id
                 listingViewModel.reportBlockUser(userId!!, reportText)
@@ -792,14 +792,14 @@ class ListingDetailsFragment : BaseFragment() {
         val view = layoutInflater.inflate(R.layout.content_report_options_layout, null)
 
         // Access views from the inflated layout
-        val lvOps = view.findViewById<ListView>(R.id.lvReportOptions)
-        sharedViewModel.reports.value?.let {
+        val lvReportOptions = view.findViewById<ListView>(R.id.lvReportOptions)
+        reportViewModel.reports.value?.let {
             reportOptions = it
         }
 
-        lvOps.adapter = ReportOptionsAdapter(requireContext(), reportOptions)
+        lvReportOptions.adapter = ReportOptionsAdapter(requireContext(), reportOptions)
 
-        lvOps.setOnItemClickListener { _, _, position, _ ->
+        lvReportOptions.setOnItemClickListener { _, _, position, _ ->
             if (adItem != null) {
                 // The position indexes reportOptions, the same list handed to the adapter.
                 listingViewModel.reportAd(adItem!!.id, reportOptions[position].id)
@@ -813,9 +813,9 @@ class ListingDetailsFragment : BaseFragment() {
             listingViewModel.flagStatus.observe(viewLifecycleOwner) { result ->
                 if (result != null) {
                     if (result == "success")
-                        Log.d(tag2, "onPopupMenuReportSuccess: flag or block uploaded!");
+                        Log.d(logTag, "onPopupMenuReportSuccess: flag or block uploaded!");
                     else
-                        Log.d(tag2, "onPopupMenuReportSuccess: failed to flag or block");
+                        Log.d(logTag, "onPopupMenuReportSuccess: failed to flag or block");
                 }
             }
         }
@@ -860,14 +860,14 @@ class ListingDetailsFragment : BaseFragment() {
         }
     }
 
-    private fun showCommentsCount(commentsCnt: Int) {
+    private fun showCommentsCount(commentsCount: Int) {
         val badgeDrawable =
             BadgeDrawable.create(requireContext())
         badgeDrawable.horizontalOffset = 3
         badgeDrawable.backgroundColor = ContextCompat.getColor(requireContext(), R.color.blue2)
         // A badge is attached only for a positive count, so zero leaves the button without one.
-        if (commentsCnt > 0) {
-            badgeDrawable.setNumber(commentsCnt)
+        if (commentsCount > 0) {
+            badgeDrawable.setNumber(commentsCount)
             BadgeUtils.attachBadgeDrawable(
                 badgeDrawable,
                 binding.commentButton,
@@ -875,12 +875,12 @@ class ListingDetailsFragment : BaseFragment() {
         }
     }
 
-    private fun showShareCount(sharesCoun: Int) {
+    private fun showShareCount(sharesCount: Int) {
         val badgeDrawable =
             BadgeDrawable.create(requireContext())
         badgeDrawable.horizontalOffset = 3
-        if (sharesCoun > 0) {
-            badgeDrawable.setNumber(sharesCoun)
+        if (sharesCount > 0) {
+            badgeDrawable.setNumber(sharesCount)
             BadgeUtils.attachBadgeDrawable(
                 badgeDrawable,
                 binding.shareButton,
@@ -969,7 +969,7 @@ class ListingDetailsFragment : BaseFragment() {
 
             bindUserInfo()
         } catch (e: Exception) {
-            Log.d(tag2, "showListingDetail: ${e.message}")
+            Log.d(logTag, "showListingDetail: ${e.message}")
         }
     }
 
