@@ -140,9 +140,9 @@ class AddNewAdFragment : BaseInterstitialFragment() {
     /**
      * Each denied permission gets its own toast; granted ones are only logged.
      */
-    private fun onPermissionsResult(isGranted: Map<String, Boolean>) {
+    private fun onPermissionsResult(results: Map<String, Boolean>) {
         try {
-            isGranted.forEach { (permission, isGranted) ->
+            results.forEach { (permission, isGranted) ->
                 if (isGranted) {
                     Log.d(logTag, "AskPermissions $permission $isGranted")
                 } else {
@@ -163,8 +163,8 @@ class AddNewAdFragment : BaseInterstitialFragment() {
      * fail. The message is only returned; no field error is set.
      */
     private fun validatePhone(): String? {
-        val phnum = binding.etAdPhone.editText?.text.toString()
-        return if (!Regex(".*[0-9].*").matches(phnum)) {
+        val phone = binding.etAdPhone.editText?.text.toString()
+        return if (!Regex(".*[0-9].*").matches(phone)) {
             getString(R.string.invalid_phone_num)
         } else null
     }
@@ -209,13 +209,13 @@ class AddNewAdFragment : BaseInterstitialFragment() {
             Log.d(logTag, "loadListingItem: $position")
             // With no match the field is left empty and condition keeps the stored value.
             (binding.etCondition.editText as? AutoCompleteTextView)?.setText(conditionOptions.getOrElse(position) { "" }, false)
-            val categoryText = categories.filter {
+            val matchingCategories = categories.filter {
                 it.id == item.category_id
             }
-            Log.d(logTag, "loadListingItem: $categoryText")
+            Log.d(logTag, "loadListingItem: $matchingCategories")
             // If no category matches, [0] throws and the catch below skips the rest, leaving
             // categoryId unchanged.
-            binding.selectCategoryChip.setText(categoryText[0].name)
+            binding.selectCategoryChip.setText(matchingCategories[0].name)
             categoryId = item.category_id
 
         } catch (e: Exception) {
@@ -233,15 +233,15 @@ class AddNewAdFragment : BaseInterstitialFragment() {
         )
     }
 
-    private fun onCategoryClick(position: Int, dialog: BottomSheetDialog) {
+    private fun onCategoryClick(clickedCategoryId: Int, dialog: BottomSheetDialog) {
         // The callback value is compared against CategoryItem.id, so it is treated as a category
         // id, not a list position. With no matching category, [0] throws.
-        categoryId = position
-        val categoryName = categories.filter {
+        categoryId = clickedCategoryId
+        val matchingCategories = categories.filter {
             it.id == categoryId
         }
-        binding.selectCategoryChip.setText(categoryName[0].name)
-        Log.i(logTag, "onCategoryClickAdd: $categoryName")
+        binding.selectCategoryChip.setText(matchingCategories[0].name)
+        Log.i(logTag, "onCategoryClickAdd: $matchingCategories")
         Log.i(logTag, "onCategoryClickAddId: $categoryId")
         dialog.dismiss()
     }
@@ -474,8 +474,8 @@ class AddNewAdFragment : BaseInterstitialFragment() {
         }
     }
 
-    private fun onLoadingVisibility(it: Boolean?) {
-        if (it != null) binding.progressLoading.visibility = if (it) View.VISIBLE else View.GONE
+    private fun onLoadingVisibility(isLoading: Boolean?) {
+        if (isLoading != null) binding.progressLoading.visibility = if (isLoading) View.VISIBLE else View.GONE
     }
 
     private fun onAddListingError(message: String?) {
@@ -522,9 +522,9 @@ class AddNewAdFragment : BaseInterstitialFragment() {
     private fun setupCategoriesPicker() {
         val dialog = BottomSheetDialog(requireContext())
         dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
-        val view2 = layoutInflater.inflate(R.layout.categories_list_layout, null)
+        val view = layoutInflater.inflate(R.layout.categories_list_layout, null)
         val recyclerViewList =
-            view2.findViewById<RecyclerView>(R.id.rvCategoryList)
+            view.findViewById<RecyclerView>(R.id.rvCategoryList)
         val adapter = CategoryAdapter(requireContext()) {
             onCategoryClick(it, dialog)
         }
@@ -535,7 +535,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
         recyclerViewList.layoutManager =
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         recyclerViewList.adapter = adapter
-        dialog.setContentView(view2)
+        dialog.setContentView(view)
         binding.selectCategoryChip.setOnClickListener {
             dialog.show()
         }
@@ -650,11 +650,11 @@ class AddNewAdFragment : BaseInterstitialFragment() {
 
         val dialog = BottomSheetDialog(requireContext())
         dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
-        val view2 = layoutInflater.inflate(R.layout.stores_list_layout, null)
+        val view = layoutInflater.inflate(R.layout.stores_list_layout, null)
         val recyclerViewList =
-            view2.findViewById<RecyclerView>(R.id.rvStoreList)
+            view.findViewById<RecyclerView>(R.id.rvStoreList)
         val progressBar =
-            view2.findViewById<ProgressBar>(R.id.progressBar)
+            view.findViewById<ProgressBar>(R.id.progressBar)
         val adapter = StoreAdapter(requireContext(), {
             onStoreSelected(it, dialog)
         }, null, null, null)
@@ -676,7 +676,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
             LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         recyclerViewList.adapter = adapter
 
-        dialog.setContentView(view2)
+        dialog.setContentView(view)
 
         binding.selectStoreChip.setOnClickListener {
             dialog.show()
@@ -716,8 +716,8 @@ class AddNewAdFragment : BaseInterstitialFragment() {
             // This is the number of seconds since the dialog was last shown. A missing key reads
             // as 0, so the first check always passes. The dialog shows at most once per 86400
             // seconds (24 × 60 × 60): last shown at 1000 means the next is possible from 87400.
-            val showDate = System.currentTimeMillis() / 1000 - prefs.getLong("SHOW_RATING_DATE", 0)
-            if (showDate >= 24 * 60 * 60) {
+            val secondsSinceShown = System.currentTimeMillis() / 1000 - prefs.getLong("SHOW_RATING_DATE", 0)
+            if (secondsSinceShown >= 24 * 60 * 60) {
                 val dialog = RatingDialog()
                 dialog.show(requireActivity().supportFragmentManager, null)
                 val editor = prefs.edit()
