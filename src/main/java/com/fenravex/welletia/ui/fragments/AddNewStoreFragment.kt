@@ -70,7 +70,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
     private lateinit var myStoresViewModel: MyStoresViewModel
     private var storeId: Int = 0
     private var isUpdate: Boolean = false
-    private val viewModel: LocationAddressViewModel by activityViewModels()
+    private val locationAddressViewModel: LocationAddressViewModel by activityViewModels()
     private var countries: MutableList<CountryItem> = mutableListOf()
     private var cities: MutableList<String?> = mutableListOf()
     private var categories: MutableList<String> = mutableListOf()
@@ -173,7 +173,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
         }
     }
 
-    private fun showInterstitialAd() {
+    private fun loadInterstitialAd() {
         AdsManager.loadInterstitial(
             requireContext(),
             object : InterstitialAdListener {
@@ -198,7 +198,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
             inflater, container, false
         )
         // This only loads the ad. It is shown later, when the success snackbar is dismissed.
-        showInterstitialAd()
+        loadInterstitialAd()
         // Countries are read off the main thread and numbered by position from 1, so the first
         // entry gets id 1. The dropdown is filled only after loading, so it always gets the whole
         // list.
@@ -311,10 +311,10 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
                 // cached copy, not the original Uri, and is always named "picture".
                 val storePicPart: MultipartBody.Part? = storePicUri?.let {
 
-                    val bitmap = BitmapUtils.cacheDownsizedImage(requireContext(), it) ?: return@let null
+                    val cachedPath = BitmapUtils.cacheDownsizedImage(requireContext(), it) ?: return@let null
 
-                    cachedFilesUri.add(bitmap!!)
-                    buildImagePart("picture", bitmap)
+                    cachedFilesUri.add(cachedPath!!)
+                    buildImagePart("picture", cachedPath)
                 }
                 // A logged-out user only gets a login prompt, and nothing is validated or sent.
                 if (App.loggedIn) {
@@ -441,11 +441,11 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
             AddressResolver.getCurrentLocation(requireContext(), object : LocationListener {
                 override fun onLocation(location: Location?) {
                     location?.let {
-                        viewModel.requestAddress(
+                        locationAddressViewModel.requestAddress(
                             requireContext(),
                             location
                         )
-                        viewModel.addressData.observe(viewLifecycleOwner) {
+                        locationAddressViewModel.addressData.observe(viewLifecycleOwner) {
                             localAddress = it
                             if (localAddress?.country != null && !countries.any { country -> country.name == localAddress?.country }) {
 
