@@ -802,7 +802,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
 
 
         // On API 30 and above, no permissions are requested here.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             permissionsLauncher.launch(requiredPermissions)
         }
         return binding.root

@@ -146,8 +146,8 @@ public final class ChatFragment extends Fragment {
             if (messageInput != null) {
                 messageInput.setText((CharSequence)null);
             }
-            // The list now has at least one item, so the empty-state text goes (8 is View.GONE).
-            fragment.binding.tvNoContent.setVisibility(8);
+            // The list now has at least one item, so the empty-state text goes.
+            fragment.binding.tvNoContent.setVisibility(View.GONE);
 
 
 
@@ -157,15 +157,15 @@ public final class ChatFragment extends Fragment {
 
     /**
      * Any status containing "success" counts as sent. Every other value, including an empty one,
-     * shows the failure toast (0 is Toast.LENGTH_SHORT).
+     * shows the failure toast.
      */
     private static final void showSendResult (ChatFragment fragment, String status) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intrinsics.checkNotNullExpressionValue(status, "it");
         if (status.contains("success")) {
-            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.success), 0).show();
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.success), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.failure), 0).show();
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.failure), Toast.LENGTH_SHORT).show();
         }
 
         // Clears the status so that neither a recreated view nor the next send shows it again.
@@ -255,12 +255,12 @@ public final class ChatFragment extends Fragment {
 
 
         // Hidden until data arrives; MessagesObserver shows it when the list is empty.
-        binding.tvNoContent.setVisibility(8);
+        binding.tvNoContent.setVisibility(View.GONE);
 
         Context layoutContext = requireContext();
         LinearLayoutManager layoutManager = new LinearLayoutManager(layoutContext);
         layoutManager.setReverseLayout(true);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setStackFromEnd(true);
         binding.rvChatContent.setLayoutManager(layoutManager);
         binding.rvChatContent.setAdapter(this.myMessagesAdapter);
@@ -317,15 +317,15 @@ public final class ChatFragment extends Fragment {
         this.apiServiceWithAuth = service;
     }
     /**
-     * Shows the progress bar while loading is true (0 is VISIBLE) and removes it otherwise (8 is
-     * GONE). A null value fails when unboxed.
+     * Shows the progress bar while loading is true and removes it otherwise. A null value fails
+     * when unboxed.
      */
     final class ProgressObserver extends Lambda implements Function1 {
         public final void setProgressVisible(Boolean it) {
             View progressBar = binding.progressBar;
             Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
             Intrinsics.checkNotNullExpressionValue(it, "it");
-            progressBar.setVisibility(it ? 0 : 8);
+            progressBar.setVisibility(it ? View.VISIBLE : View.GONE);
         }
 
         @Override
@@ -353,7 +353,7 @@ public final class ChatFragment extends Fragment {
                 ChatFragment fragment = ChatFragment.this;
                 boolean hasMessages = adMessages.isEmpty() ^ true;
                 if (hasMessages) {
-                    fragment.binding.tvNoContent.setVisibility(8);
+                    fragment.binding.tvNoContent.setVisibility(View.GONE);
 
                     // Only the first message's ad id is used. If it is null, no ad details are
                     // loaded.
@@ -386,7 +386,7 @@ public final class ChatFragment extends Fragment {
                     fragment.binding.tvNoContent.setText(fragment.getString(R.string.no_messages));
                     View noContentView = fragment.binding.tvNoContent;
                     Intrinsics.checkNotNullExpressionValue(noContentView, "binding.tvNoContent");
-                    noContentView.setVisibility(0);
+                    noContentView.setVisibility(View.VISIBLE);
                 }
 
 

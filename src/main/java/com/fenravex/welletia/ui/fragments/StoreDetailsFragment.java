@@ -54,6 +54,7 @@ import app.ui.binding.StoreDetailsBinding;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputLayout;
@@ -184,7 +185,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
-        TokenManager manager = TokenManager.getInstance(this.requireContext().getSharedPreferences("prefs", 0));
+        TokenManager manager = TokenManager.getInstance(this.requireContext().getSharedPreferences("prefs", Context.MODE_PRIVATE));
         Intrinsics.checkNotNullExpressionValue(manager, "getInstance(requireConte\u2026\", Context.MODE_PRIVATE))");
         this.tokenManager = manager;
         if (manager == null) {
@@ -251,7 +252,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
 
                         View progress = current.storeProgress;
                         Intrinsics.checkNotNullExpressionValue(progress, "binding.storeProgress");
-                        progress.setVisibility(loadingNow ? 0 : 8);
+                        progress.setVisibility(loadingNow ? View.VISIBLE : View.GONE);
                     }
                 }
 
@@ -558,7 +559,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
     private static final void shareStore(StoreDetailsFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
+        intent.setAction(Intent.ACTION_SEND);
         String message = fragment.getString(R.string.share_store_message);
         String mainUrl = fragment.getString(R.string.main_url);
         Store store = fragment.storeItem;
@@ -566,7 +567,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             Intrinsics.throwUninitializedPropertyAccessException("storeItem");
             store = null;
         }
-        intent.putExtra("android.intent.extra.TEXT", message + ": " + mainUrl + "store/get/" + store.getId());
+        intent.putExtra(Intent.EXTRA_TEXT, message + ": " + mainUrl + "store/get/" + store.getId());
         intent.setType("text/plain");
         fragment.startActivity(Intent.createChooser(intent, fragment.getResources().getText(R.string.send_to)));
     }
@@ -664,7 +665,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             current = null;
         }
 
-        current.rvStoreListings.setLayoutManager(new LinearLayoutManager(this.requireContext(), 0, false));
+        current.rvStoreListings.setLayoutManager(new LinearLayoutManager(this.requireContext(), LinearLayoutManager.HORIZONTAL, false));
         current = this.binding;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -706,7 +707,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
 
                     View noProducts = localBinding.tvNoStoreProducts;
                     Intrinsics.checkNotNullExpressionValue(noProducts, "binding.tvNoStoreProducts");
-                    noProducts.setVisibility(0);
+                    noProducts.setVisibility(View.VISIBLE);
                 } else {
                     Intrinsics.checkNotNullExpressionValue(it, "it");
                     adapter.setAds(it);
@@ -716,7 +717,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                         localBinding = null;
                     }
 
-                    localBinding.tvNoStoreProducts.setVisibility(8);
+                    localBinding.tvNoStoreProducts.setVisibility(View.GONE);
                 }
             }
 
@@ -760,7 +761,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 } else {
                     current = localBinding;
                 }
-                current.prgrsStoreListings.setVisibility(0);
+                current.prgrsStoreListings.setVisibility(View.VISIBLE);
             } else {
                 StoreDetailsBinding localBinding = fragment.binding;
                 if (localBinding == null) {
@@ -768,7 +769,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 } else {
                     current = localBinding;
                 }
-                current.prgrsStoreListings.setVisibility(8);
+                current.prgrsStoreListings.setVisibility(View.GONE);
             }
         }
     }
@@ -780,7 +781,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             current = null;
         }
-        current.tvNoStoreProducts.setVisibility(0);
+        current.tvNoStoreProducts.setVisibility(View.VISIBLE);
         current = fragment.binding;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -792,7 +793,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             current = null;
         }
-        current.prgrsStoreListings.setVisibility(8);
+        current.prgrsStoreListings.setVisibility(View.GONE);
     }
 
     private final void openAdItem(AdItem adItem) {
@@ -814,7 +815,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
 
         View view = this.getLayoutInflater().inflate(R.layout.add_comment_bottomsheet_layout, (ViewGroup) null);
-        dialog.getBehavior().setState(3);
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         View button = (Button) view.findViewById(R.id.btnAddComment);
         TextInputLayout etMessageText = (TextInputLayout) view.findViewById(R.id.etCommentText);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
@@ -824,8 +825,8 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             Intrinsics.throwUninitializedPropertyAccessException("storeItem");
         }
         Intrinsics.checkNotNullExpressionValue(tvNoMessages, "tvNoMessages");
-        tvNoMessages.setVisibility(8);
-        rvMessages.setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
+        tvNoMessages.setVisibility(View.GONE);
+        rvMessages.setLayoutManager(new LinearLayoutManager(this.requireContext(), LinearLayoutManager.VERTICAL, false));
         MessagesAdapter adapter = this.myMessagesAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("myMessagesAdapter");
@@ -840,7 +841,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         }
         viewModel.getLoadingLiveData().observe(this.getViewLifecycleOwner(), isLoading -> {
             if (isLoading != null) {
-                progressBar.setVisibility((Boolean) isLoading ? 0 : 8);
+                progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -851,7 +852,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         }
         viewModel.getAdMessagesLiveData().observe(this.getViewLifecycleOwner(), messages -> {
             if (messages != null && !((List) messages).isEmpty()) {
-                tvNoMessages.setVisibility(8);
+                tvNoMessages.setVisibility(View.GONE);
                 this.myMessagesAdapter.setMessages((List) messages);
             }
         });
@@ -891,7 +892,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             }
             viewModel.getLoadingLiveData().observe(fragment.getViewLifecycleOwner(), isLoading -> {
                 if (isLoading != null) {
-                    progressBar.setVisibility((Boolean) isLoading ? 0 : 8);
+                    progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
                 }
             });
 
@@ -947,7 +948,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             Long sentAt = System.currentTimeMillis() / 1000;
             adapter.addMessage(new MessageItem(messageText, null, null, senderId, zero, messageStoreId, null, null, sentAt, zero));
             Intrinsics.checkNotNullExpressionValue(tvNoMessages, "tvNoMessages");
-            tvNoMessages.setVisibility(8);
+            tvNoMessages.setVisibility(View.GONE);
             TextView field = etMessageText.getEditText();
             if (field != null) {
                 field.setText(null);
@@ -959,7 +960,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
 
         View view = this.getLayoutInflater().inflate(R.layout.add_comment_bottomsheet_layout, (ViewGroup) null);
-        dialog.getBehavior().setState(3);
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         View button = (Button) view.findViewById(R.id.btnAddComment);
         TextInputLayout editText = (TextInputLayout) view.findViewById(R.id.etCommentText);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
@@ -997,7 +998,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         }
         viewModel.getLoading().observe(fragment.getViewLifecycleOwner(), isLoading -> {
             if (isLoading != null) {
-                progressBar.setVisibility((Boolean) isLoading ? 0 : 8);
+                progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
             }
         });
 
@@ -1034,7 +1035,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             Intrinsics.checkNotNull(input);
             viewModel.postComment(id, input.getText().toString());
             Intrinsics.checkNotNullExpressionValue(tvNoComments, "tvNoComments");
-            tvNoComments.setVisibility(8);
+            tvNoComments.setVisibility(View.GONE);
             TextView field = etCommentText.getEditText();
             if (field != null) {
                 field.setText(null);
@@ -1075,7 +1076,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
     }
 
     private final void setupComments(RecyclerView rvComments, TextView tvNoComments, ProgressBar progressBar) {
-        tvNoComments.setVisibility(8);
+        tvNoComments.setVisibility(View.GONE);
         if (this.storeItem == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeItem");
         }
@@ -1109,7 +1110,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
 
         Function1 commentListener = new CommentClickHandler();
         this.myCommentsAdapter = new CommentAdapter(commentListener);
-        rvComments.setLayoutManager(new LinearLayoutManager(this.requireContext(), 1, false));
+        rvComments.setLayoutManager(new LinearLayoutManager(this.requireContext(), LinearLayoutManager.VERTICAL, false));
         CommentAdapter adapter = this.myCommentsAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("myCommentsAdapter");
@@ -1136,7 +1137,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 if (isLoading != null) {
                     boolean loadingNow = isLoading;
                     Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
-                    progressBar.setVisibility(loadingNow ? 0 : 8);
+                    progressBar.setVisibility(loadingNow ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -1169,7 +1170,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         owner = this.getViewLifecycleOwner();
         errors.observe(owner, error -> {
             if (error != null) {
-                tvNoComments.setVisibility(0);
+                tvNoComments.setVisibility(View.VISIBLE);
             }
         });
 
@@ -1193,7 +1194,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         Intrinsics.checkNotNullParameter(tvNoComments, "$tvNoComments");
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         if (comments != null && !((Collection) comments).isEmpty()) {
-            tvNoComments.setVisibility(8);
+            tvNoComments.setVisibility(View.GONE);
             CommentAdapter adapter = fragment.myCommentsAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("myCommentsAdapter");
@@ -1208,7 +1209,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         Context context = this.requireContext();
         BottomSheetDialog dialog = new BottomSheetDialog(context);
 
-        dialog.getBehavior().setState(3);
+        dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         View view = this.getLayoutInflater().inflate(R.layout.content_report_options_layout, (ViewGroup) null);
         ListView lvReportOptions = (ListView) view.findViewById(R.id.lvReportOptions);
         ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
@@ -1255,6 +1256,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         } else {
             current = localBinding;
         }
-        Snackbar.make(current.getRootView(), fragment.getString(R.string.thnk_report), -1).show();
+        Snackbar.make(current.getRootView(), fragment.getString(R.string.thnk_report), Snackbar.LENGTH_SHORT).show();
     }
 }
