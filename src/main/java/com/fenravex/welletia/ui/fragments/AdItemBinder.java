@@ -50,7 +50,7 @@ final class AdItemBinder extends Lambda implements Function1 {
      */
     public final void bind(AdItem adItem) {
         if (adItem != null)
-        {ChatFragment.getBinding(fragment).rlMsgAd.setVisibility(0);}
+        {ChatFragment.getBinding(fragment).rlMsgAd.setVisibility(View.VISIBLE);}
         // Nothing more to show without the ad details.
         if (adItem == null) {
             return;

@@ -1,6 +1,7 @@
 package com.fenravex.welletia.ui.fragments;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 
 import kotlin.Unit;
@@ -13,7 +14,7 @@ final class CommentsErrorHandler extends Lambda implements Function1 {
     final TextView textView;
 
     public final void showCommentsError(String result) {
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         Log.d("TAG", "onCommentsError: " + result);
     }
 

@@ -1,5 +1,6 @@
 package com.fenravex.welletia.ui.fragments;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import kotlin.Unit;
@@ -15,9 +16,9 @@ final class LoadingIndicatorToggle extends Lambda implements Function1 {
     public final void applyVisibility(Boolean value) {
         Intrinsics.checkNotNullExpressionValue(value, "it");
         if (value) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
         } else {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
         }
     }
 

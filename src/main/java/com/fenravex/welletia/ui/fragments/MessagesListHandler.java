@@ -1,5 +1,6 @@
 package com.fenravex.welletia.ui.fragments;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenravex.welletia.free.R;
@@ -25,7 +26,7 @@ final class MessagesListHandler extends Lambda implements Function1 {
             TextView view = this.textView;
             StoreDetailsFragment fragment = this.fragment;
             if (!((Collection) messages).isEmpty()) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 MessagesAdapter adapter = StoreDetailsFragment.getMyMessagesAdapter(fragment);
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("myMessagesAdapter");
@@ -36,7 +37,7 @@ final class MessagesListHandler extends Lambda implements Function1 {
             }
             view.setText(fragment.getString(R.string.no_messages));
             Intrinsics.checkNotNullExpressionValue(view, "tvNoMessages");
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 

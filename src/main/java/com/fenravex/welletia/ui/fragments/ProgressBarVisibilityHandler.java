@@ -17,7 +17,7 @@ final class ProgressBarVisibilityHandler extends Lambda implements Function1 {
         View view = progressBar;
         Intrinsics.checkNotNullExpressionValue(view, "progressBar");
         Intrinsics.checkNotNullExpressionValue(value, "it");
-        view.setVisibility(value.booleanValue() ? 0 : 8);
+        view.setVisibility(value.booleanValue() ? View.VISIBLE : View.GONE);
     }
 
     @Override

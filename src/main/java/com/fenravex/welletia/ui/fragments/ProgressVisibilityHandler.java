@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Progress handler created anew on each send in ChatFragment. True shows the bar and false removes
- * it (0 VISIBLE, 8 GONE). A null value fails when unboxed.
+ * it (GONE). A null value fails when unboxed.
  */
 final class ProgressVisibilityHandler extends Lambda implements Function1 {
 
@@ -26,7 +26,7 @@ final class ProgressVisibilityHandler extends Lambda implements Function1 {
         View progressBar = ChatFragment.getBinding(fragment).progressBar;
         Intrinsics.checkNotNullExpressionValue(progressBar, "binding.progressBar");
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        progressBar.setVisibility(it ? 0 : 8);
+        progressBar.setVisibility(it ? View.VISIBLE : View.GONE);
     }
 
     @Override

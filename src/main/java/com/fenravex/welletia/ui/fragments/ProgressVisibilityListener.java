@@ -1,5 +1,6 @@
 package com.fenravex.welletia.ui.fragments;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import kotlin.Unit;
@@ -13,7 +14,7 @@ final class ProgressVisibilityListener extends Lambda implements Function1 {
 
     public final void applyVisibility(Boolean value) {
         if (value != null) {
-            progressBar.setVisibility(value.booleanValue() ? 0 : 8);
+            progressBar.setVisibility(value.booleanValue() ? View.VISIBLE : View.GONE);
         }
     }
 

@@ -16,7 +16,7 @@ final class ProgressVisibilityToggle extends Lambda implements Function1 {
     public final void applyVisibility(Boolean value) {
         View view = progressBar;
         Intrinsics.checkNotNullExpressionValue(value, "it");
-        view.setVisibility(value.booleanValue() ? 0 : 8);
+        view.setVisibility(value.booleanValue() ? View.VISIBLE : View.GONE);
     }
 
     @Override

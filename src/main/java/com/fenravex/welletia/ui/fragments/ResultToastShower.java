@@ -15,9 +15,9 @@ final class ResultToastShower extends Lambda implements Function1 {
 
     public final void showResultToast(String result) {
         if (result.equals("success")) {
-            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.success), 0).show();
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.success), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.failure), 0).show();
+            Toast.makeText(fragment.requireContext(), fragment.getString(R.string.failure), Toast.LENGTH_SHORT).show();
         }
     }
 
