@@ -13,7 +13,6 @@ import androidx.navigation.fragment.NavHostFragment;
 import app.session.Utils;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenravex.welletia.App;
 import com.fenravex.welletia.data.AdItem;
 import com.fenravex.welletia.free.R;
@@ -56,18 +55,18 @@ final class AdItemBinder extends Lambda implements Function1 {
             return;
         }
 
-        RequestBuilder requestBuilder = (RequestBuilder)((RequestBuilder) Glide
+        Glide
                 .with(fragment).load( fragment.getString(R.string.pics_url) + adItem.getPicture())
                 .placeholder(ResourcesCompat.getDrawable(fragment.getResources(),
                 R.drawable.img_no_pic,
-                null)));
-        requestBuilder.into(ChatFragment.getBinding(fragment).adPic);
+                null))
+                .into(ChatFragment.getBinding(fragment).adPic);
 
         ChatFragment.getBinding(fragment).cvMsgAd.setOnClickListener((v) -> {
             onAdClick(adItem, fragment, v);
         });
 
-        ChatFragment.getBinding(fragment).tvMsgAdTitle.setText((CharSequence)adItem.getTitle());
+        ChatFragment.getBinding(fragment).tvMsgAdTitle.setText(adItem.getTitle());
         TextView priceView = ChatFragment.getBinding(fragment).tvMsgAdPrice;
         String price = adItem.getPrice();
         String formattedPrice;
@@ -86,7 +85,7 @@ final class AdItemBinder extends Lambda implements Function1 {
         }
 
         // A null price leaves the price view empty.
-        priceView.setText((CharSequence)formattedPrice);
+        priceView.setText(formattedPrice);
     }
 
     @Override

@@ -16,9 +16,8 @@ final class LongForwarder extends Lambda implements Function1 {
     }
 
     public final void forwardValue(Long value) {
-        Function1 target = this.listener;
         Intrinsics.checkNotNullExpressionValue(value, "it");
-        target.invoke(value);
+        this.listener.invoke(value);
     }
 
     @Override

@@ -7,7 +7,6 @@ import com.fenravex.welletia.free.R;
 
 import kotlin.Unit;
 
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
@@ -23,10 +22,8 @@ final class MessagesListHandler extends Lambda implements Function1 {
 
     public final void showMessages(List messages) {
         if (messages != null) {
-            TextView view = this.textView;
-            StoreDetailsFragment fragment = this.fragment;
-            if (!((Collection) messages).isEmpty()) {
-                view.setVisibility(View.GONE);
+            if (!messages.isEmpty()) {
+                textView.setVisibility(View.GONE);
                 MessagesAdapter adapter = StoreDetailsFragment.getMyMessagesAdapter(fragment);
                 if (adapter == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("myMessagesAdapter");
@@ -35,9 +32,9 @@ final class MessagesListHandler extends Lambda implements Function1 {
                 adapter.setMessages(messages);
                 return;
             }
-            view.setText(fragment.getString(R.string.no_messages));
-            Intrinsics.checkNotNullExpressionValue(view, "tvNoMessages");
-            view.setVisibility(View.VISIBLE);
+            textView.setText(fragment.getString(R.string.no_messages));
+            Intrinsics.checkNotNullExpressionValue(textView, "tvNoMessages");
+            textView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -14,10 +14,9 @@ final class ProgressBarVisibilityHandler extends Lambda implements Function1 {
     final ProgressBar progressBar;
 
     public final void applyProgressVisibility(Boolean value) {
-        View view = progressBar;
-        Intrinsics.checkNotNullExpressionValue(view, "progressBar");
+        Intrinsics.checkNotNullExpressionValue(progressBar, "progressBar");
         Intrinsics.checkNotNullExpressionValue(value, "it");
-        view.setVisibility(value.booleanValue() ? View.VISIBLE : View.GONE);
+        progressBar.setVisibility(value.booleanValue() ? View.VISIBLE : View.GONE);
     }
 
     @Override

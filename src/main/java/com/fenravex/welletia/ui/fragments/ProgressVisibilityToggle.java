@@ -14,9 +14,8 @@ final class ProgressVisibilityToggle extends Lambda implements Function1 {
     final ProgressBar progressBar;
 
     public final void applyVisibility(Boolean value) {
-        View view = progressBar;
         Intrinsics.checkNotNullExpressionValue(value, "it");
-        view.setVisibility(value.booleanValue() ? View.VISIBLE : View.GONE);
+        progressBar.setVisibility(value.booleanValue() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -16,6 +16,6 @@ public final class SingleShotObserver<T> implements Observer<T> {
     @Override
     public void onChanged(T t) {
         this.observer.onChanged(t);
-        this.liveData.removeObserver((Observer)this);
+        this.liveData.removeObserver(this);
     }
 }
