@@ -12,13 +12,8 @@ class CreationExtrasProvider(
         // A null producer, or one returning null, both fall back; a non-CreationExtras result
         // throws.
         val produced = extrasProducer?.invoke() as CreationExtras?
-        // Falls back to the activity's default extras when no producer yields any
-        val extra = produced ?: run {
-            // Throws if the fragment is detached.
-            val activity = fragment.requireActivity()
-            val extras = activity.defaultViewModelCreationExtras
-            extras
-        }
-        return extra
+        // Falls back to the activity's default extras when no producer yields any; throws if the
+        // fragment is detached.
+        return produced ?: fragment.requireActivity().defaultViewModelCreationExtras
     }
 }

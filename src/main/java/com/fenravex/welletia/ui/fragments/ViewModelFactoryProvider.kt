@@ -9,8 +9,6 @@ class ViewModelFactoryProvider(private val fragment: Fragment) :
     override fun invoke(): ViewModelProvider.Factory {
         // Uses the activity's default factory, matching the activity-scoped store; throws if the
         // fragment is detached.
-        val activity = fragment.requireActivity()
-        val factory = activity.defaultViewModelProviderFactory
-        return factory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

@@ -9,8 +9,6 @@ class ViewModelStoreProvider(private val fragment: Fragment) :
     override fun invoke(): ViewModelStore {
         // requireActivity throws when detached; the activity's store lets fragments share one
         // ViewModel.
-        val activity = fragment.requireActivity()
-        val store = activity.viewModelStore
-        return store
+        return fragment.requireActivity().viewModelStore
     }
 }
