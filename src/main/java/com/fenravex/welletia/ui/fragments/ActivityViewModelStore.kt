@@ -12,6 +12,6 @@ class ActivityViewModelStore(
     override fun invoke(): ViewModelStore {
         return fragment
             .requireActivity()
-            .viewModelStore // 🔥 SHARED
+            .viewModelStore
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 /**
- * Classe interne qui implémente Observer et délègue à une fonction.
+ * An Observer that hands each value to a function.
  */
 private class FunctionObserverAdapter(
     private val function: Function1<Any?, Unit>

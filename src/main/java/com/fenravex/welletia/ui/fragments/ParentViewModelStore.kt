@@ -10,6 +10,6 @@ class ParentViewModelStore(
      * Lazily resolved; requireActivity throws before attach or after detach.
      */
     override fun invoke(): ViewModelStore {
-        return fragment.requireActivity().viewModelStore // 🔥 SHARED
+        return fragment.requireActivity().viewModelStore
     }
 }
