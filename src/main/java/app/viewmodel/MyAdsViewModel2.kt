@@ -208,7 +208,7 @@ class MyAdsViewModel2(internal val repository: MyAdsRepository) : ViewModel() {
         loading.value = true
         viewModelScope.launch {
             val call = repository.getCarsAds()
-            call?.enqueue(HotAdsCallback(this@MyAdsViewModel2))
+            call?.enqueue(CarsAdsCallback(this@MyAdsViewModel2))
         }
     }
 
@@ -216,7 +216,7 @@ class MyAdsViewModel2(internal val repository: MyAdsRepository) : ViewModel() {
         loading.value = true
         viewModelScope.launch {
             val call = repository.getElectronicsAds()
-            call?.enqueue(FeaturedAdsCallback(this@MyAdsViewModel2))
+            call?.enqueue(ElectronicsAdsCallback(this@MyAdsViewModel2))
         }
     }
 
@@ -224,7 +224,7 @@ class MyAdsViewModel2(internal val repository: MyAdsRepository) : ViewModel() {
         loading.value = true
         viewModelScope.launch {
             val call = repository.getEstateAds()
-            call?.enqueue(RecentAdsCallback(this@MyAdsViewModel2))
+            call?.enqueue(EstateAdsCallback(this@MyAdsViewModel2))
         }
     }
 

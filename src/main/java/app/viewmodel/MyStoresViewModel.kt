@@ -30,7 +30,7 @@ class MyStoresViewModel(private val repository: MyStoresRepository) : ViewModel(
 
     fun like(id: Int,userId: Int){
         viewModelScope.launch {
-            repository.likeStore(id, userId)?.enqueue(AdLikeCallback(this@MyStoresViewModel))
+            repository.likeStore(id, userId)?.enqueue(StoreLikeCallback(this@MyStoresViewModel))
         }
     }
 
@@ -170,21 +170,21 @@ class MyStoresViewModel(private val repository: MyStoresRepository) : ViewModel(
     fun reportStore(id: Int, reason: Int) {
         loading.value = true
         viewModelScope.launch {
-            repository.reportStore(id, reason)?.enqueue(AdReportCallback(this@MyStoresViewModel))
+            repository.reportStore(id, reason)?.enqueue(StoreReportCallback(this@MyStoresViewModel))
         }
     }
 
     fun rateStore(storeId: Int, rating: Float){
         loading.postValue(true)
         viewModelScope.launch {
-            repository.rateStore(storeId, rating)?.enqueue(AdRatingCallback(this@MyStoresViewModel))
+            repository.rateStore(storeId, rating)?.enqueue(StoreRatingCallback(this@MyStoresViewModel))
         }
     }
 
     fun createStore(storeName: String, desc: String, info1: String?, info2: String?, info3: String?, info4: String?, image: MultipartBody.Part?) {
         loading.value = true
         viewModelScope.launch {
-            repository.createStore(storeName, desc, info1, info2, info3, info4, image)?.enqueue(AdPostStoreCallback(this@MyStoresViewModel))
+            repository.createStore(storeName, desc, info1, info2, info3, info4, image)?.enqueue(CreateStoreCallback(this@MyStoresViewModel))
         }
     }
 

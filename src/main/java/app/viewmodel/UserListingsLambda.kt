@@ -16,6 +16,6 @@ internal class UserListingsLambda(
                 viewModel.repository.getUserListings(id)
             }
         }
-        call?.enqueue(ConditionalSimilarAdsCallback(viewModel))
+        call?.enqueue(UserListingsCallback(viewModel))
     }
 }

@@ -6,18 +6,21 @@ import retrofit2.Callback
 import retrofit2.Response
 import com.fenravex.welletia.data.AdItem
 
-class FeaturedAdsCallback internal constructor(private val viewModel: MyAdsViewModel2)
-    : Callback<List<AdItem>> {
+class UserListingsCallback internal constructor(private val viewModel: MyAdsViewModel2) : Callback<
+        List<AdItem>> {
     override fun onResponse(call: Call<List<AdItem>>, response: Response<List<AdItem>>) {
-        Log.d("TAG", "onResponseHot: " + response.body())
+        Log.d(viewModel.tag, "onResponseAddetails: " + response.body())
         viewModel.loading.postValue(false)
-        viewModel.electronicsAds.postValue(response.body())
+        if (response.isSuccessful) {
+            viewModel.adDetails.postValue(response.body())
+        }
+
     }
 
     override fun onFailure(call: Call<List<AdItem>>, t: Throwable) {
         viewModel.loading.postValue(false)
         t.printStackTrace()
-        Log.d("TAG", "onResponseFailed: " + t.message)
+        Log.d(viewModel.tag, "onResponseFailed: " + t.message)
         viewModel.errorMessage.postValue(t.message)
     }
 }

@@ -6,7 +6,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import com.google.gson.JsonObject
 
-class AdLikeCallback(private val viewModel: MyStoresViewModel) : Callback<JsonObject> {
+class StoreLikeCallback(private val viewModel: MyStoresViewModel) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.d(viewModel.TAG, "onResponseLike: " + response)
         if (!response.isSuccessful) viewModel.errorMessage.postValue(response.message())

@@ -6,7 +6,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import com.google.gson.JsonObject
 
-class AdRatingCallback(private val viewModel: MyStoresViewModel) : Callback<JsonObject> {
+class StoreRatingCallback(private val viewModel: MyStoresViewModel) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         viewModel.loading.postValue(false)
         Log.d("TAG", "onResponseRating: " + response.body())

@@ -4,22 +4,21 @@ import android.util.Log
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
-import com.fenravex.welletia.data.Store
+import com.google.gson.JsonObject
 
-class AdPostStoreCallback(private val viewModel: MyStoresViewModel) : Callback<Store> {
-    override fun onResponse(call: Call<Store>, response: Response<Store>) {
-        Log.d(viewModel.TAG, "onResponsePostStore: " + response)
+class StoreReportCallback(private val viewModel: MyStoresViewModel) : Callback<JsonObject> {
+    override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
+        Log.d(viewModel.TAG, "onResponseReportAd: " + response)
         if (response.isSuccessful) {
-            viewModel.selectedStore.postValue(response.body())
             viewModel.editStatus.postValue("success")
         } else {
-            viewModel.errorMessage.postValue(response.message())
             viewModel.editStatus.postValue("failed")
+            viewModel.errorMessage.postValue("failed")
         }
         viewModel.loading.postValue(false)
     }
 
-    override fun onFailure(call: Call<Store>, t: Throwable) {
+    override fun onFailure(call: Call<JsonObject>, t: Throwable) {
         Log.e(viewModel.TAG, "onFailure: " + t.message)
         viewModel.errorMessage.postValue(t.message)
         viewModel.loading.postValue(false)

@@ -6,21 +6,18 @@ import retrofit2.Callback
 import retrofit2.Response
 import com.fenravex.welletia.data.AdItem
 
-class ConditionalSimilarAdsCallback internal constructor(private val viewModel: MyAdsViewModel2) : Callback<
-        List<AdItem>> {
+class ElectronicsAdsCallback internal constructor(private val viewModel: MyAdsViewModel2)
+    : Callback<List<AdItem>> {
     override fun onResponse(call: Call<List<AdItem>>, response: Response<List<AdItem>>) {
-        Log.d(viewModel.tag, "onResponseAddetails: " + response.body())
+        Log.d("TAG", "onResponseHot: " + response.body())
         viewModel.loading.postValue(false)
-        if (response.isSuccessful) {
-            viewModel.adDetails.postValue(response.body())
-        }
-
+        viewModel.electronicsAds.postValue(response.body())
     }
 
     override fun onFailure(call: Call<List<AdItem>>, t: Throwable) {
         viewModel.loading.postValue(false)
         t.printStackTrace()
-        Log.d(viewModel.tag, "onResponseFailed: " + t.message)
+        Log.d("TAG", "onResponseFailed: " + t.message)
         viewModel.errorMessage.postValue(t.message)
     }
 }
