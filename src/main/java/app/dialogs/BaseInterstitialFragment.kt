@@ -20,7 +20,7 @@ open class BaseInterstitialFragment : Fragment() {
     private fun loadInterstitialAd() {
         AdsManager.loadInterstitial(requireContext(), object : InterstitialAdListener {
             override fun onAdLoaded(ad: InterstitialAd) {
-                viewModel.nativeAd = ad
+                viewModel.interstitialAd = ad
             }
 
             override fun onAdFailed(error: String) {
@@ -38,8 +38,8 @@ open class BaseInterstitialFragment : Fragment() {
         super.onAttach(context)
         backPressedCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (viewModel.nativeAd != null) {
-                    viewModel.nativeAd?.show(activity as Activity)
+                if (viewModel.interstitialAd != null) {
+                    viewModel.interstitialAd?.show(activity as Activity)
                 } else {
                     loadInterstitialAd()
                 }

@@ -14,7 +14,7 @@ class AdDetailsCallback internal constructor(private val viewModel: MyAdsViewMod
     override fun onResponse(call: Call<AdItem>, response: Response<AdItem>) {
         Log.d(viewModel.tag, "onResponseAddetails: " + response.body())
         viewModel.loading.postValue(false)
-        viewModel.postedAdId.postValue(response.body())
+        viewModel.adItem.postValue(response.body())
 
     }
 

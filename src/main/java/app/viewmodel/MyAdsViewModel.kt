@@ -12,9 +12,9 @@ import retrofit2.Callback
 import retrofit2.Response
 
 /**
- * userId is never read by the shown members.
+ * adId is never read by the shown members.
  */
-class MyAdsViewModel(private val repository: MyAdsRepository, private val userId: Int) : ViewModel() {
+class MyAdsViewModel(private val repository: MyAdsRepository, private val adId: Int) : ViewModel() {
     private val tag = MyAdsViewModel::class.simpleName
     val likeResult = MutableLiveData<String>()
     val errorMessage = MutableLiveData<String>()

@@ -20,11 +20,11 @@ class MyAdsViewModel2(internal val repository: MyAdsRepository) : ViewModel() {
 
     val tag = "MyAdsViewModel"
 
-    val adDetails = MutableLiveData<List<AdItem>>()
+    val adList = MutableLiveData<List<AdItem>>()
     val carsAds = MutableLiveData<List<AdItem>>()
     val electronicsAds = MutableLiveData<List<AdItem>>()
     val estateAds = MutableLiveData<List<AdItem>>()
-    val postedAdId = MutableLiveData<AdItem>()
+    val adItem = MutableLiveData<AdItem>()
 
     val errorMessage = MutableLiveData<String>()
     val actionResult = MutableLiveData<String?>()
@@ -157,7 +157,7 @@ class MyAdsViewModel2(internal val repository: MyAdsRepository) : ViewModel() {
 
                     if (response.isSuccessful) {
                         actionResult.value = "success"
-                        postedAdId.value = response.body()
+                        adItem.value = response.body()
 
                     } else {
                         errorMessage.value = response.code().toString()

@@ -13,7 +13,7 @@ import retrofit2.Response
 
 class MyStoresByIdViewModel(
     private val repository: MyStoresRepository,
-    private val store_id: Int
+    private val storeId: Int
 ) : ViewModel() {
 
     private val TAG = MyStoresViewModel::class.simpleName
@@ -24,7 +24,7 @@ class MyStoresByIdViewModel(
     fun loadAds() {
         adsLoading.value = true
         viewModelScope.launch {
-            val call = repository.getStoreAds(store_id)
+            val call = repository.getStoreAds(storeId)
             call?.enqueue(StoreAdsCallback(this@MyStoresByIdViewModel))
         }
     }

@@ -38,10 +38,10 @@ class MyStoresDetailViewModel(
         }
     }
 
-    fun postComment(store_id: Int, comment: String) {
+    fun postComment(storeId: Int, comment: String) {
         loading.value = true
         viewModelScope.launch {
-            val call = repository.commentStore(store_id, comment)
+            val call = repository.commentStore(storeId, comment)
             call?.enqueue(CommentPostCallback(this@MyStoresDetailViewModel))
         }
 

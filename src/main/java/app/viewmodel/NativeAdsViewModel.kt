@@ -12,14 +12,14 @@ import kotlinx.coroutines.delay
 
 class NativeAdsViewModel : ViewModel() {
 
-    var nativeAd: InterstitialAd? = null
+    var interstitialAd: InterstitialAd? = null
 
     /**
      * The setter stores a copy, so later changes to the list passed in do not affect this one.
      */
     var nativeAds: List<NativeAd> = ArrayList()
-        set(mListNativeAds) {
-            field = ArrayList(mListNativeAds)
+        set(ads) {
+            field = ArrayList(ads)
         }
 
 
@@ -30,7 +30,7 @@ class NativeAdsViewModel : ViewModel() {
     suspend fun checkProDialog(context: Context,supportFragment : FragmentManager) {
 
         val prefs = context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
-        val use_times = prefs.getInt("APP_USE_TIMES", 0)
+        val useTimes = prefs.getInt("APP_USE_TIMES", 0)
         val usageDuration = prefs.getInt("APP_USAGE_DURATION", 0)
 
         try {
@@ -43,11 +43,11 @@ class NativeAdsViewModel : ViewModel() {
             e.printStackTrace()
         }
 
-        if (use_times > 5 || usageDuration > 180) {
-            val show_pro_dialog = prefs.getInt(
+        if (useTimes > 5 || usageDuration > 180) {
+            val showProDialogPref = prefs.getInt(
                 "SHOW_PRO_DIALOG", 0
             )
-            if (show_pro_dialog == 0) {
+            if (showProDialogPref == 0) {
                 // The dialog is shown from the AppExecutors executor rather than from this
                 // coroutine.
                 AppExecutors.getInstance().getMainExecutor().execute {
@@ -62,14 +62,14 @@ class NativeAdsViewModel : ViewModel() {
      */
     private fun showProDialog(prefs: SharedPreferences,supportFragment : FragmentManager) {
         try {
-            val currenttime = System.currentTimeMillis() / 1000 // in seconds
+            val currentTime = System.currentTimeMillis() / 1000 // in seconds
             val showProDate = prefs.getLong(
                 "SHOW_PRO_DATE",
                 0
             )
 
             // show every 1 day
-            if (currenttime - showProDate >= 24 * 60 * 60) {
+            if (currentTime - showProDate >= 24 * 60 * 60) {
                 // The date is written only after show returns without throwing. If it throws, the
                 // catch below stops the date from being saved.
                 ProDialog().show(supportFragment, null)

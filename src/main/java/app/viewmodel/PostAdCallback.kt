@@ -12,7 +12,7 @@ class PostAdCallback internal constructor(private val viewModel: MyAdsViewModel2
         Log.d("TAG", "onResponsePostAddAd: " + response)
         if (response.isSuccessful) {
             viewModel.actionResult.postValue("success")
-            viewModel.postedAdId.postValue(response.body())
+            viewModel.adItem.postValue(response.body())
         } else {
             viewModel.errorMessage.postValue(response.code().toString())
             Log.d(viewModel.tag, "onResponseAddAd: " + response.code())

@@ -178,12 +178,12 @@ class ProfileViewModel(private val repository: ProfileRepository) : ViewModel() 
     }
 
 
-    fun updatePassword(oldPsw: String, newPsw: String, confirm_psw: String) {
+    fun updatePassword(oldPsw: String, newPsw: String, confirmPassword: String) {
         statusSource.value = null
         loading.postValue(true)
 
         viewModelScope.launch {
-            val call = repository.updateUserPassword(oldPsw, newPsw, confirm_psw)
+            val call = repository.updateUserPassword(oldPsw, newPsw, confirmPassword)
 
             call?.enqueue(object : Callback<JsonObject?> {
                 override fun onResponse(

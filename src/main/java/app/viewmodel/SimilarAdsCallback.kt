@@ -11,7 +11,7 @@ class SimilarAdsCallback internal constructor(private val viewModel: MyAdsViewMo
     override fun onResponse(call: Call<List<AdItem>>, response: Response<List<AdItem>>) {
         Log.d("TAG", "onResponseSimilarAds: " + response.body())
         viewModel.loading.postValue(false)
-        viewModel.adDetails.postValue(response.body())
+        viewModel.adList.postValue(response.body())
     }
 
     override fun onFailure(call: Call<List<AdItem>>, t: Throwable) {

@@ -12,7 +12,7 @@ class UserListingsCallback internal constructor(private val viewModel: MyAdsView
         Log.d(viewModel.tag, "onResponseAddetails: " + response.body())
         viewModel.loading.postValue(false)
         if (response.isSuccessful) {
-            viewModel.adDetails.postValue(response.body())
+            viewModel.adList.postValue(response.body())
         }
 
     }

@@ -534,7 +534,7 @@ class MainActivity : BaseActivity() {
             this@MainActivity,
             object : InterstitialAdListener {
                 override fun onAdLoaded(ad: InterstitialAd) {
-                    mainViewModel.nativeAd = ad
+                    mainViewModel.interstitialAd = ad
                 }
 
                 override fun onAdFailed(error: String) {

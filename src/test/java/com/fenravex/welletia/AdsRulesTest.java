@@ -101,9 +101,9 @@ public class AdsRulesTest {
             String title = rows[category - 1];
             vm.postAd(category, null, "555-0101", title, "Home row ad", "Used", "FR", "Rhone", "Lyon", 250f,
                     "sale", "Model-Z", 2019, 30, Collections.emptyList());
-            Wait.until(() -> vm.getPostedAdId().getValue() != null && title.equals(vm.getPostedAdId().getValue().getTitle()));
+            Wait.until(() -> vm.getAdItem().getValue() != null && title.equals(vm.getAdItem().getValue().getTitle()));
         }
-        AdItem posted = vm.getPostedAdId().getValue();
+        AdItem posted = vm.getAdItem().getValue();
         assertEquals("555-0101", posted.getPhone());
         assertEquals("Lyon", posted.getCity());
         assertEquals("Model-Z", posted.getModel());

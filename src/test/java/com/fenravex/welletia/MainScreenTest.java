@@ -236,7 +236,7 @@ public class MainScreenTest extends MainScreens {
     public void j18_adsFromTheStandIn() {
         MainActivity main = launch();
         NativeAdsViewModel ads = new androidx.lifecycle.ViewModelProvider(main).get(NativeAdsViewModel.class);
-        Wait.until(() -> ads.getNativeAd() != null && ads.getNativeAds().size() == 5);
+        Wait.until(() -> ads.getInterstitialAd() != null && ads.getNativeAds().size() == 5);
 
         controller.pause().resume();
         // The activity's own container (the home screen has one of its own inside the fragment container).
@@ -253,9 +253,9 @@ public class MainScreenTest extends MainScreens {
         // Back from a screen with an interstitial shows it; the dismissed ad is replaced by a new one.
         main.findViewById(R.id.wishesFragment).performClick();
         idle();
-        Object shown = ads.getNativeAd();
+        Object shown = ads.getInterstitialAd();
         main.getOnBackPressedDispatcher().onBackPressed();
-        Wait.until(() -> ads.getNativeAd() != shown);
+        Wait.until(() -> ads.getInterstitialAd() != shown);
         assertEquals(R.id.homeFragment, nav(main).getCurrentDestination().getId());
     }
 }

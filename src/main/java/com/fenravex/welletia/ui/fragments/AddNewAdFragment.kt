@@ -351,7 +351,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
                     onAddListingError(message)
                 }
                 //Observe posted ad to server
-                myAdsViewModel.postedAdId.observeOnce(
+                myAdsViewModel.adItem.observeOnce(
                     viewLifecycleOwner
                 ) { adItem ->
                     onAddListingSuccess(cachedFilesUri, adItem)

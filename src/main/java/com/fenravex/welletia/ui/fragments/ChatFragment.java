@@ -364,7 +364,7 @@ public final class ChatFragment extends Fragment {
                             adId = firstAdId.intValue();
 
                             fragment.myAdsViewModel.loadAdDetails(adId);
-                        fragment.myAdsViewModel.getPostedAdId().observe(fragment.getViewLifecycleOwner(), new FunctionObserver<>(new AdItemBinder(fragment)));
+                        fragment.myAdsViewModel.getAdItem().observe(fragment.getViewLifecycleOwner(), new FunctionObserver<>(new AdItemBinder(fragment)));
 
                     }
 

@@ -204,7 +204,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
             adsViewModel = null;
         }
-        LiveData adsLiveData = adsViewModel.getAdDetails();
+        LiveData adsLiveData = adsViewModel.getAdList();
         LifecycleOwner adsOwner = getViewLifecycleOwner();
         adsLiveData.observe(adsOwner, new ObserverAdapter(new Function1() {
             @Override

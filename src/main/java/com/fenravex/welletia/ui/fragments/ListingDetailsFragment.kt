@@ -194,7 +194,7 @@ class ListingDetailsFragment : BaseFragment() {
 
             // Fetched data replaces adItem, so later handlers act on the server copy. Each picture
             // URL is the pics_url string followed by the picture name, appended to sliderItems.
-            listingViewModel.postedAdId.observe(viewLifecycleOwner) { ads ->
+            listingViewModel.adItem.observe(viewLifecycleOwner) { ads ->
                 Log.d("TAG", "onCreate: $ads")
                 if (ads != null) {
                     this@ListingDetailsFragment.adItem = ads
@@ -482,7 +482,7 @@ class ListingDetailsFragment : BaseFragment() {
             adapter = adsAdapter
         }
 
-        listingViewModel.adDetails.observe(viewLifecycleOwner) { ads ->
+        listingViewModel.adList.observe(viewLifecycleOwner) { ads ->
             if (ads != null) {
                 // The current ad is removed from its own similar results by id. The placeholder
                 // appears when nothing is left after filtering.

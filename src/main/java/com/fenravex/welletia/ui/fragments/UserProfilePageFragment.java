@@ -172,7 +172,7 @@ public final class UserProfilePageFragment extends Fragment {
          adsModel = null;
       }
 
-      LiveData<List<AdItem>> adList = adsModel.getAdDetails();
+      LiveData<List<AdItem>> adList = adsModel.getAdList();
       LifecycleOwner adListOwner = this.getViewLifecycleOwner();
       final class AdListCallback extends Lambda<Unit> implements Function1<List<AdItem>, Unit> {
          public final void handleAds(List<AdItem> ads) {
