@@ -39,8 +39,8 @@ import welletia.net.ApiServiceFactory;
  * Login screen supporting email, Google and Facebook sign-in; results arrive through onSuccess and onFailure.
  */
 public class LoginActivity extends AppCompatActivity implements SocialLoginListener {
-   private ApiService authService;
-   private ApiService cachedAuthService;
+   private ApiService apiService;
+   private ApiService apiServiceWithAuth;
    private CallbackManager callbackManager;
    private Call loginCall;
    private EditText emailField;
@@ -135,7 +135,7 @@ public class LoginActivity extends AppCompatActivity implements SocialLoginListe
       // May be null on devices that have no device name set.
       String deviceName = Settings.Global.getString(this.getContentResolver(), "device_name");
 
-     this.loginCall = this.authService.login(email, password, deviceName);
+     this.loginCall = this.apiService.login(email, password, deviceName);
       this.loginCall.enqueue(new LoginResponseCallback(this));
    }
 
@@ -198,9 +198,9 @@ public class LoginActivity extends AppCompatActivity implements SocialLoginListe
       this.loginButton = (Button)this.findViewById(R.id.cmdLogin);
       this.emailField = (EditText)this.findViewById(R.id.editUser);
       this.passwordField = (EditText)this.findViewById(R.id.editPass);
-      this.authService = (ApiService)ApiServiceFactory.createService(ApiService.class);
+      this.apiService = (ApiService)ApiServiceFactory.createService(ApiService.class);
       this.userSession = TokenManager.getInstance(this.getSharedPreferences("prefs", 0));
-      this.cachedAuthService = (ApiService)ApiServiceFactory.createServiceWithAuth(ApiService.class, this.userSession);
+      this.apiServiceWithAuth = (ApiService)ApiServiceFactory.createServiceWithAuth(ApiService.class, this.userSession);
       // An existing session skips this screen and clears the back stack via the NEW_TASK and
       // CLEAR_TOP flags.
       if (this.userSession.hasAccessToken()) {
