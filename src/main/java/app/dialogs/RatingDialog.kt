@@ -49,7 +49,7 @@ class RatingDialog : DialogFragment() {
         val sharedPreferences = context.getSharedPreferences("prefs", Context.MODE_PRIVATE)
         val editor = sharedPreferences.edit()
         binding = RatingDialogBinding.inflate(layoutInflater)
-        App.unusedCount = 1
+        App.ratingDialogShowing = 1
         val builder = AlertDialog.Builder(requireActivity())
         builder.setView(binding.root)
         binding.ratingBarDialog.onRatingBarChangeListener = RatingBar.OnRatingBarChangeListener { ratingBar: RatingBar, rating: Float, fromUser: Boolean ->
@@ -68,6 +68,6 @@ class RatingDialog : DialogFragment() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        App.unusedCount = 0
+        App.ratingDialogShowing = 0
     }
 }

@@ -50,7 +50,7 @@ public class App extends Application implements LifecycleObserver {
     private static long sessionStart = 0L;
     private static int useCount = 0;
     private static int usageDuration = 0;
-    public static int unusedCount =0 ;
+    public static int ratingDialogShowing =0 ;
     public static int countryId;
     public static int unreadMessagesCount;
     public static int userId;
@@ -81,8 +81,8 @@ public class App extends Application implements LifecycleObserver {
         // Cleared here and set again only by the load callback, so it reflects the current
         // request.
         adLoaded = false;
-        String string = getString(R.string.global_native_ad_unit);
-        new AdLoader.Builder(this, string).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+        String adUnitId = getString(R.string.global_native_ad_unit);
+        new AdLoader.Builder(this, adUnitId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 Log.i(logTag, "onNativeAdLoaded: " + nativeAd);
                 App.this.nativeAd = nativeAd;

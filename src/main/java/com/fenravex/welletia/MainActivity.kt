@@ -515,7 +515,7 @@ class MainActivity : BaseActivity() {
             val currentDateAsLong: Long = System.currentTimeMillis() / 1000
             val timeSinceLastClick = currentDateAsLong - datePressedAsLong
             if (timeSinceLastClick >= 2 * 86400) {
-                if (App.unusedCount == 0) {
+                if (App.ratingDialogShowing == 0) {
                     RatingDialogFragment().show(
                         activity.supportFragmentManager, null
                     )
@@ -652,7 +652,7 @@ class MainActivity : BaseActivity() {
         setupAuthServices()
 
         //show pro dialog
-        if (App.unusedCount == 0) {
+        if (App.ratingDialogShowing == 0) {
             CoroutineScope(Dispatchers.Main).launch {
                 mainViewModel.checkProDialog(this@MainActivity, supportFragmentManager)
             }

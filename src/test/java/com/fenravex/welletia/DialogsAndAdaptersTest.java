@@ -62,7 +62,7 @@ public class DialogsAndAdaptersTest {
         // The review flow completed in the app, so the store page fallback was not opened.
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(1, activity.getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("SHOW_RATING_DIALOG", 0));
-        assertEquals(0, App.unusedCount);
+        assertEquals(0, App.ratingDialogShowing);
     }
 
     @Test
