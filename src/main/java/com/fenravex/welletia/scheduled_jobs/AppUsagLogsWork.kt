@@ -30,25 +30,25 @@ class AppUsagLogsWork(appContext: Context, workerParams: WorkerParameters) :
     private val logTag = AppUsagLogsWork::class.java.simpleName
 
     private fun reportUsage() {
-        var usagTimes = 0;
-        var usagDuration = 0
+        var useTimes = 0;
+        var usageDuration = 0
         // Absent keys leave both values at 0, so a first run sends 0 and 0.
         if (prefs.contains("APP_USE_TIMES")) {
-            usagTimes = prefs.getInt("APP_USE_TIMES", 0);
+            useTimes = prefs.getInt("APP_USE_TIMES", 0);
         }
 
         if (prefs.contains("APP_USAGE_DURATION")) {
-            usagDuration = prefs.getInt("APP_USAGE_DURATION", 0);
+            usageDuration = prefs.getInt("APP_USAGE_DURATION", 0);
         }
 
-        val cor =CoroutineScope(
+        val scope =CoroutineScope(
             Dispatchers.IO
         )
         // reportUsage returns as soon as this launches; the request finishes later on the IO
         // scope.
-        cor.launch {
+        scope.launch {
             try {
-                val call = usageApi.sendStats(usagTimes, usagDuration)
+                val call = usageApi.sendStats(useTimes, usageDuration)
                 // A null call sends nothing; errors while building the call are only printed.
                 call?.enqueue(object : Callback<JsonObject> {
                     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
