@@ -4,8 +4,8 @@ import android.view.View
 import com.google.android.material.chip.Chip
 
 internal object ChipTagTextMapper : (View) -> CharSequence {
-    override fun invoke(p1: View): CharSequence {
-        val chip = p1 as Chip
+    override fun invoke(view: View): CharSequence {
+        val chip = view as Chip
         return chip.tag.toString()
     }
 

@@ -11,8 +11,8 @@ internal class DateMillisUpdater(
     private val seconds: AtomicReference<Long?>,
     private val layout: TextInputLayout
 ) : (Long) -> Unit {
-    override fun invoke(it: Long) {
-        seconds.set(it / 1000)
-        layout.editText?.setText(Utils.instance.formatDate(it))
+    override fun invoke(millis: Long) {
+        seconds.set(millis / 1000)
+        layout.editText?.setText(Utils.instance.formatDate(millis))
     }
 }

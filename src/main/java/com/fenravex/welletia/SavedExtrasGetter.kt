@@ -4,14 +4,14 @@ import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
 /**
- * Supplies [factoryProducer]'s [CreationExtras] or, when it gives none,
+ * Supplies [extrasProducer]'s [CreationExtras] or, when it gives none,
  * [activity]'s defaults via [ComponentActivity.getDefaultViewModelCreationExtras]
  */
 class SavedExtrasGetter(
-    private val factoryProducer: (() -> CreationExtras)?,
+    private val extrasProducer: (() -> CreationExtras)?,
     private val activity: ComponentActivity
 ) : () -> CreationExtras {
 
-    override operator fun invoke(): CreationExtras = factoryProducer?.invoke()
+    override operator fun invoke(): CreationExtras = extrasProducer?.invoke()
         ?: activity.defaultViewModelCreationExtras
 }
