@@ -196,11 +196,11 @@ class MainActivity : BaseActivity() {
     }
 
     private fun loadBannerAd() {
-        val mAdView = AdView(this)
-        mAdView.adUnitId = getString(R.string.banner_main_screen)
+        val adView = AdView(this)
+        adView.adUnitId = getString(R.string.banner_main_screen)
         binding.adViewContainer.removeAllViews()
-        binding.adViewContainer.addView(mAdView)
-        AdHelper.loadBanner(this@MainActivity, mAdView)
+        binding.adViewContainer.addView(adView)
+        AdHelper.loadBanner(this@MainActivity, adView)
     }
 
     private fun scheduleAppUsageLogs() {
@@ -230,11 +230,11 @@ class MainActivity : BaseActivity() {
 
             // The "All" chip carries tag 0, so selecting it yields a category id of "0" in the
             // joined tags.
-            val chipView2 = layoutInflater.inflate(
+            val allChipView = layoutInflater.inflate(
                 R.layout.selection_chip_item_layout,
                 catsChipGroup, false
             )
-            catAllChip = chipView2 as Chip
+            catAllChip = allChipView as Chip
             catAllChip.text = "All"
             catAllChip.tag = 0
             catAllChip.isChecked = true
@@ -247,14 +247,14 @@ class MainActivity : BaseActivity() {
                     catsChipGroup, false
                 )
                 val chip = chipView as Chip
-                val paramsLayoutParams = LinearLayout.LayoutParams(
+                val chipLayoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
                 )
                 // These margins are raw pixels, not dp, so their visual size varies with screen
                 // density.
-                paramsLayoutParams.setMargins(5, 5, 5, 5)
-                chip.layoutParams = paramsLayoutParams
+                chipLayoutParams.setMargins(5, 5, 5, 5)
+                chip.layoutParams = chipLayoutParams
                 chip.text = item.name
                 chip.tag = item.id
                 chip.isChecked = false
@@ -483,9 +483,9 @@ class MainActivity : BaseActivity() {
      * Runs on the disk executor, so its one-second wait does not hold the main thread.
      */
     private fun checkRatingPrompt() {
-        val pf = getSharedPreferences("prefs", MODE_PRIVATE)
-        val appUseTimes = pf.getInt("APP_USE_TIMES", 0)
-        val appUsageDuration = pf.getInt("APP_USAGE_DURATION", 0)
+        val prefs = getSharedPreferences("prefs", MODE_PRIVATE)
+        val appUseTimes = prefs.getInt("APP_USE_TIMES", 0)
+        val appUsageDuration = prefs.getInt("APP_USAGE_DURATION", 0)
 
         try {
             Thread.sleep(1000)
@@ -495,21 +495,21 @@ class MainActivity : BaseActivity() {
         // The rating prompt becomes eligible after more than 7 uses or a duration above 400, and
         // only while SHOW_RATING_DIALOG is still 0.
         if (appUseTimes > 7 || appUsageDuration > 400) {
-            val alreadyRated: Int = pf.getInt("SHOW_RATING_DIALOG", 0)
+            val alreadyRated: Int = prefs.getInt("SHOW_RATING_DIALOG", 0)
             if (alreadyRated == 0) {
                 AppExecutors.getInstance().mainExecutor.execute {
-                    showRatingIfNeeded(pf, this@MainActivity)
+                    showRatingIfNeeded(prefs, this@MainActivity)
                 }
             }
         }
     }
 
     private fun showRatingIfNeeded(
-        pf: SharedPreferences,
+        prefs: SharedPreferences,
         activity: MainActivity
     ) {
         try {
-            val datePressedAsLong: Long = pf.getLong("SHOW_RATING_DATE", 0)
+            val datePressedAsLong: Long = prefs.getLong("SHOW_RATING_DATE", 0)
             // Times are stored in seconds, so 2 * 86400 = 172800 seconds means at most one prompt
             // every two days. A stored 0 makes the first check pass.
             val currentDateAsLong: Long = System.currentTimeMillis() / 1000
@@ -519,7 +519,7 @@ class MainActivity : BaseActivity() {
                     RatingDialogFragment().show(
                         activity.supportFragmentManager, null
                     )
-                    pf.edit { putLong("SHOW_RATING_DATE", System.currentTimeMillis() / 1000) }
+                    prefs.edit { putLong("SHOW_RATING_DATE", System.currentTimeMillis() / 1000) }
                 }
             }
         } catch (e: Exception) {
@@ -728,7 +728,7 @@ class MainActivity : BaseActivity() {
                         Snackbar.LENGTH_SHORT
                     )
                         .setAction(getString(R.string.login)) { view ->
-                            onSearchLoginClick(
+                            onAddAdNavLoginClick(
                                 view
                             )
                         }.show()
@@ -757,15 +757,15 @@ class MainActivity : BaseActivity() {
 
     }
 
-    private fun onSearchLoginClick(view1: View) {
+    private fun onAddAdNavLoginClick(view: View) {
         startActivity(Intent(this@MainActivity, LoginActivity::class.java))
     }
 
-    private fun onSearchButtonClick(view1: View) {
+    private fun onSearchButtonClick(view: View) {
         showSearchDialog()
     }
 
-    private fun onCountryButtonClick(view1: View) {
+    private fun onCountryButtonClick(view: View) {
         showCountryPicker()
     }
 
@@ -907,9 +907,9 @@ class MainActivity : BaseActivity() {
                     getString(R.string.login_required),
                     Snackbar.LENGTH_SHORT
                 )
-                    .setAction(getString(R.string.login)) { view1: View ->
+                    .setAction(getString(R.string.login)) { view: View ->
                         onAddAdLoginClick(
-                            view1
+                            view
                         )
                     }.show()
             } else {
