@@ -607,10 +607,8 @@ class MainActivity : BaseActivity() {
                 listOf("A687E7847243AF52DF15CC6FBB22B8A0")
             )
 
-        val activity = this@MainActivity
-
         // Interstitial loading waits for SDK initialization. Native ads are requested right away.
-        MobileAds.initialize(activity) { initializationStatus ->
+        MobileAds.initialize(this) { initializationStatus ->
             // The SDK is now ready. You can now safely load ads.
             lifecycleScope.launch {
                 loadInterstitialAd()
@@ -624,14 +622,12 @@ class MainActivity : BaseActivity() {
         // Obtain the FirebaseAnalytics instance.
         analytics = FirebaseAnalytics.getInstance(this)
 
-        val activity1 =
-            this@MainActivity
         lifecycleScope.launch {
             // Countries are loaded off the main thread and then numbered from 1 in list order, so
             // a country's id depends only on its position in the raw resource; reordering that
             // file changes every id.
             countries = loadCountries(
-                activity1
+                this@MainActivity
             ).toMutableList()
             // Runs after the load, so a picker opened before the load finishes sees the old, empty
             // list.
@@ -920,8 +916,7 @@ class MainActivity : BaseActivity() {
         }
         if (id == R.id.share_menu) {
 
-            val sendIntent: Intent
-            sendIntent = Intent()
+            val sendIntent = Intent()
             sendIntent.action = Intent.ACTION_SEND
             sendIntent.putExtra(
                 Intent.EXTRA_TEXT,
@@ -1033,12 +1028,10 @@ class MainActivity : BaseActivity() {
         try {
             //show number of unread messages
             Log.i(logTag, "loadNumUnreadMsgs: executing")
-            val vm: MyMessagesViewModel = messageViewModel
-            vm.loadUnreadTotal()
-            val oc: MyMessagesViewModel = messageViewModel
+            messageViewModel.loadUnreadTotal()
             // Each call adds one more observer, and this is called again whenever the network
             // returns while categories are still empty.
-            oc.unreadTotal.observe(this
+            messageViewModel.unreadTotal.observe(this
             ) { total: Int? -> val count = total ?: 0
                 App.unreadMessagesCount = count
                 this@MainActivity.updateMessageBadge(
