@@ -64,7 +64,7 @@ public class App extends Application implements LifecycleObserver {
     private void createNotificationChannels() {
         if (Build.VERSION.SDK_INT >= 26) {
             // Channels exist only from API 26, so older devices skip this step.
-            NotificationChannel notificationChannel = new NotificationChannel("Welletia", getString(R.string.app_name), 3);
+            NotificationChannel notificationChannel = new NotificationChannel("Welletia", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
             ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
         }
     }
@@ -146,7 +146,7 @@ public class App extends Application implements LifecycleObserver {
         resources = getResources();
         packageName = getPackageName();
         language = Locale.getDefault().getLanguage();
-        prefs = getSharedPreferences("prefs", 0);
+        prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         userId = TokenManager.getInstance(prefs).getUserDetails().getId();
         loggedIn = TokenManager.getInstance(prefs).hasAccessToken();
         // The editor is created after the token reads, but before the background tasks that write

@@ -199,13 +199,12 @@ public class LoginActivity extends AppCompatActivity implements SocialLoginListe
       this.emailField = (EditText)this.findViewById(R.id.editUser);
       this.passwordField = (EditText)this.findViewById(R.id.editPass);
       this.apiService = (ApiService)ApiServiceFactory.createService(ApiService.class);
-      this.userSession = TokenManager.getInstance(this.getSharedPreferences("prefs", 0));
+      this.userSession = TokenManager.getInstance(this.getSharedPreferences("prefs", MODE_PRIVATE));
       this.apiServiceWithAuth = (ApiService)ApiServiceFactory.createServiceWithAuth(ApiService.class, this.userSession);
       // An existing session skips this screen and clears the back stack via the NEW_TASK and
       // CLEAR_TOP flags.
       if (this.userSession.hasAccessToken()) {
-         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 268435456 is FLAG_ACTIVITY_NEW_TASK.
-         Intent mainIntent = (new Intent(this, MainActivity.class)).addFlags(67108864).addFlags(268435456);
+         Intent mainIntent = (new Intent(this, MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          this.startActivity(mainIntent);
          this.finish();
       }

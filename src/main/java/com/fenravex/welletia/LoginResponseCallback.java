@@ -42,7 +42,7 @@ class LoginResponseCallback implements Callback {
 				boolean firstTime = prefs.getBoolean("first_run", false);
 				if (firstTime) {
 					Intent mainAct = new Intent(activity, MainActivity.class);
-					mainAct.addFlags(67108864).addFlags(268435456);
+					mainAct.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					activity.startActivity(mainAct);
 				}
 			}

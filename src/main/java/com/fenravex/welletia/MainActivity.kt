@@ -664,14 +664,14 @@ class MainActivity : BaseActivity() {
             val isFirstRun = pref.getBoolean("first_run", false)
             if (isFirstRun && !isDestroyed) {
                 showConsentDialog()
-                val settings = getSharedPreferences("FIRST_RUN", 0)
+                val settings = getSharedPreferences("FIRST_RUN", MODE_PRIVATE)
                 val editor = settings.edit()
                 editor.putBoolean("first_run", false)
                 editor.apply()
             }
         } else if (!isDestroyed) {
             showConsentDialog()
-            val settings = getSharedPreferences("FIRST_RUN", 0)
+            val settings = getSharedPreferences("FIRST_RUN", MODE_PRIVATE)
             val editor = settings.edit()
             editor.putBoolean("first_run", false)
             editor.apply()

@@ -61,23 +61,23 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (remoteMessage.getData().containsKey("rate_us")) {
                 final String packageName = this.getPackageName();
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is required because the activity is
+                // FLAG_ACTIVITY_NEW_TASK is required because the activity is
                 // started from a service context, not from an activity.
-                final Intent intent = (new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))).addFlags(268435456);
+                final Intent intent = (new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(\n                \u2026t.FLAG_ACTIVITY_NEW_TASK)");
 
-                // 201326592 is FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT. With request code 0, a
+                // With request code 0 and FLAG_UPDATE_CURRENT, a
                 // matching pending intent that already exists gets its extras replaced instead of
                 // a second one being created.
-                final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
+                final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 Utils.instance.showNotification(this, this.getString(R.string.app_name), this.getString(R.string.rate_us_notif), R.drawable.ic_launcher, 136699, pendingIntent);
             }
             if (remoteMessage.getData().containsKey("open_url")) {
                 // The URL comes straight from the message data and is parsed with no check.
-                final Intent intent = (new Intent("android.intent.action.VIEW", Uri.parse(remoteMessage.getData().get("open_url")))).addFlags(268435456);
+                final Intent intent = (new Intent(Intent.ACTION_VIEW, Uri.parse(remoteMessage.getData().get("open_url")))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(Intent.ACTION_VIE\u2026t.FLAG_ACTIVITY_NEW_TASK)");
 
-                final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
+                final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 RemoteMessage.Notification notification = remoteMessage.getNotification();
                 // This throws when the message has no notification part. The catch below absorbs
@@ -95,13 +95,13 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData().containsKey("update_app")) {
 
                 final String packageName = this.getPackageName();
-                final Intent intent = (new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))).addFlags(268435456);
+                final Intent intent = (new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(\n                \u2026t.FLAG_ACTIVITY_NEW_TASK)");
 
 
-                // 67108864 is FLAG_IMMUTABLE alone, without FLAG_UPDATE_CURRENT, unlike the other
+                // FLAG_IMMUTABLE alone, without FLAG_UPDATE_CURRENT, unlike the other
                 // branches.
-                final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 67108864);
+                final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 
                 Utils.instance.showNotification(this, this.getString(R.string.app_name), this.getString(R.string.new_update), R.drawable.ic_launcher, 186698, pendingIntent);
 
@@ -112,7 +112,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData().containsKey("msg_id")) {
 
 
-                final Intent intent = (new Intent(this, MainActivity.class)).addFlags(268435456);
+                final Intent intent = (new Intent(this, MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(this, MainActivit\u2026t.FLAG_ACTIVITY_NEW_TASK)");
 
                 Log.d("TAG", "onMessageReceivedMsg: " + remoteMessage.getData().get("sender"));
@@ -133,7 +133,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 newMsg.putExtra("msgid", (remoteMessage.getData().get("msg_id") != null) ? Integer.parseInt(remoteMessage.getData().get("msg_id")) : null);
                 LocalBroadcastManager.getInstance(this).sendBroadcast(newMsg);
 
-                final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
+                final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
                 RemoteMessage.Notification notification = remoteMessage.getNotification();
@@ -147,7 +147,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             // areEqual is tested after containsKey, so a key that is present with a different
             // value does nothing.
             if (remoteMessage.getData().containsKey("click_action") && Intrinsics.areEqual(remoteMessage.getData().get("click_action"), "open_message")) {
-                final Intent intent = (new Intent(this, MainActivity.class)).addFlags(268435456);
+                final Intent intent = (new Intent(this, MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(this, MainActivit\u2026t.FLAG_ACTIVITY_NEW_TASK)");
 
                 intent.putExtra("click_action", "open_message");
@@ -156,7 +156,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // Request code 999981 keeps this pending intent apart from the request-code-0
                 // ones, which target the same activity but carry different extras.
-                final PendingIntent pendingIntent = PendingIntent.getActivity(this, 999981, intent, 201326592);
+                final PendingIntent pendingIntent = PendingIntent.getActivity(this, 999981, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 RemoteMessage.Notification notification = remoteMessage.getNotification();
                 Intrinsics.checkNotNull(notification);
@@ -170,9 +170,9 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             // A message with no data keys at all is handled only from its notification part. Both
             // parts may be null, and the nulls are passed on unchanged.
             if (remoteMessage.getData().isEmpty()) {
-                final Intent intent = (new Intent(this.getApplicationContext(), MainActivity.class)).addFlags(268435456);
+                final Intent intent = (new Intent(this.getApplicationContext(), MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(applicationContex\u2026t.FLAG_ACTIVITY_NEW_TASK)");
-                final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 201326592);
+                final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 final Utils dateFormatter = Utils.instance;
                 final Context applicationContext = this.getApplicationContext();
                 RemoteMessage.Notification notification = remoteMessage.getNotification();
