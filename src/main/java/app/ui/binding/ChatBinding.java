@@ -49,23 +49,23 @@ public final class ChatBinding {
      * differs from the field declaration order, which is why tvCaption is assigned after
      * rvChatContent.
      */
-    private ChatBinding(ConstraintLayout constraintLayout, ShapeableImageView shapeableImageView, Button button, MaterialCardView materialCardView, MaterialDivider materialDivider, TextInputLayout textInputLayout, LinearLayout linearLayout, LinearLayout linearLayout2, ProgressBar progressBar, RelativeLayout relativeLayout, RecyclerView recyclerView, TextView textView, TextView textView2, TextView textView3, TextView textView4, ShapeableImageView shapeableImageView2) {
-        this.rootView = constraintLayout;
-        this.adPic = shapeableImageView;
-        this.btnSendMessage = button;
-        this.cvMsgAd = materialCardView;
-        this.dividerCaption = materialDivider;
-        this.etMessageText = textInputLayout;
-        this.llChatAdText = linearLayout;
-        this.llSendMessage = linearLayout2;
+    private ChatBinding(ConstraintLayout rootView, ShapeableImageView adPic, Button btnSendMessage, MaterialCardView cvMsgAd, MaterialDivider dividerCaption, TextInputLayout etMessageText, LinearLayout llChatAdText, LinearLayout llSendMessage, ProgressBar progressBar, RelativeLayout rlMsgAd, RecyclerView rvChatContent, TextView tvCaption, TextView tvMsgAdPrice, TextView tvMsgAdTitle, TextView tvNoContent, ShapeableImageView userAvatar) {
+        this.rootView = rootView;
+        this.adPic = adPic;
+        this.btnSendMessage = btnSendMessage;
+        this.cvMsgAd = cvMsgAd;
+        this.dividerCaption = dividerCaption;
+        this.etMessageText = etMessageText;
+        this.llChatAdText = llChatAdText;
+        this.llSendMessage = llSendMessage;
         this.progressBar = progressBar;
-        this.rlMsgAd = relativeLayout;
-        this.rvChatContent = recyclerView;
-        this.tvCaption = textView;
-        this.tvMsgAdPrice = textView2;
-        this.tvMsgAdTitle = textView3;
-        this.tvNoContent = textView4;
-        this.userAvatar = shapeableImageView2;
+        this.rlMsgAd = rlMsgAd;
+        this.rvChatContent = rvChatContent;
+        this.tvCaption = tvCaption;
+        this.tvMsgAdPrice = tvMsgAdPrice;
+        this.tvMsgAdTitle = tvMsgAdTitle;
+        this.tvNoContent = tvNoContent;
+        this.userAvatar = userAvatar;
     }
 
     /**
@@ -76,64 +76,64 @@ public final class ChatBinding {
     }
 
     /**
-     * Checks each required child in turn. i tracks the ID being checked so the final error names
+     * Checks each required child in turn. id tracks the ID being checked so the final error names
      * the first missing one. The order matters only for which ID that error reports.
      */
     public static ChatBinding bind(View view) {
-        int i = R.id.adPic;
-        ShapeableImageView shapeableImageView = (ShapeableImageView) ViewBindings.findChildViewById(view, R.id.adPic);
-        if (shapeableImageView != null) {
-            i = R.id.btnSendMessage;
-            Button button = (Button) ViewBindings.findChildViewById(view, R.id.btnSendMessage);
-            if (button != null) {
-                i = R.id.cvMsgAd;
-                MaterialCardView materialCardView = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.cvMsgAd);
-                if (materialCardView != null) {
-                    i = R.id.dividerCaption;
-                    MaterialDivider materialDivider = (MaterialDivider) ViewBindings.findChildViewById(view, R.id.dividerCaption);
-                    if (materialDivider != null) {
-                        i = R.id.etMessageText;
-                        TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.etMessageText);
-                        if (textInputLayout != null) {
-                            i = R.id.llChatAdText;
-                            LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llChatAdText);
-                            if (linearLayout != null) {
-                                i = R.id.llSendMessage;
-                                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llSendMessage);
-                                if (linearLayout2 != null) {
+        int id = R.id.adPic;
+        ShapeableImageView adPic = (ShapeableImageView) ViewBindings.findChildViewById(view, R.id.adPic);
+        if (adPic != null) {
+            id = R.id.btnSendMessage;
+            Button btnSendMessage = (Button) ViewBindings.findChildViewById(view, R.id.btnSendMessage);
+            if (btnSendMessage != null) {
+                id = R.id.cvMsgAd;
+                MaterialCardView cvMsgAd = (MaterialCardView) ViewBindings.findChildViewById(view, R.id.cvMsgAd);
+                if (cvMsgAd != null) {
+                    id = R.id.dividerCaption;
+                    MaterialDivider dividerCaption = (MaterialDivider) ViewBindings.findChildViewById(view, R.id.dividerCaption);
+                    if (dividerCaption != null) {
+                        id = R.id.etMessageText;
+                        TextInputLayout etMessageText = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.etMessageText);
+                        if (etMessageText != null) {
+                            id = R.id.llChatAdText;
+                            LinearLayout llChatAdText = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llChatAdText);
+                            if (llChatAdText != null) {
+                                id = R.id.llSendMessage;
+                                LinearLayout llSendMessage = (LinearLayout) ViewBindings.findChildViewById(view, R.id.llSendMessage);
+                                if (llSendMessage != null) {
                                     // This layout uses the camel-case ID progressBar, unlike the
                                     // lowercase ID in the profile layout.
-                                    i = R.id.progressBar;
+                                    id = R.id.progressBar;
                                     ProgressBar progressBar = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progressBar);
                                     if (progressBar != null) {
-                                        i = R.id.rlMsgAd;
-                                        RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rlMsgAd);
-                                        if (relativeLayout != null) {
-                                            i = R.id.rvChatContent;
-                                            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvChatContent);
-                                            if (recyclerView != null) {
-                                                i = R.id.tvCaption;
-                                                TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvCaption);
-                                                if (textView != null) {
-                                                    i = R.id.tvMsgAdPrice;
-                                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.tvMsgAdPrice);
-                                                    if (textView2 != null) {
-                                                        i = R.id.tvMsgAdTitle;
-                                                        TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.tvMsgAdTitle);
-                                                        if (textView3 != null) {
-                                                            i = R.id.tvNoContent;
-                                                            TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.tvNoContent);
-                                                            if (textView4 != null) {
+                                        id = R.id.rlMsgAd;
+                                        RelativeLayout rlMsgAd = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.rlMsgAd);
+                                        if (rlMsgAd != null) {
+                                            id = R.id.rvChatContent;
+                                            RecyclerView rvChatContent = (RecyclerView) ViewBindings.findChildViewById(view, R.id.rvChatContent);
+                                            if (rvChatContent != null) {
+                                                id = R.id.tvCaption;
+                                                TextView tvCaption = (TextView) ViewBindings.findChildViewById(view, R.id.tvCaption);
+                                                if (tvCaption != null) {
+                                                    id = R.id.tvMsgAdPrice;
+                                                    TextView tvMsgAdPrice = (TextView) ViewBindings.findChildViewById(view, R.id.tvMsgAdPrice);
+                                                    if (tvMsgAdPrice != null) {
+                                                        id = R.id.tvMsgAdTitle;
+                                                        TextView tvMsgAdTitle = (TextView) ViewBindings.findChildViewById(view, R.id.tvMsgAdTitle);
+                                                        if (tvMsgAdTitle != null) {
+                                                            id = R.id.tvNoContent;
+                                                            TextView tvNoContent = (TextView) ViewBindings.findChildViewById(view, R.id.tvNoContent);
+                                                            if (tvNoContent != null) {
                                                                 // The ID is user_avatar while the field is
                                                                 // userAvatar. Keep the lookup on the resource name
                                                                 // as it stands.
-                                                                i = R.id.user_avatar;
-                                                                ShapeableImageView shapeableImageView2 = (ShapeableImageView) ViewBindings.findChildViewById(view, R.id.user_avatar);
-                                                                if (shapeableImageView2 != null) {
+                                                                id = R.id.user_avatar;
+                                                                ShapeableImageView userAvatar = (ShapeableImageView) ViewBindings.findChildViewById(view, R.id.user_avatar);
+                                                                if (userAvatar != null) {
                                                                     // The root is cast, not found by ID. A root of
                                                                     // another type fails with ClassCastException instead
                                                                     // of the missing-view message.
-                                                                    return new ChatBinding((ConstraintLayout) view, shapeableImageView, button, materialCardView, materialDivider, textInputLayout, linearLayout, linearLayout2, progressBar, relativeLayout, recyclerView, textView, textView2, textView3, textView4, shapeableImageView2);
+                                                                    return new ChatBinding((ConstraintLayout) view, adPic, btnSendMessage, cvMsgAd, dividerCaption, etMessageText, llChatAdText, llSendMessage, progressBar, rlMsgAd, rvChatContent, tvCaption, tvMsgAdPrice, tvMsgAdTitle, tvNoContent, userAvatar);
                                                                 }
                                                             }
                                                         }
@@ -149,20 +149,20 @@ public final class ChatBinding {
                 }
             }
         }
-        // Only reached on a null lookup. The message carries the full resource name of i.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        // Only reached on a null lookup. The message carries the full resource name of id.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 
     /**
      * Inflates with attachToParent false so that inflate returns the layout itself and not
-     * viewGroup, then adds it by hand when z is true. z true with a null viewGroup throws
+     * viewGroup, then adds it by hand when attachToParent is true. attachToParent true with a null viewGroup throws
      * NullPointerException.
      */
-    public static ChatBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.chat_fragment_layout, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ChatBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.chat_fragment_layout, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 }

@@ -22,12 +22,12 @@ public final class ConsentDialogBinding {
     private final ConstraintLayout rootView;
     public final TextView tvConsentText;
 
-    private ConsentDialogBinding(ConstraintLayout constraintLayout, MaterialButton materialButton, MaterialButton materialButton2, ImageView imageView, TextView textView) {
-        this.rootView = constraintLayout;
-        this.btnPrivacy = materialButton;
-        this.btnTerms = materialButton2;
-        this.ivConsentDialog = imageView;
-        this.tvConsentText = textView;
+    private ConsentDialogBinding(ConstraintLayout rootView, MaterialButton btnPrivacy, MaterialButton btnTerms, ImageView ivConsentDialog, TextView tvConsentText) {
+        this.rootView = rootView;
+        this.btnPrivacy = btnPrivacy;
+        this.btnTerms = btnTerms;
+        this.ivConsentDialog = ivConsentDialog;
+        this.tvConsentText = tvConsentText;
     }
 
     public ConstraintLayout getRoot() {
@@ -43,40 +43,40 @@ public final class ConsentDialogBinding {
 
     /**
      * attachToParent is always false so that the inflated root, not the parent, reaches bind() and
-     * its ConstraintLayout cast. A true z needs a non-null viewGroup.
+     * its ConstraintLayout cast. A true attachToParent needs a non-null viewGroup.
      */
-    public static ConsentDialogBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.consent_dialog_fragment_layout, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static ConsentDialogBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.consent_dialog_fragment_layout, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
-     * Fails on the first missing child, and i names it in the exception. The root must be a
+     * Fails on the first missing child, and id names it in the exception. The root must be a
      * ConstraintLayout, or the cast throws ClassCastException.
      */
     public static ConsentDialogBinding bind(View view) {
-        int i = R.id.btnPrivacy;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnPrivacy);
-        if (materialButton != null) {
-            i = R.id.btnTerms;
-            MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnTerms);
-            if (materialButton2 != null) {
-                i = R.id.ivConsentDialog;
-                ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivConsentDialog);
-                if (imageView != null) {
-                    i = R.id.tvConsentText;
-                    TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvConsentText);
-                    if (textView != null) {
-                        return new ConsentDialogBinding((ConstraintLayout) view, materialButton, materialButton2, imageView, textView);
+        int id = R.id.btnPrivacy;
+        MaterialButton btnPrivacy = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnPrivacy);
+        if (btnPrivacy != null) {
+            id = R.id.btnTerms;
+            MaterialButton btnTerms = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnTerms);
+            if (btnTerms != null) {
+                id = R.id.ivConsentDialog;
+                ImageView ivConsentDialog = (ImageView) ViewBindings.findChildViewById(view, R.id.ivConsentDialog);
+                if (ivConsentDialog != null) {
+                    id = R.id.tvConsentText;
+                    TextView tvConsentText = (TextView) ViewBindings.findChildViewById(view, R.id.tvConsentText);
+                    if (tvConsentText != null) {
+                        return new ConsentDialogBinding((ConstraintLayout) view, btnPrivacy, btnTerms, ivConsentDialog, tvConsentText);
                     }
                 }
             }
         }
         // Reached only if a lookup returned null. The message gives the resource name of the ID
-        // held in i.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        // held in id.
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }

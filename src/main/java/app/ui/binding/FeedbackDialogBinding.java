@@ -31,14 +31,14 @@ public final class FeedbackDialogBinding {
     private final ConstraintLayout rootView;
     public final TextView tvFeedbackText;
 
-    private FeedbackDialogBinding(ConstraintLayout constraintLayout, MaterialButton materialButton, MaterialButton materialButton2, EditText editText, TextInputLayout textInputLayout, ImageView imageView, TextView textView) {
-        this.rootView = constraintLayout;
-        this.btnDismissfeedback = materialButton;
-        this.btnSendfeedback = materialButton2;
-        this.etFeedbackContent = editText;
-        this.inputLayoutFeedback = textInputLayout;
-        this.ivFeedbackDialog = imageView;
-        this.tvFeedbackText = textView;
+    private FeedbackDialogBinding(ConstraintLayout rootView, MaterialButton btnDismissfeedback, MaterialButton btnSendfeedback, EditText etFeedbackContent, TextInputLayout inputLayoutFeedback, ImageView ivFeedbackDialog, TextView tvFeedbackText) {
+        this.rootView = rootView;
+        this.btnDismissfeedback = btnDismissfeedback;
+        this.btnSendfeedback = btnSendfeedback;
+        this.etFeedbackContent = etFeedbackContent;
+        this.inputLayoutFeedback = inputLayoutFeedback;
+        this.ivFeedbackDialog = ivFeedbackDialog;
+        this.tvFeedbackText = tvFeedbackText;
     }
 
     public ConstraintLayout getRoot() {
@@ -53,53 +53,53 @@ public final class FeedbackDialogBinding {
     }
 
     /**
-     * Inflates detached and then adds to viewGroup only when z is true, so bind() always receives
-     * the inflated root. z true with a null viewGroup throws NullPointerException.
+     * Inflates detached and then adds to viewGroup only when attachToParent is true, so bind() always receives
+     * the inflated root. attachToParent true with a null viewGroup throws NullPointerException.
      */
-    public static FeedbackDialogBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
-        View inflate = layoutInflater.inflate(R.layout.feedback_dialog_fragment_layout, viewGroup, false);
-        if (z) {
-            viewGroup.addView(inflate);
+    public static FeedbackDialogBinding inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean attachToParent) {
+        View root = layoutInflater.inflate(R.layout.feedback_dialog_fragment_layout, viewGroup, false);
+        if (attachToParent) {
+            viewGroup.addView(root);
         }
-        return bind(inflate);
+        return bind(root);
     }
 
     /**
-     * Looks up each child in order and sets i first, so the final throw names the first ID missing
+     * Looks up each child in order and sets id first, so the final throw names the first ID missing
      * from the layout.
      */
     public static FeedbackDialogBinding bind(View view) {
-        int i = R.id.btnDismissfeedback;
-        MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnDismissfeedback);
-        if (materialButton != null) {
-            i = R.id.btnSendfeedback;
-            MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnSendfeedback);
-            if (materialButton2 != null) {
-                i = R.id.etFeedbackContent;
-                EditText editText = (EditText) ViewBindings.findChildViewById(view, R.id.etFeedbackContent);
-                if (editText != null) {
+        int id = R.id.btnDismissfeedback;
+        MaterialButton btnDismissfeedback = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnDismissfeedback);
+        if (btnDismissfeedback != null) {
+            id = R.id.btnSendfeedback;
+            MaterialButton btnSendfeedback = (MaterialButton) ViewBindings.findChildViewById(view, R.id.btnSendfeedback);
+            if (btnSendfeedback != null) {
+                id = R.id.etFeedbackContent;
+                EditText etFeedbackContent = (EditText) ViewBindings.findChildViewById(view, R.id.etFeedbackContent);
+                if (etFeedbackContent != null) {
                     // The snake-case resource ID input_layout_feedback maps to the field
                     // inputLayoutFeedback. Renaming the field does not change the ID.
-                    i = R.id.input_layout_feedback;
-                    TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.input_layout_feedback);
-                    if (textInputLayout != null) {
-                        i = R.id.ivFeedbackDialog;
-                        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.ivFeedbackDialog);
-                        if (imageView != null) {
-                            i = R.id.tvFeedbackText;
-                            TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.tvFeedbackText);
-                            if (textView != null) {
+                    id = R.id.input_layout_feedback;
+                    TextInputLayout inputLayoutFeedback = (TextInputLayout) ViewBindings.findChildViewById(view, R.id.input_layout_feedback);
+                    if (inputLayoutFeedback != null) {
+                        id = R.id.ivFeedbackDialog;
+                        ImageView ivFeedbackDialog = (ImageView) ViewBindings.findChildViewById(view, R.id.ivFeedbackDialog);
+                        if (ivFeedbackDialog != null) {
+                            id = R.id.tvFeedbackText;
+                            TextView tvFeedbackText = (TextView) ViewBindings.findChildViewById(view, R.id.tvFeedbackText);
+                            if (tvFeedbackText != null) {
                                 // The root is cast directly. A root that is not a ConstraintLayout
                                 // throws ClassCastException rather than the missing-view error.
-                                return new FeedbackDialogBinding((ConstraintLayout) view, materialButton, materialButton2, editText, textInputLayout, imageView, textView);
+                                return new FeedbackDialogBinding((ConstraintLayout) view, btnDismissfeedback, btnSendfeedback, etFeedbackContent, inputLayoutFeedback, ivFeedbackDialog, tvFeedbackText);
                             }
                         }
                     }
                 }
             }
         }
-        // Reached only on a null lookup. getResourceName resolves i to its full name for the
+        // Reached only on a null lookup. getResourceName resolves id to its full name for the
         // message.
-        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(i)));
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
     }
 }
