@@ -82,9 +82,9 @@ public abstract  class BaseActivity extends AppCompatActivity{
 
         // The title is chosen from whether an access token is stored at the moment the menu is
         // created.
-        TokenManager tm = TokenManager.getInstance(getSharedPreferences("prefs", Context.MODE_PRIVATE));
+        TokenManager tokenManager = TokenManager.getInstance(getSharedPreferences("prefs", Context.MODE_PRIVATE));
 
-        if (!tm.hasAccessToken()) {
+        if (!tokenManager.hasAccessToken()) {
             menu.findItem(R.id.logout).setTitle(getResources().getString(R.string.signin));
         }else{
             menu.findItem(R.id.logout).setTitle(getResources().getString(R.string.logout));
@@ -110,7 +110,7 @@ public abstract  class BaseActivity extends AppCompatActivity{
         int id = item.getItemId();
 
         Intent intent = null;
-        TokenManager tm = TokenManager.getInstance(getSharedPreferences("prefs", Context.MODE_PRIVATE));
+        TokenManager tokenManager = TokenManager.getInstance(getSharedPreferences("prefs", Context.MODE_PRIVATE));
 
         if (id == R.id.remove_ads) {
             Uri webpage = Uri.parse(getString(R.string.pro_version_url));
@@ -136,11 +136,11 @@ public abstract  class BaseActivity extends AppCompatActivity{
 
             logoutMenuItem = item; // خزّن العنصر هنا
 
-            if (!tm.hasAccessToken()) {
+            if (!tokenManager.hasAccessToken()) {
                 intent = new Intent(this, LoginActivity.class);
             } else {
-                tm.clearAccessToken();
-                tm.clearUserDetails();
+                tokenManager.clearAccessToken();
+                tokenManager.clearUserDetails();
 
                 // logout social
                 SocialLoginHelper.logoutFacebook();
