@@ -134,7 +134,7 @@ public abstract  class BaseActivity extends AppCompatActivity{
         // retitles the item in place and leaves intent null, so no activity starts.
         if (id == R.id.logout) {
 
-            logoutMenuItem = item; // خزّن العنصر هنا
+            logoutMenuItem = item;
 
             if (!tokenManager.hasAccessToken()) {
                 intent = new Intent(this, LoginActivity.class);
@@ -148,7 +148,7 @@ public abstract  class BaseActivity extends AppCompatActivity{
 
                 App.loggedIn = false;
                 App.userId = 0;
-                android.widget.Toast.makeText(this, getString(R.string.loggedout), android.widget.Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getString(R.string.loggedout), Toast.LENGTH_SHORT).show();
                 item.setTitle(getString(R.string.signin));
             }
 
