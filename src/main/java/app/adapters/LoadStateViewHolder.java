@@ -30,12 +30,9 @@ public final class LoadStateViewHolder extends RecyclerView.ViewHolder {
 
     public LoadStateViewHolder(ViewGroup parent, final Function0<Unit> retry) {
         super(LayoutInflater.from(parent.getContext()).inflate(R.layout.load_state_view_layout, parent, false));
-        LoadStateBinding boundView = LoadStateBinding.bind(this.itemView);
-        this.binding = boundView;
-        ProgressBar progress = this.binding.progressBar;
-        this.progressBar = progress;
-        TextView message = this.binding.loadErrorMessage;
-        this.errorMessage = message;
+        this.binding = LoadStateBinding.bind(this.itemView);
+        this.progressBar = this.binding.progressBar;
+        this.errorMessage = this.binding.loadErrorMessage;
         MaterialButton button = this.binding.retryButton;
         button.setOnClickListener(view -> onRetryClick(retry, view));
         this.retryButton = button;
