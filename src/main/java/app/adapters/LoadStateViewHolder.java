@@ -51,19 +51,11 @@ public final class LoadStateViewHolder extends RecyclerView.ViewHolder {
             this.errorMessage.setText(error.getLocalizedMessage());
         }
 
-        // 0 and 8 are View.VISIBLE and View.GONE; the spinner shows only in the loading state.
-        this.progressBar.setVisibility((loadState instanceof LoadState.Loading) ? 0 : 8);
+        // The spinner shows only in the loading state.
+        this.progressBar.setVisibility((loadState instanceof LoadState.Loading) ? View.VISIBLE : View.GONE);
         // The retry button and the message are visible only in the error state, and hidden in any
         // other state.
-        this.retryButton.setVisibility(isError ? 0 : 8);
-        TextView messageView = this.errorMessage;
-        int visibility;
-        if (isError) {
-            visibility = 0;
-        } else {
-            visibility = 8;
-        }
-
-        messageView.setVisibility(visibility);
+        this.retryButton.setVisibility(isError ? View.VISIBLE : View.GONE);
+        this.errorMessage.setVisibility(isError ? View.VISIBLE : View.GONE);
     }
 }
