@@ -77,7 +77,7 @@ class AdItemAdapter(private val context: Context,private val itemClickListener: 
     fun removeItem(id: Int) {
         // Keeps every NativeAd and every AdItem with a different id. An unknown id leaves the list
         // unchanged but still refreshes it.
-        items = items.filter { it !is AdItem || (it as AdItem).id != id }.toMutableList()
+        items = items.filter { it !is AdItem || it.id != id }.toMutableList()
         notifyDataSetChanged()
     }
 
@@ -120,13 +120,13 @@ class AdItemAdapter(private val context: Context,private val itemClickListener: 
             holder.descView.text = adItem.description
             // Only the last three characters of App.currency (the code) are passed to the formatter. A null
             // price leaves the text null, which shows as empty.
-            holder.priceView.text = adItem?.price?.toFloat()?.let { Utils.instance.formatCurrency(App.currency.takeLast(3), it) }
+            holder.priceView.text = adItem.price?.toFloat()?.let { Utils.instance.formatCurrency(App.currency.takeLast(3), it) }
             holder.viewsView.text = adItem.views.toString()
             // The owner controls are only shown when the listing's user_id matches the current
             // user. Both branches are set because holders are recycled.
             holder.deleteButton.visibility = if (adItem.user_id == App.userId) View.VISIBLE else View.GONE
             holder.modifyButton.visibility = if (adItem.user_id == App.userId) View.VISIBLE else View.GONE
-            Log.d(tag, "onBindViewHolder: ${App.userId}" +" "+ "${adItem?.user?.id.toString()}")
+            Log.d(tag, "onBindViewHolder: ${App.userId}" +" "+ "${adItem.user?.id.toString()}")
             // Load pic
             var pic = adItem.picture
             with(holder.picView) {

@@ -96,7 +96,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
                 .into(viewHolder.getPic());
         // The listener captures the position at bind time, so the list must be rebound after any
         // change.
-        viewHolder.getCardView().setOnLongClickListener((View.OnLongClickListener) (view -> onCommentLongClick((CommentsAdapter) this, position, view)));
+        viewHolder.getCardView().setOnLongClickListener(view -> onCommentLongClick(this, position, view));
     }
 
     // Only the author of a comment may act on it with a long press

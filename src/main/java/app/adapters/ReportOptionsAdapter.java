@@ -39,7 +39,7 @@ public final class ReportOptionsAdapter extends BaseAdapter {
 
     public long getItemId(int position) {
         // Item ids come from ReportOptions.getId, so they should be unique for stable selection.
-        return (long) ((ReportOptions) this.reports.get(position)).getId();
+        return this.reports.get(position).getId();
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -50,7 +50,7 @@ public final class ReportOptionsAdapter extends BaseAdapter {
         child = listReportView.findViewById(R.id.row_Cat_Pic);
         // Report options are shown as text only
         ((ImageView) child).setVisibility(View.GONE);
-        titleView.setText(((ReportOptions) this.reports.get(position)).getDescription());
+        titleView.setText(this.reports.get(position).getDescription());
         return listReportView;
     }
 }

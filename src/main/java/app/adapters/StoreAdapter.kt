@@ -72,7 +72,7 @@ class StoreAdapter(private val context: Context,private val itemClickListener: (
     }
 
     fun removeStore(id: Int) {
-        stores = stores.filter { it !is Store || (it as Store).id != id }.toMutableList()
+        stores = stores.filter { it !is Store || it.id != id }.toMutableList()
         notifyDataSetChanged()
     }
 
@@ -93,7 +93,7 @@ class StoreAdapter(private val context: Context,private val itemClickListener: (
                 // The size check uses the growing list. Any ads left over once the position
                 // reaches the end are dropped.
                 if (nativeAdPosition < stores.size) {
-                    (stores as MutableList<Any>).add(nativeAdPosition, ad)
+                    stores.add(nativeAdPosition, ad)
                     nativeAdPosition += 3 // Add space between items
                 } else {
                     break // Stop once the position is past the end of the list
@@ -159,7 +159,7 @@ class StoreAdapter(private val context: Context,private val itemClickListener: (
             with(holder.picView) {
                 // A null picture makes Glide show the kitchen placeholder.
                 Glide.with(this@StoreAdapter.context)
-                    .load(store?.picture)
+                    .load(store.picture)
                     .placeholder(R.drawable.kitchen)
                     .into(this)
             }

@@ -86,7 +86,7 @@ public final class WishesAdapter extends RecyclerView.Adapter<WishesAdapter.Wish
 
         // The click captures this bind's position, so a stale position can point at a different or
         // missing item.
-        viewHolder.getContainer().setOnClickListener(view -> onItemClick((WishesAdapter) this, position, view));
+        viewHolder.getContainer().setOnClickListener(view -> onItemClick(this, position, view));
 
 
     }
