@@ -250,13 +250,10 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                 return Unit.INSTANCE;
             }
             public final void onAdsError(String error) {
-                String tag = logTag;
-                String message = "onCreateError: " + error;
-                Log.d(tag, message);
+                Log.d(logTag, "onCreateError: " + error);
                 TextView noAds = currentBinding.tvNoUserAds;
                 Intrinsics.checkNotNullExpressionValue(noAds, "tvNoUserAds");
-                int vis = View.VISIBLE;
-                noAds.setVisibility(vis);
+                noAds.setVisibility(View.VISIBLE);
                 currentBinding.tvNoUserAds.setText(getString(R.string.error_try_later));
             }
         }));
@@ -276,13 +273,10 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                 return Unit.INSTANCE;
             }
             public final void onStoresError(String error) {
-                String tag = logTag;
-                String message = "dashboardLoadStore: " + error;
-                Log.d(tag, message);
+                Log.d(logTag, "dashboardLoadStore: " + error);
                 TextView noStores = currentBinding.tvNoUserStores;
                 Intrinsics.checkNotNullExpressionValue(noStores, "tvNoUserStores");
-                int vis = View.VISIBLE;
-                noStores.setVisibility(vis);
+                noStores.setVisibility(View.VISIBLE);
                 currentBinding.tvNoUserStores.setText(getString(R.string.error_try_later));
             }
         }));

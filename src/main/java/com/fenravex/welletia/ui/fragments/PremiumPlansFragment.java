@@ -37,7 +37,6 @@ public final class PremiumPlansFragment extends Fragment {
 
     public PremiumPlansFragment() {
         super(R.layout.premium_plans_fragment_layout);
-        Object companion = PlansManager.Companion;
         // Built from the application instance because the constructor runs before attach, when
         // requireContext would throw.
         plansManager = new PlansManager(App.getInstance());

@@ -370,7 +370,6 @@ public final class UserProfilePageFragment extends Fragment {
 
                   Float rating = profile.getRating();
                   if(rating != null) {
-                     rating.floatValue();
                      currentBinding.userRating.setRating(profile.getRating());
                   }
 
