@@ -313,7 +313,7 @@ class AddNewStoreFragment : BaseInterstitialFragment() {
 
                     val cachedPath = BitmapUtils.cacheDownsizedImage(requireContext(), it) ?: return@let null
 
-                    cachedFilesUri.add(cachedPath!!)
+                    cachedFilesUri.add(cachedPath)
                     buildImagePart("picture", cachedPath)
                 }
                 // A logged-out user only gets a login prompt, and nothing is validated or sent.

@@ -123,7 +123,7 @@ public final class ChatFragment extends Fragment {
             editText = fragment.binding.etMessageText.getEditText();
             String rawMessage = String.valueOf(editText != null ? editText.getText() : null);
             // The server receives the trimmed text.
-            String message = StringsKt.trim((CharSequence) rawMessage).toString();
+            String message = StringsKt.trim(rawMessage).toString();
 
             viewModel.sendMessage(receiverId, adId, storeId, message);
 
@@ -187,7 +187,7 @@ public final class ChatFragment extends Fragment {
 
         ConstraintLayout root = ((ChatBinding)bindingRef).getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
-        return (View)root;
+        return root;
     }
 
     /**
@@ -242,8 +242,8 @@ public final class ChatFragment extends Fragment {
         this.myMessagesAdapter = new MessagesAdapter(context, null);
         // Both view models are scoped to this fragment, so they outlive a recreated view. A
         // factory is used only when no instance exists yet.
-        this.myAdsViewModel =  (MyAdsViewModel2) new ViewModelProvider(ChatFragment.this, new MyAdsDraftViewModelFactory(new MyAdsRepository(apiServiceWithAuth))).get(MyAdsViewModel2.class);
-        this.msgViewModel =  (MessagesViewModel) new ViewModelProvider(ChatFragment.this, new MyMessagesViewModelFactory(new MyMessagesRepository(apiServiceWithAuth))).get(MessagesViewModel.class);
+        this.myAdsViewModel = new ViewModelProvider(ChatFragment.this, new MyAdsDraftViewModelFactory(new MyAdsRepository(apiServiceWithAuth))).get(MyAdsViewModel2.class);
+        this.msgViewModel = new ViewModelProvider(ChatFragment.this, new MyMessagesViewModelFactory(new MyMessagesRepository(apiServiceWithAuth))).get(MessagesViewModel.class);
 
         Log.i(TAG, "onViewCreatedChat: "+ (getArguments() != null ? getArguments().getInt("senderId") : null));
 
@@ -351,7 +351,7 @@ public final class ChatFragment extends Fragment {
 
             if (adMessages != null) {
                 ChatFragment fragment = ChatFragment.this;
-                boolean hasMessages = adMessages.isEmpty() ^ true;
+                boolean hasMessages = !adMessages.isEmpty();
                 if (hasMessages) {
                     fragment.binding.tvNoContent.setVisibility(View.GONE);
 

@@ -113,7 +113,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
     private final Lazy reportOptionsViewModel;
 
     public StoreDetailsFragment() {
-        apiService = (ApiService) ApiServiceFactory.createService(ApiService.class);
+        apiService = ApiServiceFactory.createService(ApiService.class);
 
         // The report view model is shared with the hosting activity
         reportOptionsViewModel = FragmentViewModelLazyKt.createViewModelLazy(
@@ -193,9 +193,9 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             manager = null;
         }
 
-        Object service = ApiServiceFactory.createServiceWithAuth(ApiService.class, manager);
+        ApiService service = ApiServiceFactory.createServiceWithAuth(ApiService.class, manager);
         Intrinsics.checkNotNullExpressionValue(service, "createServiceWithAuth(\n \u2026class.java, tokenManager)");
-        this.apiServiceWithAuth = (ApiService) service;
+        this.apiServiceWithAuth = service;
         ApiService authService = this.apiServiceWithAuth;
         if (authService == null) {
             Intrinsics.throwUninitializedPropertyAccessException("apiServiceWithAuth");
@@ -218,7 +218,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         this.storeId = id;
         arguments = this.getArguments();
         if (arguments != null) {
-            Store store = (Store) arguments.getParcelable("storeItem");
+            Store store = arguments.getParcelable("storeItem");
             if (store != null) {
                 this.bindStore(store);
                 this.storeId = store.getId();
@@ -368,7 +368,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
 
                 Log.d("TAG", "onViewCreatedFollowers: " + store.getFollowersCount());
                 Log.d("TAG", "onViewCreatedAds: " + store.getAdsCount());
-                RequestBuilder request = (RequestBuilder) Glide.with(this.requireContext())
+                RequestBuilder request = Glide.with(this.requireContext())
                         .load(store.getPicture())
                         .placeholder(R.drawable.kitchen);
 
@@ -1248,7 +1248,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             Intrinsics.throwUninitializedPropertyAccessException("storeItem");
             store = null;
         }
-        viewModel.reportStore(store.getId(), ((ReportOptions) fragment.reportOptions.get(position)).getId());
+        viewModel.reportStore(store.getId(), fragment.reportOptions.get(position).getId());
         dialog.dismiss();
         StoreDetailsBinding localBinding = fragment.binding;
         if (localBinding == null) {
