@@ -627,7 +627,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
             itemClickListener = { navigateToStore(it) },
             null,
             null,
-            modifyListener = ::onStoreItemClick
+            modifyListener = ::onStoreEditClick
         )
     }
 
@@ -669,7 +669,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         }
     }
 
-    fun onStoreItemClick(storeItem: Store) {
+    fun onStoreEditClick(storeItem: Store) {
         val bundle = bundleOf(
             "storeItem" to storeItem
         )
