@@ -40,7 +40,7 @@ public final class AndroidExceptionPreHandler extends AbstractCoroutineContextEl
     @Override
     public void handleException(CoroutineContext context, Throwable exception) {
         // Only consulted on API levels 26 and 27
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Method preHandler = this.preHandler();
 
             Thread.UncaughtExceptionHandler handler = null;

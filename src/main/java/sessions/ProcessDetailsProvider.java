@@ -36,7 +36,7 @@ public final class ProcessDetailsProvider {
         Intrinsics.checkNotNullParameter(context, "context");
         int uid = context.getApplicationInfo().uid;
         String defaultProcessName = context.getApplicationInfo().processName;
-        Object systemService = context.getSystemService("activity");
+        Object systemService = context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> list = null;
         if (systemService instanceof ActivityManager) {
             activityManager = (ActivityManager) systemService;
@@ -107,12 +107,12 @@ public final class ProcessDetailsProvider {
      */
     public final String getCurrentProcessName() {
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 33) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             String myProcessName = android.os.Process.myProcessName();
             Intrinsics.checkNotNullExpressionValue(myProcessName, "myProcessName()");
             return myProcessName;
         }
-        if (sdkInt >= 28) {
+        if (sdkInt >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             if (processName != null) {
                 return processName;

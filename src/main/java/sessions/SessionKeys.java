@@ -10,8 +10,7 @@ import kotlin.text.StringsKt;
  */
 public final class SessionKeys {
     public static final SessionKeys instance = new SessionKeys();
-    // Flags 10 = Base64.URL_SAFE | Base64.NO_WRAP
-    private static final String processNameEncoded = Base64.encodeToString(StringsKt.encodeToByteArray(ProcessDetailsProvider.instance.getCurrentProcessName()), 10);
+    private static final String processNameEncoded = Base64.encodeToString(StringsKt.encodeToByteArray(ProcessDetailsProvider.instance.getCurrentProcessName()), Base64.URL_SAFE | Base64.NO_WRAP);
     private static final String sessionDataKey;
     private static final String sessionSettingsKey;
 
