@@ -70,7 +70,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("message/delete")
     Call<JsonObject> deleteMessage(
-            @Field("msgid") int messageid
+            @Field("msgid") int messageId
     );
 
     /**
