@@ -57,8 +57,8 @@ public final class ProcessDetails {
         // For name hash h, pid 5, importance 100 and flag true it gives ((h*31+5)*31+100)*31+1,
         // with int overflow wrapping.
         int hashCode = ((((this.processName.hashCode() * 31) + this.pid) * 31) + this.importance) * 31;
-        int i = this.isDefaultProcess ? 1 : 0;
-        return hashCode + i;
+        int defaultFlag = this.isDefaultProcess ? 1 : 0;
+        return hashCode + defaultFlag;
     }
 
     @Override

@@ -76,22 +76,22 @@ public final class ProcessDetailsProvider {
      * false.
      */
     public final ProcessDetails getCurrentProcessDetails(Context context) {
-        Object obj;
+        Object found;
         ProcessDetails processDetails;
         Intrinsics.checkNotNullParameter(context, "context");
         int myPid = android.os.Process.myPid();
         Iterator<ProcessDetails> it = getProcessDetailsList(context).iterator();
         while (true) {
             if (!it.hasNext()) {
-                obj = null;
+                found = null;
                 break;
             }
-            obj = it.next();
-            if (((ProcessDetails) obj).getPid() == myPid) {
+            found = it.next();
+            if (((ProcessDetails) found).getPid() == myPid) {
                 break;
             }
         }
-        ProcessDetails currentProcessDetails = (ProcessDetails) obj;
+        ProcessDetails currentProcessDetails = (ProcessDetails) found;
         if (currentProcessDetails == null) {
             processDetails = createProcessDetails(getCurrentProcessName(), myPid, 0, false);
         } else {

@@ -5,11 +5,11 @@ import android.util.Log;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
  class InterstitialContentCallback extends FullScreenContentCallback {
-    final InterstitialLoadCallback outer;
+    final InterstitialLoadCallback loadCallback;
 
-    InterstitialContentCallback(InterstitialLoadCallback outer) {
+    InterstitialContentCallback(InterstitialLoadCallback loadCallback) {
         super();
-        this.outer = outer;
+        this.loadCallback = loadCallback;
     }
 
 
@@ -17,14 +17,14 @@ import com.google.android.gms.ads.FullScreenContentCallback;
     public void onAdClicked() {
 
         super.onAdClicked();
-        AdsManager.loadInterstitial(outer.context, outer.listener);
+        AdsManager.loadInterstitial(loadCallback.context, loadCallback.listener);
     }
 
     @Override
     public void onAdDismissedFullScreenContent() {
         // Called when fullscreen content is dismissed.
         super.onAdDismissedFullScreenContent();
-        AdsManager.loadInterstitial(outer.context, outer.listener);
+        AdsManager.loadInterstitial(loadCallback.context, loadCallback.listener);
         Log.d(AdsManager.getTag(), "onAdDismissedFullScreenContent: ");
 
     }

@@ -43,14 +43,14 @@ public class TokenManager {
     }
 
     public UserDetails getUserDetails(){
-        String fname=prefs.getString("USER_NAME",null);
-        String lname=prefs.getString("USER_LAST_NAME",null);
+        String firstName=prefs.getString("USER_NAME",null);
+        String lastName=prefs.getString("USER_LAST_NAME",null);
         String bio=prefs.getString("USER_BIO",null);
         int id=prefs.getInt("USER_ID",0);
-        long add_date=prefs.getLong("USER_ADD_DATE",0);
+        long addDate=prefs.getLong("USER_ADD_DATE",0);
         long birthday=prefs.getLong("USER_BIRTHDAY",0);
         String picture = prefs.getString("USER_PIC", "");
-        return new UserDetails(fname,lname,id,null,picture,birthday,bio,add_date);
+        return new UserDetails(firstName,lastName,id,null,picture,birthday,bio,addDate);
 
     }
 
