@@ -16,9 +16,8 @@ class LocationAddressViewModel : ViewModel() {
     fun requestAddress(context: Context, location: Location) {
         viewModelScope.launch {
             try {
-                val liveData = addressData
                 val address = AddressResolver.reverseGeocode(context, location)
-                liveData.value = address
+                addressData.value = address
             } catch (e: Exception) {
                 Log.e("LocationAddrViewmodel", "getCurrentAddress: ", e)
                 e.printStackTrace()

@@ -31,13 +31,11 @@ public final class SearchViewModel extends ViewModel {
         this.repository = searchRepository;
         this.tag = "SearchViewModel";
         this.initialParams = new MutableLiveData();
-        MutableLiveData resultsData = new MutableLiveData();
-        this.results = resultsData;
-        MutableLiveData paramsData = new MutableLiveData();
-        this.searchParams = paramsData;
+        this.results = new MutableLiveData();
+        this.searchParams = new MutableLiveData();
         // paramsResults is derived from this searchParams instance once, here. Reassigning
         // searchParams elsewhere would leave paramsResults following the old object.
-        this.paramsResults = Transformations.distinctUntilChanged(paramsData);
+        this.paramsResults = Transformations.distinctUntilChanged(this.searchParams);
         this.extraState = new MutableLiveData();
     }
 
