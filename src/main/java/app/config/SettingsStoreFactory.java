@@ -6,7 +6,7 @@ public final class SettingsStoreFactory {
         return SettingsStoreHolder.getInstance();
     }
     
-    public final Object a() {
+    public final Object create() {
         final SettingsStore settingsStore = new SettingsStore();
         return (Object) settingsStore;
     }
