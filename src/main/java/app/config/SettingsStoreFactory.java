@@ -7,7 +7,6 @@ public final class SettingsStoreFactory {
     }
     
     public final Object create() {
-        final SettingsStore settingsStore = new SettingsStore();
-        return (Object) settingsStore;
+        return new SettingsStore();
     }
 }
