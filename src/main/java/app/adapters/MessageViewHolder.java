@@ -57,10 +57,10 @@ public final class MessageViewHolder extends RecyclerView.ViewHolder {
                     .into(binding.userAvatar);
         }
 
-        // Click →这里是 Kotlin 的 Function1 接口，直接调用 .invoke(item)
+        // A tap passes the item.
         binding.getRootView().setOnClickListener(v -> itemClickListener.invoke(item));
 
-        // Long click → longClickListener 可能为 null，做空检查
+        // A long press passes the id; longClickListener may be null.
         binding.getRootView().setOnLongClickListener(v -> {
             if (longClickListener != null && item.getId() != null) {
                 longClickListener.invoke(item.getId());

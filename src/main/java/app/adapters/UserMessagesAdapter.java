@@ -54,7 +54,7 @@ public final class UserMessagesAdapter extends PagingDataAdapter<MessageItem, Me
     @Override
     public void onBindViewHolder(@NonNull MessageViewHolder holder, int position) {
         // This may be null for placeholders, and bindMessage then returns early.
-        MessageItem item = getItem(position); // PagingDataAdapter 提供
+        MessageItem item = getItem(position);
         holder.bindMessage(item, itemClickListener, longClickListener);
     }
 }
