@@ -39,9 +39,9 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageSent(String s) {
-        Intrinsics.checkNotNullParameter(s, "s");
-        super.onMessageSent(s);
+    public void onMessageSent(String msgId) {
+        Intrinsics.checkNotNullParameter(msgId, "msgId");
+        super.onMessageSent(msgId);
     }
 
 
@@ -173,7 +173,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 final Intent intent = (new Intent(this.getApplicationContext(), MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(applicationContex\u2026t.FLAG_ACTIVITY_NEW_TASK)");
                 final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                final Utils dateFormatter = Utils.instance;
+                final Utils utils = Utils.instance;
                 final Context applicationContext = this.getApplicationContext();
                 RemoteMessage.Notification notification = remoteMessage.getNotification();
                 String notifTitle = null;
@@ -186,7 +186,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (notificationBody != null) {
                     notifBody = notificationBody.getBody();
                 }
-                dateFormatter.showNotification(applicationContext, notifTitle, notifBody, R.drawable.ic_launcher, 1344458, pendingIntent);
+                utils.showNotification(applicationContext, notifTitle, notifBody, R.drawable.ic_launcher, 1344458, pendingIntent);
             }
         }
         catch (Exception e){e.printStackTrace();}
