@@ -65,7 +65,7 @@ public class App extends Application implements LifecycleObserver {
         if (Build.VERSION.SDK_INT >= 26) {
             // Channels exist only from API 26, so older devices skip this step.
             NotificationChannel notificationChannel = new NotificationChannel("Welletia", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
-            ((NotificationManager) getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
+            getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
         }
     }
 

@@ -130,8 +130,8 @@ public class LoginActivity extends AppCompatActivity implements SocialLoginListe
       Bundle params = new Bundle();
       params.putString("method", "email");
       this.analytics.logEvent("login", params);
-      this.emailField.setError((CharSequence)null);
-      this.passwordField.setError((CharSequence)null);
+      this.emailField.setError(null);
+      this.passwordField.setError(null);
       // May be null on devices that have no device name set.
       String deviceName = Settings.Global.getString(this.getContentResolver(), "device_name");
 
@@ -184,23 +184,23 @@ public class LoginActivity extends AppCompatActivity implements SocialLoginListe
       this.setContentView(R.layout.activity_login);
       this.analytics = FirebaseAnalytics.getInstance(this);
       GoogleSignInClient signInClient = SocialLoginHelper.getGoogleSignInClient(this);
-      this.forgotPasswordText = (TextView)this.findViewById(R.id.tvFrgtPsw);
-      this.fbLoginButton = (Button)this.findViewById(R.id.fbLoginBtn);
-      this.facebookLoginButton = (LoginButton)this.findViewById(R.id.login_button);
-      this.googleSignInButton = (Button)this.findViewById(R.id.sign_in_button);
+      this.forgotPasswordText = this.findViewById(R.id.tvFrgtPsw);
+      this.fbLoginButton = this.findViewById(R.id.fbLoginBtn);
+      this.facebookLoginButton = this.findViewById(R.id.login_button);
+      this.googleSignInButton = this.findViewById(R.id.sign_in_button);
       this.setupClickListeners();
       this.setupGoogleSignIn(signInClient);
       this.setupFacebookLogin();
       // Found only after the Facebook and Google listeners are set up. They read it later, at
       // click time, so the order is fine.
-      this.progressBar = (ProgressBar)this.findViewById(R.id.progressBar);
+      this.progressBar = this.findViewById(R.id.progressBar);
       this.progressBar.getIndeterminateDrawable().setColorFilter(this.getResources().getColor(R.color.light_grey), PorterDuff.Mode.MULTIPLY);
-      this.loginButton = (Button)this.findViewById(R.id.cmdLogin);
-      this.emailField = (EditText)this.findViewById(R.id.editUser);
-      this.passwordField = (EditText)this.findViewById(R.id.editPass);
-      this.apiService = (ApiService)ApiServiceFactory.createService(ApiService.class);
+      this.loginButton = this.findViewById(R.id.cmdLogin);
+      this.emailField = this.findViewById(R.id.editUser);
+      this.passwordField = this.findViewById(R.id.editPass);
+      this.apiService = ApiServiceFactory.createService(ApiService.class);
       this.userSession = TokenManager.getInstance(this.getSharedPreferences("prefs", MODE_PRIVATE));
-      this.apiServiceWithAuth = (ApiService)ApiServiceFactory.createServiceWithAuth(ApiService.class, this.userSession);
+      this.apiServiceWithAuth = ApiServiceFactory.createServiceWithAuth(ApiService.class, this.userSession);
       // An existing session skips this screen and clears the back stack via the NEW_TASK and
       // CLEAR_TOP flags.
       if (this.userSession.hasAccessToken()) {
@@ -209,7 +209,7 @@ public class LoginActivity extends AppCompatActivity implements SocialLoginListe
          this.finish();
       }
 
-      ((TextView)this.findViewById(R.id.tvCreateNew)).setOnClickListener(new View.OnClickListener() {
+      this.findViewById(R.id.tvCreateNew).setOnClickListener(new View.OnClickListener() {
          public void onClick(View view) {
             Intent signUpIntent = new Intent(LoginActivity.this, SignUpActivity.class);
             ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(LoginActivity.this);

@@ -741,10 +741,10 @@ class MainActivity : BaseActivity() {
         observeCategories()
         observeReports()
 
-        toolbar = findViewById<View>(R.id.tool_bar) as Toolbar
+        toolbar = findViewById<Toolbar>(R.id.tool_bar)
         setSupportActionBar(toolbar)
         supportActionBar!!.title = getString(R.string.app_name)
-        val adView = findViewById<View>(R.id.adView) as AdView
+        val adView = findViewById<AdView>(R.id.adView)
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
 
