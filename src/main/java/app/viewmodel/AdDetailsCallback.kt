@@ -10,7 +10,7 @@ import com.fenravex.welletia.data.AdItem
  *
  * The Result of the Ad Details.
  */
-class AdDetailsCallback internal constructor(private val viewModel: MyAdsViewModel2) : Callback<AdItem> {
+class AdDetailsCallback internal constructor(private val viewModel: AdsViewModel) : Callback<AdItem> {
     override fun onResponse(call: Call<AdItem>, response: Response<AdItem>) {
         Log.d(viewModel.tag, "onResponseAddetails: " + response.body())
         viewModel.loading.postValue(false)

@@ -6,7 +6,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import com.google.gson.JsonObject
 
-class BlockUserCallback internal constructor(private val viewModel: MyAdsViewModel2) : Callback<JsonObject> {
+class BlockUserCallback internal constructor(private val viewModel: AdsViewModel) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.d(viewModel.tag, "onResponseReportAd: " + response)
         if (response.isSuccessful) {

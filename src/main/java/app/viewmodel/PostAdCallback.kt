@@ -6,7 +6,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import com.fenravex.welletia.data.AdItem
 
-class PostAdCallback internal constructor(private val viewModel: MyAdsViewModel2) : Callback<AdItem> {
+class PostAdCallback internal constructor(private val viewModel: AdsViewModel) : Callback<AdItem> {
 
     override fun onResponse(call: Call<AdItem>, response: Response<AdItem>) {
         Log.d("TAG", "onResponsePostAddAd: " + response)

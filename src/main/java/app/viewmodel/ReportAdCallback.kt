@@ -10,7 +10,7 @@ import com.google.gson.JsonObject
  *
  * The Result of the Reported Ads.
  */
-class ReportAdCallback internal constructor(private val viewModel: MyAdsViewModel2) : Callback<JsonObject> {
+class ReportAdCallback internal constructor(private val viewModel: AdsViewModel) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
         Log.d(viewModel.tag, "onResponseReportAd: " + response)
         if (response.isSuccessful) {

@@ -6,7 +6,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import com.fenravex.welletia.data.AdItem
 
-class SimilarAdsCallback internal constructor(private val viewModel: MyAdsViewModel2) : Callback<
+class SimilarAdsCallback internal constructor(private val viewModel: AdsViewModel) : Callback<
         List<AdItem>> {
     override fun onResponse(call: Call<List<AdItem>>, response: Response<List<AdItem>>) {
         Log.d("TAG", "onResponseSimilarAds: " + response.body())

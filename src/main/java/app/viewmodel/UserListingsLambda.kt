@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class UserListingsLambda(
     private val id: Int?,
-    private val viewModel: MyAdsViewModel2
+    private val viewModel: AdsViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Without an id the repository falls back to its default user

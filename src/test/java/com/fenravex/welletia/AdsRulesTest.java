@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.session.TokenManager;
-import app.viewmodel.MyAdsViewModel2;
+import app.viewmodel.AdsViewModel;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -95,7 +95,7 @@ public class AdsRulesTest {
 
     @Test
     public void postedAdKeepsItsFieldsAndEachHomeRowShowsItsOwnCategory() throws Exception {
-        MyAdsViewModel2 vm = new MyAdsViewModel2(new MyAdsRepository(loggedIn("alice@example.com", "alice-secret")));
+        AdsViewModel vm = new AdsViewModel(new MyAdsRepository(loggedIn("alice@example.com", "alice-secret")));
         String[] rows = {"Row car", "Row phone", "Row flat"};
         for (int category = 1; category <= 3; category++) {
             String title = rows[category - 1];

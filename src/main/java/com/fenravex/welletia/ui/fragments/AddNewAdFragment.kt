@@ -67,8 +67,8 @@ import app.session.AdsManager
 import app.session.AppExecutors
 import app.session.BitmapUtils
 import app.session.TokenManager
-import app.viewmodel.MyAdsDraftViewModelFactory
-import app.viewmodel.MyAdsViewModel2
+import app.viewmodel.AdsViewModelFactory
+import app.viewmodel.AdsViewModel
 import app.viewmodel.MyCategoriesViewModel
 import app.viewmodel.MyStoresViewModel
 import app.viewmodel.MyStoresViewModelFactory
@@ -82,7 +82,7 @@ class AddNewAdFragment : BaseInterstitialFragment() {
     private lateinit var apiServiceWithAuth: ApiService
     private lateinit var imgListAdapter: ImageAdapter
     private lateinit var myStoresViewModel: MyStoresViewModel
-    private lateinit var myAdsViewModel: MyAdsViewModel2
+    private lateinit var myAdsViewModel: AdsViewModel
     private val categoriesViewModel: MyCategoriesViewModel by activityViewModels()
     private val locationAddressViewModel: LocationAddressViewModel by activityViewModels()
 
@@ -333,11 +333,11 @@ class AddNewAdFragment : BaseInterstitialFragment() {
             val repository = MyAdsRepository(apiServiceWithAuth)
             // The view model is scoped to this fragment, so the same instance is returned for as
             // long as the fragment lives, across view recreation.
-            val viewModel: MyAdsViewModel2 =
+            val viewModel: AdsViewModel =
                 ViewModelProvider(
                     this,
-                    MyAdsDraftViewModelFactory(repository)
-                )[MyAdsViewModel2::class.java]
+                    AdsViewModelFactory(repository)
+                )[AdsViewModel::class.java]
             myAdsViewModel = viewModel
             binding.btnAddListing.setOnClickListener {
                 //Observe loading

@@ -26,8 +26,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.ui.binding.ChatBinding;
 import app.viewmodel.MessagesViewModel;
-import app.viewmodel.MyAdsDraftViewModelFactory;
-import app.viewmodel.MyAdsViewModel2;
+import app.viewmodel.AdsViewModelFactory;
+import app.viewmodel.AdsViewModel;
 import app.viewmodel.MyMessagesViewModelFactory;
 import app.session.TokenManager;
 import app.adapters.MessagesAdapter;
@@ -69,7 +69,7 @@ public final class ChatFragment extends Fragment {
     private final String TAG = ChatFragment.class.getSimpleName();
     private ChatBinding binding;
     private MessagesViewModel msgViewModel;
-    private MyAdsViewModel2 myAdsViewModel;
+    private AdsViewModel myAdsViewModel;
     private TokenManager tokenManager;
     private ApiService apiServiceWithAuth;
     private MessagesAdapter myMessagesAdapter;
@@ -85,7 +85,7 @@ public final class ChatFragment extends Fragment {
         return fragment.binding;
     }
 
-    public static final MyAdsViewModel2 getMyAdsViewModel(ChatFragment fragment) {
+    public static final AdsViewModel getMyAdsViewModel(ChatFragment fragment) {
         return fragment.myAdsViewModel;
     }
 
@@ -242,7 +242,7 @@ public final class ChatFragment extends Fragment {
         this.myMessagesAdapter = new MessagesAdapter(context, null);
         // Both view models are scoped to this fragment, so they outlive a recreated view. A
         // factory is used only when no instance exists yet.
-        this.myAdsViewModel = new ViewModelProvider(ChatFragment.this, new MyAdsDraftViewModelFactory(new MyAdsRepository(apiServiceWithAuth))).get(MyAdsViewModel2.class);
+        this.myAdsViewModel = new ViewModelProvider(ChatFragment.this, new AdsViewModelFactory(new MyAdsRepository(apiServiceWithAuth))).get(AdsViewModel.class);
         this.msgViewModel = new ViewModelProvider(ChatFragment.this, new MyMessagesViewModelFactory(new MyMessagesRepository(apiServiceWithAuth))).get(MessagesViewModel.class);
 
         Log.i(TAG, "onViewCreatedChat: "+ (getArguments() != null ? getArguments().getInt("senderId") : null));

@@ -33,8 +33,8 @@ import app.adapters.StoreAdapter;
 import app.session.Utils;
 import app.session.TokenManager;
 import app.ui.binding.UserProfileBinding;
-import app.viewmodel.MyAdsDraftViewModelFactory;
-import app.viewmodel.MyAdsViewModel2;
+import app.viewmodel.AdsViewModelFactory;
+import app.viewmodel.AdsViewModel;
 import app.viewmodel.MyStoresViewModel;
 import app.viewmodel.MyStoresViewModelFactory;
 
@@ -76,7 +76,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
     private final String logTag = Reflection.getOrCreateKotlinClass(DashboardFragment.class).getSimpleName();
 
     private ApiService apiService;
-    private MyAdsViewModel2 adsViewModel;
+    private AdsViewModel adsViewModel;
     private MyStoresViewModel storesViewModel;
     private AdItemAdapter adsAdapter;
     private StoreAdapter storesAdapter;
@@ -112,8 +112,8 @@ public final class DashboardFragment extends BaseInterstitialFragment{
 
         // Initialize adsViewModel
         MyAdsRepository repository = new MyAdsRepository(apiService);
-        MyAdsDraftViewModelFactory factory = new MyAdsDraftViewModelFactory(repository);
-        adsViewModel = new ViewModelProvider(this, factory).get(MyAdsViewModel2.class);
+        AdsViewModelFactory factory = new AdsViewModelFactory(repository);
+        adsViewModel = new ViewModelProvider(this, factory).get(AdsViewModel.class);
 
         MyStoresRepository storesRepository = new MyStoresRepository(apiService);
         MyStoresViewModelFactory storesFactory = new MyStoresViewModelFactory(storesRepository);
@@ -199,7 +199,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         }));
 
         // Setup observers inside onViewCreated()
-        MyAdsViewModel2 adsViewModel = this.adsViewModel;
+        AdsViewModel adsViewModel = this.adsViewModel;
         if (adsViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
             adsViewModel = null;
@@ -235,7 +235,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             }
         }));
         // Observe errors
-        MyAdsViewModel2 adsErrorsViewModel = this.adsViewModel;
+        AdsViewModel adsErrorsViewModel = this.adsViewModel;
         if (adsErrorsViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
             adsErrorsViewModel = null;
@@ -377,7 +377,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             dialog.show();
         }
 
-        MyAdsViewModel2 adsViewModel = this.adsViewModel;
+        AdsViewModel adsViewModel = this.adsViewModel;
         if (adsViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
             adsViewModel = null;
@@ -399,7 +399,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                 progressBinding.progressBar.setVisibility(vis);
             }
         }));
-        MyAdsViewModel2 adsResultViewModel = this.adsViewModel;
+        AdsViewModel adsResultViewModel = this.adsViewModel;
         if (adsResultViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
             adsResultViewModel = null;
@@ -426,14 +426,14 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                     } else {
                         Snackbar.make(resultBinding.scrollView, R.string.failure, Snackbar.LENGTH_SHORT).show();
                     }
-                MyAdsViewModel2 resultViewModel = DashboardFragment.this.adsViewModel;
+                AdsViewModel resultViewModel = DashboardFragment.this.adsViewModel;
                 if (resultViewModel == null)
                     Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
                 resultViewModel.getActionResult().removeObservers(getViewLifecycleOwner());
                 }
             }
         }));
-        MyAdsViewModel2 adsViewModelForError = this.adsViewModel;
+        AdsViewModel adsViewModelForError = this.adsViewModel;
         if (adsViewModelForError == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
             adsViewModelForError = null;
@@ -454,7 +454,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                     Snackbar.make(errorBinding.scrollView, R.string.failure, Snackbar.LENGTH_SHORT).show();
 
-                    MyAdsViewModel2 errorViewModel = DashboardFragment.this.adsViewModel;
+                    AdsViewModel errorViewModel = DashboardFragment.this.adsViewModel;
                     if (errorViewModel == null)
                         Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
                     errorViewModel.getErrorMessage().removeObservers(getViewLifecycleOwner());
@@ -529,7 +529,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                 progressBinding.progressBar.setVisibility(vis);
             }
         }));
-        MyAdsViewModel2 adsViewModel = this.adsViewModel;
+        AdsViewModel adsViewModel = this.adsViewModel;
         if (adsViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
             adsViewModel = null;

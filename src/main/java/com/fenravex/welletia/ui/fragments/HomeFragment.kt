@@ -43,10 +43,10 @@ import app.listeners.NativeAdsCallback
 import app.session.TokenManager
 import app.viewmodel.HotDealsViewModel
 import app.viewmodel.LatestAdsViewModel
-import app.viewmodel.MyAdsDraftViewModelFactory
-import app.viewmodel.MyAdsFeedViewModelFactory
-import app.viewmodel.MyAdsViewModel2
-import app.viewmodel.MyAdsViewModelFactory
+import app.viewmodel.AdsViewModelFactory
+import app.viewmodel.LatestAdsViewModelFactory
+import app.viewmodel.AdsViewModel
+import app.viewmodel.HotDealsViewModelFactory
 import app.viewmodel.MyCategoriesViewModel
 import app.viewmodel.MyStoresViewModel
 import app.viewmodel.MyStoresViewModelFactory
@@ -76,7 +76,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
     private val categoriesViewModel: MyCategoriesViewModel by activityViewModels()
     private val locationAddressViewModel: LocationAddressViewModel by activityViewModels()
     private lateinit var latestAdsViewModel: LatestAdsViewModel
-    private lateinit var listingsViewModel: MyAdsViewModel2
+    private lateinit var listingsViewModel: AdsViewModel
     private lateinit var hotDealsAdsViewModel: HotDealsViewModel
     private lateinit var storesViewModel: MyStoresViewModel
     private lateinit var authApiService:ApiService
@@ -266,10 +266,10 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         listingsViewModel =
             ViewModelProvider(
                 this,
-                MyAdsDraftViewModelFactory(
+                AdsViewModelFactory(
                     MyAdsRepository(apiService)
                 )
-            )[MyAdsViewModel2::class.java]
+            )[AdsViewModel::class.java]
 
         binding.rvCarsListings.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -411,15 +411,15 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
 
     private fun setupElectronicsAds() {
         // ViewModelProvider returns the existing instance for the same owner and class, so cars,
-        // electronics and estate all share one MyAdsViewModel2, and this factory is only used if
+        // electronics and estate all share one AdsViewModel, and this factory is only used if
         // none exists yet.
         listingsViewModel =
             ViewModelProvider(
                 this,
-                MyAdsDraftViewModelFactory(
+                AdsViewModelFactory(
                     MyAdsRepository(apiService)
                 )
-            )[MyAdsViewModel2::class.java]
+            )[AdsViewModel::class.java]
 
         binding.rvElectronicsListings.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
@@ -565,13 +565,13 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         listingsViewModel =
             ViewModelProvider(
                 this,
-                MyAdsDraftViewModelFactory(
+                AdsViewModelFactory(
                     MyAdsRepository(apiService)
                 )
-            )[MyAdsViewModel2::class.java]
+            )[AdsViewModel::class.java]
         latestAdsViewModel = ViewModelProvider(
             this,
-            MyAdsFeedViewModelFactory(
+            LatestAdsViewModelFactory(
                 MyAdsRepository(apiService)
             )
         )[LatestAdsViewModel::class.java]
@@ -604,7 +604,7 @@ class HomeFragment : Fragment(R.layout.home_layout_fragment) {
         //hot deals View model
         hotDealsAdsViewModel = ViewModelProvider(
             this,
-            MyAdsViewModelFactory(
+            HotDealsViewModelFactory(
                 MyAdsRepository(apiService)
             )
         )[HotDealsViewModel::class.java]

@@ -41,9 +41,9 @@ import app.session.AdsManager
 import app.ui.binding.ListingDetailsBinding
 import app.viewmodel.MessagesViewModel
 import app.viewmodel.MyAdsByIdViewModelFactory
-import app.viewmodel.MyAdsDraftViewModelFactory
+import app.viewmodel.AdsViewModelFactory
 import app.viewmodel.MyAdsViewModel
-import app.viewmodel.MyAdsViewModel2
+import app.viewmodel.AdsViewModel
 import app.viewmodel.MyMessagesViewModelFactory
 import app.viewmodel.NativeAdsViewModel
 import app.viewmodel.ReportViewModel
@@ -94,7 +94,7 @@ class ListingDetailsFragment : BaseFragment() {
     private lateinit var wishesViewModel: WishesViewModel
     private var defaultIconTint: ColorStateList? = null
     private lateinit var apiServiceWithAuth: ApiService
-    private lateinit var listingViewModel: MyAdsViewModel2
+    private lateinit var listingViewModel: AdsViewModel
     private val logTag = ListingDetailsFragment::class.simpleName.toString()
 
     /**
@@ -179,8 +179,8 @@ class ListingDetailsFragment : BaseFragment() {
         //MyAd view model
         listingViewModel = ViewModelProvider(
             this,
-            MyAdsDraftViewModelFactory(MyAdsRepository(apiServiceWithAuth))
-        ).get(MyAdsViewModel2::class.java)
+            AdsViewModelFactory(MyAdsRepository(apiServiceWithAuth))
+        ).get(AdsViewModel::class.java)
 
         // Details are fetched from the server only for a positive id; 0 is what a missing "id"
         // argument yields.

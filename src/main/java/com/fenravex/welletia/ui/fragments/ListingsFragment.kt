@@ -30,8 +30,8 @@ import welletia.net.ApiService
 import welletia.net.ApiServiceFactory
 import app.session.AdsManager
 import app.session.SpacingItemDecoration
-import app.viewmodel.MyAdsDraftViewModelFactory
-import app.viewmodel.MyAdsViewModel2
+import app.viewmodel.AdsViewModelFactory
+import app.viewmodel.AdsViewModel
 import app.viewmodel.NativeAdsViewModel
 import kotlin.random.Random
 
@@ -41,7 +41,7 @@ class ListingsFragment : BaseInterstitialFragment() {
     private val logTag = "MyListingsFragment"
     private var categoryId = 0
     private lateinit var binding: ListingsListBinding
-    private lateinit var adsViewModel: MyAdsViewModel2
+    private lateinit var adsViewModel: AdsViewModel
     /**
      * This is scoped to the activity, so refresh requests can reach this screen from other
      * fragments.
@@ -116,8 +116,8 @@ class ListingsFragment : BaseInterstitialFragment() {
         setupAds()
         adsViewModel = ViewModelProvider(
             this,
-            MyAdsDraftViewModelFactory(MyAdsRepository(apiService))
-        )[MyAdsViewModel2::class.java]
+            AdsViewModelFactory(MyAdsRepository(apiService))
+        )[AdsViewModel::class.java]
         val adapter = AdAdapter { listingItem ->
             openListingDetails(listingItem)
         }

@@ -7,8 +7,8 @@ import welletia.net.ApiService;
 import welletia.net.ApiServiceFactory;
 import app.session.Utils;
 import app.session.TokenManager;
-import app.viewmodel.MyAdsViewModel2;
-import app.viewmodel.MyAdsDraftViewModelFactory;
+import app.viewmodel.AdsViewModel;
+import app.viewmodel.AdsViewModelFactory;
 import app.viewmodel.MyStoresViewModel;
 import app.viewmodel.MyStoresViewModelFactory;
 import app.viewmodel.ProfileViewModel;
@@ -68,7 +68,7 @@ public final class UserProfilePageFragment extends Fragment {
    private TokenManager tokenManager;
    private ApiService apiServiceWithAuth;
    private ProfileViewModel profileViewModel;
-   private MyAdsViewModel2 adsViewModel;
+   private AdsViewModel adsViewModel;
    private MyStoresViewModel storesViewModel;
    private AdItemAdapter adsAdapter;
    private StoreAdapter storesAdapter;
@@ -166,7 +166,7 @@ public final class UserProfilePageFragment extends Fragment {
       }
 
       storesModel.loadUserStores(this.userId);
-      MyAdsViewModel2 adsModel = this.adsViewModel;
+      AdsViewModel adsModel = this.adsViewModel;
       if(adsModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
          adsModel = null;
@@ -470,7 +470,7 @@ public final class UserProfilePageFragment extends Fragment {
       }
       StoreLoadingCallback storeLoadingCallback = new StoreLoadingCallback();
       storeLoading.observe(loadingOwner, value -> storeLoadingCallback.invoke(value));
-      MyAdsViewModel2 adsModel = this.adsViewModel;
+      AdsViewModel adsModel = this.adsViewModel;
       if(adsModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
          adsModel = null;
@@ -646,8 +646,8 @@ public final class UserProfilePageFragment extends Fragment {
       }
 
       MyAdsRepository adsRepository = new MyAdsRepository(api);
-      MyAdsDraftViewModelFactory adsFactory = new MyAdsDraftViewModelFactory(adsRepository);
-      this.adsViewModel = new ViewModelProvider(this, adsFactory).get(MyAdsViewModel2.class);
+      AdsViewModelFactory adsFactory = new AdsViewModelFactory(adsRepository);
+      this.adsViewModel = new ViewModelProvider(this, adsFactory).get(AdsViewModel.class);
       api = this.apiServiceWithAuth;
       if(api == null) {
          Intrinsics.throwUninitializedPropertyAccessException("apiServiceWithAuth");

@@ -16,7 +16,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class MyAdsViewModel2(internal val repository: MyAdsRepository) : ViewModel() {
+class AdsViewModel(internal val repository: MyAdsRepository) : ViewModel() {
 
     val tag = "MyAdsViewModel"
 
@@ -67,7 +67,7 @@ class MyAdsViewModel2(internal val repository: MyAdsRepository) : ViewModel() {
                 condition,
                 countryCode, state, city, price, type, model, year, status, images
             )
-            call?.enqueue(PostAdCallback(this@MyAdsViewModel2))
+            call?.enqueue(PostAdCallback(this@AdsViewModel))
         }
     }
 
@@ -77,7 +77,7 @@ class MyAdsViewModel2(internal val repository: MyAdsRepository) : ViewModel() {
     ) {
         loading.value = true
         viewModelScope.launch {
-            repository.reportAd(adId,reasonId)?.enqueue(ReportAdCallback(this@MyAdsViewModel2))
+            repository.reportAd(adId,reasonId)?.enqueue(ReportAdCallback(this@AdsViewModel))
         }
     }
 
@@ -86,7 +86,7 @@ class MyAdsViewModel2(internal val repository: MyAdsRepository) : ViewModel() {
         viewModelScope.launch {
             val call =
                 repository.reportBlockUser(userId, reason)
-            call?.enqueue(BlockUserCallback(this@MyAdsViewModel2))
+            call?.enqueue(BlockUserCallback(this@AdsViewModel))
         }
     }
 
@@ -208,7 +208,7 @@ class MyAdsViewModel2(internal val repository: MyAdsRepository) : ViewModel() {
         loading.value = true
         viewModelScope.launch {
             val call = repository.getCarsAds()
-            call?.enqueue(CarsAdsCallback(this@MyAdsViewModel2))
+            call?.enqueue(CarsAdsCallback(this@AdsViewModel))
         }
     }
 
@@ -216,7 +216,7 @@ class MyAdsViewModel2(internal val repository: MyAdsRepository) : ViewModel() {
         loading.value = true
         viewModelScope.launch {
             val call = repository.getElectronicsAds()
-            call?.enqueue(ElectronicsAdsCallback(this@MyAdsViewModel2))
+            call?.enqueue(ElectronicsAdsCallback(this@AdsViewModel))
         }
     }
 
@@ -224,7 +224,7 @@ class MyAdsViewModel2(internal val repository: MyAdsRepository) : ViewModel() {
         loading.value = true
         viewModelScope.launch {
             val call = repository.getEstateAds()
-            call?.enqueue(EstateAdsCallback(this@MyAdsViewModel2))
+            call?.enqueue(EstateAdsCallback(this@AdsViewModel))
         }
     }
 
@@ -233,7 +233,7 @@ class MyAdsViewModel2(internal val repository: MyAdsRepository) : ViewModel() {
         loading.value = true
         viewModelScope.launch {
             val call = repository.getAdDetails(adId)
-            call?.enqueue(AdDetailsCallback(this@MyAdsViewModel2))
+            call?.enqueue(AdDetailsCallback(this@AdsViewModel))
         }
     }
 
@@ -245,7 +245,7 @@ class MyAdsViewModel2(internal val repository: MyAdsRepository) : ViewModel() {
         loading.value = true
         viewModelScope.launch {
             val call = repository.getSimilarListings(title)
-            call?.enqueue(SimilarAdsCallback(this@MyAdsViewModel2))
+            call?.enqueue(SimilarAdsCallback(this@AdsViewModel))
         }
     }
 

@@ -8,10 +8,10 @@ import com.fenravex.welletia.data.repositories.MyAdsRepository;
 /**
  * Despite its name, this factory builds only LatestAdsViewModel, passing in the ads repository.
  */
-public final class MyAdsFeedViewModelFactory implements ViewModelProvider.Factory {
+public final class LatestAdsViewModelFactory implements ViewModelProvider.Factory {
     private final MyAdsRepository repository;
 
-    public MyAdsFeedViewModelFactory(MyAdsRepository myAdsRepository) {
+    public LatestAdsViewModelFactory(MyAdsRepository myAdsRepository) {
         this.repository = myAdsRepository;
     }
 

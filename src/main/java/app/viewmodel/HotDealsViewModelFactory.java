@@ -8,10 +8,10 @@ import com.fenravex.welletia.data.repositories.MyAdsRepository;
 /**
  * Despite its name, this factory builds only HotDealsViewModel, passing in the ads repository.
  */
-public final class MyAdsViewModelFactory implements ViewModelProvider.Factory {
+public final class HotDealsViewModelFactory implements ViewModelProvider.Factory {
     private final MyAdsRepository repository;
 
-    public MyAdsViewModelFactory(MyAdsRepository myAdsRepository) {
+    public HotDealsViewModelFactory(MyAdsRepository myAdsRepository) {
         this.repository = myAdsRepository;
     }
 
