@@ -176,8 +176,8 @@ public class App extends Application implements LifecycleObserver {
         final App app;
         final NativeAdCallback listener;
 
-        AdLoadCallback(App app2, NativeAdCallback callback) {
-            app = app2;
+        AdLoadCallback(App owner, NativeAdCallback callback) {
+            app = owner;
             listener = callback;
         }
 

@@ -41,9 +41,9 @@ class LoginResponseCallback implements Callback {
 				// Defaults to false, so MainActivity starts only when the flag was stored as true.
 				boolean firstTime = prefs.getBoolean("first_run", false);
 				if (firstTime) {
-					Intent mainAct = new Intent(activity, MainActivity.class);
-					mainAct.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					activity.startActivity(mainAct);
+					Intent mainIntent = new Intent(activity, MainActivity.class);
+					mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+					activity.startActivity(mainIntent);
 				}
 			}
 			// Runs on every successful response, whether or not MainActivity was started.

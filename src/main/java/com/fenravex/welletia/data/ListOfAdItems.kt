@@ -11,11 +11,11 @@ data class ListOfAdItems(val listOfAds: ArrayList<AdItem>) : Parcelable {
     /**
      * Reads what writeToParcel writes: an int count, then that many AdItems in order.
      */
-    private constructor(p: Parcel) : this(
+    private constructor(parcel: Parcel) : this(
         ArrayList<AdItem>().apply {
-            p.readInt().run {
+            parcel.readInt().run {
                 repeat(this) {
-                    AdItem.CREATOR.createFromParcel(p).run {
+                    AdItem.CREATOR.createFromParcel(parcel).run {
                         add(this)
                     }
                 }
