@@ -49,7 +49,7 @@ public abstract class ApiServiceFactory {
                 .setLevel(HttpLoggingInterceptor.Level.BODY);
 
         // Create a new OkHttpClient with the same configuration but with the app's request headers
-        OkHttpClient authenticatedClient = httpClient.newBuilder()
+        OkHttpClient headerClient = httpClient.newBuilder()
                 .addInterceptor(chain -> {
                     // Header values are read from App on every request, so later changes to
                     // userId, language or countryCode reach services created earlier.
@@ -63,14 +63,14 @@ public abstract class ApiServiceFactory {
                 }).build();
 
         // Create a new Retrofit instance with that client
-        Retrofit authenticatedRetrofit = retrofit.newBuilder()
-                .client(authenticatedClient)
+        Retrofit headerRetrofit = retrofit.newBuilder()
+                .client(headerClient)
                 .build();
 
         // Each call builds a fresh client and Retrofit. OkHttp's newBuilder shares the connection
         // pool and dispatcher with httpClient, so the added cost is the wrappers rather than new
         // sockets.
-        return authenticatedRetrofit.create(apiClass);
+        return headerRetrofit.create(apiClass);
     }
 
     // Create authenticated API service with custom auth header logic
