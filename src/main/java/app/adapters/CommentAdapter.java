@@ -42,7 +42,7 @@ public final class CommentAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public CommentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CommentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.category_list_item_layout, viewGroup, false);
         // The context is captured here because bindComment needs it for Glide and resources;
         // binding before any holder has been created would leave it null.
@@ -69,22 +69,22 @@ public final class CommentAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         CommentViewHolder commentViewHolder= (CommentViewHolder) viewHolder;
-        bindComment(commentViewHolder,i);
+        bindComment(commentViewHolder,position);
     }
 
-    public void bindComment(@NonNull CommentViewHolder viewHolder, int i) {
-        viewHolder.getNameView().setText(comments.get(i).getUser() != null ? comments.get(i).getUser().getName() : null);
-        viewHolder.getCommentView().setText(comments.get(i).getComment());
-        Number date = comments.get(i).getCreated_at();
+    public void bindComment(@NonNull CommentViewHolder viewHolder, int position) {
+        viewHolder.getNameView().setText(comments.get(position).getUser() != null ? comments.get(position).getUser().getName() : null);
+        viewHolder.getCommentView().setText(comments.get(position).getComment());
+        Number date = comments.get(position).getCreated_at();
         // created_at is treated as seconds and scaled to milliseconds, e.g. 1700000000 becomes
         // 1700000000000.
         viewHolder.getDateView().setText(date != null ? Utils.instance.formatDate(date.longValue() * 1000) : null);
-        Glide.with(context).load(comments.get(i).getUser() != null ? comments.get(i).getUser().getUserPic() : null).placeholder(context.getResources().getDrawable(R.drawable.ic_profile, null)).circleCrop().into(viewHolder.getPicView());
+        Glide.with(context).load(comments.get(position).getUser() != null ? comments.get(position).getUser().getUserPic() : null).placeholder(context.getResources().getDrawable(R.drawable.ic_profile, null)).circleCrop().into(viewHolder.getPicView());
         // The click handler captures the bind-time position. It stays correct only because every
         // list change calls notifyDataSetChanged, which rebinds all rows.
-        final int pos =i;
+        final int pos =position;
         viewHolder.getCardView().setOnLongClickListener(view -> {
             // only comments written by the current user can be removed
             if (comments.get(pos).getUser() != null && comments.get(pos).getUser().getId()== App.userId){

@@ -39,7 +39,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public CountryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public CountryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_with_icon_layout, viewGroup, false);
         return new CountryViewHolder(view);
     }
@@ -58,14 +58,14 @@ public final class CountryAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         CountryViewHolder countryViewHolder= (CountryViewHolder) viewHolder;
-        bindCountry(countryViewHolder, i);
+        bindCountry(countryViewHolder, position);
     }
 
-    public void bindCountry(@NonNull CountryViewHolder viewHolder, int i) {
-        final int pos = i;
-        viewHolder.getNameView().setText(countries.get(i).getName());
+    public void bindCountry(@NonNull CountryViewHolder viewHolder, int position) {
+        final int pos = position;
+        viewHolder.getNameView().setText(countries.get(position).getName());
         // The listener is invoked without a null check, so the constructor must be given a
         // non-null one.
         viewHolder.getCardView().setOnClickListener(view -> {
@@ -73,8 +73,8 @@ public final class CountryAdapter extends RecyclerView.Adapter {
         });
         // When the picture is null the load is skipped and the row's flag is cleared, so a
         // recycled row does not keep the previous country's flag.
-        if (countries.get(i).getPicture()!=null)
-        Glide.with(context).load(countries.get(i).getPicture()).circleCrop().into(viewHolder.getFlagView());
+        if (countries.get(position).getPicture()!=null)
+        Glide.with(context).load(countries.get(position).getPicture()).circleCrop().into(viewHolder.getFlagView());
         else Glide.with(context).clear(viewHolder.getFlagView());
     }
 

@@ -38,7 +38,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view= LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.image_list_item_layout, viewGroup, false);
         return new ImageViewHolder(view);
     }
@@ -62,14 +62,14 @@ public final class ImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         ImageViewHolder imageViewHolder= (ImageViewHolder) viewHolder;
-        bindImage(imageViewHolder, i);
+        bindImage(imageViewHolder, position);
     }
 
-    public void bindImage(@NonNull ImageViewHolder viewHolder, int i) {
-        viewHolder.imageView.setImageURI(images.get(i).getUri());
-        final int pos = i;
+    public void bindImage(@NonNull ImageViewHolder viewHolder, int position) {
+        viewHolder.imageView.setImageURI(images.get(position).getUri());
+        final int pos = position;
         viewHolder.deleteButton.setOnClickListener(view -> {
             // The listener runs before the item is removed, so it still sees the item at pos.
             itemClickListener.invoke(images.get(pos));
