@@ -80,8 +80,8 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
 
     public void bindComment(CommentViewHolder viewHolder, int position) {
         UserDetails user = (comments.get(position)).getUser();
-        viewHolder.getTitle().setText(user != null ? user.getName() : null);
-        viewHolder.getDescription().setText((comments.get(position)).getComment());
+        viewHolder.getNameView().setText(user != null ? user.getName() : null);
+        viewHolder.getCommentView().setText((comments.get(position)).getComment());
         // created_at is stored in seconds
         Number createdAt = (comments.get(position)).getCreated_at();
         // A null created_at leaves the date empty; otherwise seconds are turned into milliseconds
@@ -137,8 +137,8 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
     }
 
     public static final class CommentViewHolder extends RecyclerView.ViewHolder {
-        private TextView titleView;
-        private TextView descriptionView;
+        private TextView nameView;
+        private TextView commentView;
         private TextView dateView;
         private ImageView picView;
         private TextView countView;
@@ -148,12 +148,12 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
             return this.cardView;
         }
 
-        public final TextView getDescription() {
-            return this.descriptionView;
+        public final TextView getCommentView() {
+            return this.commentView;
         }
 
-        public final TextView getTitle() {
-            return this.titleView;
+        public final TextView getNameView() {
+            return this.nameView;
         }
 
         public final ImageView getPic() {
@@ -168,9 +168,9 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
             super(view);
             View child;
             child = view.findViewById(R.id.row_Cat_Title);
-            this.titleView = (TextView) child;
+            this.nameView = (TextView) child;
             child = view.findViewById(R.id.row_Cat_Desc);
-            this.descriptionView = (TextView) child;
+            this.commentView = (TextView) child;
             child = view.findViewById(R.id.tvDate);
             this.dateView = (TextView) child;
             child = view.findViewById(R.id.row_Cat_Pic);
