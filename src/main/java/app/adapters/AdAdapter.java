@@ -32,10 +32,10 @@ public final class AdAdapter extends PagingDataAdapter<AdItem, AdViewHolder> {
     public AdViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The latest parent context is stored and passed to each holder for image loading.
         context = parent.getContext();
-        ListingItemBinding bind = ListingItemBinding.inflate(
+        ListingItemBinding binding = ListingItemBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false
         );
-        return new AdViewHolder(context, bind);
+        return new AdViewHolder(context, binding);
     }
 
     @Override

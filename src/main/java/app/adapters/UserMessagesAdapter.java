@@ -45,10 +45,10 @@ public final class UserMessagesAdapter extends PagingDataAdapter<MessageItem, Me
     public MessageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The context is refreshed on every holder creation and passed to the holder for Glide.
         context = parent.getContext();
-        MessageItemBinding bind = MessageItemBinding.inflate(
+        MessageItemBinding binding = MessageItemBinding.inflate(
                 LayoutInflater.from(parent.getContext()), parent, false
         );
-        return new MessageViewHolder(context, bind);
+        return new MessageViewHolder(context, binding);
     }
 
     @Override
