@@ -28,7 +28,7 @@ import app.session.AdsManager
 class StoreAdapter(private val context: Context,private val itemClickListener: (Store) -> Unit,private val ratingChangeListener: ((Int, Float) -> Unit)?,private val deleteListener: ((Int) -> Unit)?,private val modifyListener: ((Store) -> Unit)?) :  RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private var stores: MutableList<Any> = mutableListOf()
-    private var listingType: Int = 0
+    private var storeViewType: Int = 0
     private val adViewType: Int = 1
     private var nativeAds: MutableList<NativeAd> = mutableListOf()
 
@@ -114,7 +114,7 @@ class StoreAdapter(private val context: Context,private val itemClickListener: (
         return stores.size
     }
 
-    override fun getItemViewType(position: Int): Int = if(stores[position] is NativeAd) adViewType else listingType
+    override fun getItemViewType(position: Int): Int = if(stores[position] is NativeAd) adViewType else storeViewType
 
     class StoreNativeAdViewHolder(view: View) :  RecyclerView.ViewHolder(view) {
 
