@@ -181,10 +181,10 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (notification != null) {
                     notifTitle = notification.getTitle();
                 }
-                RemoteMessage.Notification notificationBody = remoteMessage.getNotification();
+                RemoteMessage.Notification bodyNotification = remoteMessage.getNotification();
                 String notifBody = null;
-                if (notificationBody != null) {
-                    notifBody = notificationBody.getBody();
+                if (bodyNotification != null) {
+                    notifBody = bodyNotification.getBody();
                 }
                 utils.showNotification(applicationContext, notifTitle, notifBody, R.drawable.ic_launcher, 1344458, pendingIntent);
             }
