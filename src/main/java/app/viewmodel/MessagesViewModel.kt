@@ -90,10 +90,10 @@ class MessagesViewModel(private val repository: MyMessagesRepository) : ViewMode
         }
     }
 
-    fun sendMessage(adId: Int, senderUserId: Int?, receiverUserId: Int?, message: String) {
+    fun sendMessage(userId: Int, adId: Int?, storeId: Int?, message: String) {
         loadingLiveData.value = true
         viewModelScope.launch {
-            repository.sendMessage(adId, senderUserId, receiverUserId, message)
+            repository.sendMessage(userId, adId, storeId, message)
                 ?.enqueue(SendMessageCallback(this@MessagesViewModel))
         }
     }

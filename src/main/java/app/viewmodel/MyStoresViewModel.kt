@@ -107,9 +107,9 @@ class MyStoresViewModel(private val repository: MyStoresRepository) : ViewModel(
         }
     }
 
-    fun followStore(storeId :Int, userId :Int) {
+    fun followStore(storeId :Int, follow :Int) {
         viewModelScope.launch {
-            repository.followStore(storeId, userId)?.enqueue(object : Callback<JsonObject> {
+            repository.followStore(storeId, follow)?.enqueue(object : Callback<JsonObject> {
                 override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
                     loading.value = false
                     Log.d("TAG", "onResponseFollowStore: $response")
