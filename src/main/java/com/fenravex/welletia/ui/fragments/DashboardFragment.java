@@ -95,7 +95,6 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         UserProfileBinding localBinding = binding;
         if (localBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            localBinding = null;
         }
         NestedScrollView root = localBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
@@ -139,7 +138,6 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         UserProfileBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding = null;
         }
 
         binding.tvCurrencyValue.setText(App.currency);
@@ -163,7 +161,6 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         MyStoresViewModel storesViewModel = this.storesViewModel;
         if (storesViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-            storesViewModel = null;
         }
         LiveData storesLiveData = storesViewModel.getStoreList();
         LifecycleOwner storesOwner = getViewLifecycleOwner();
@@ -179,7 +176,6 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                     StoreAdapter adapter = storesAdapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("storesAdapter");
-                        adapter = null;
                     }
                     adapter.setStores(stores);
                     TextView noStores = currentBinding.tvNoUserStores;
@@ -202,7 +198,6 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         AdsViewModel adsViewModel = this.adsViewModel;
         if (adsViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
-            adsViewModel = null;
         }
         LiveData adsLiveData = adsViewModel.getAdList();
         LifecycleOwner adsOwner = getViewLifecycleOwner();
@@ -217,7 +212,6 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                     AdItemAdapter adapter = adsAdapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("adsAdapter");
-                        adapter = null;
                     }
                     adapter.setAds(ads);
                     TextView noAds = currentBinding.tvNoUserAds;
@@ -238,7 +232,6 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         AdsViewModel adsErrorsViewModel = this.adsViewModel;
         if (adsErrorsViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
-            adsErrorsViewModel = null;
         }
 
         LiveData errorLiveData = adsErrorsViewModel.getErrorMessage();
@@ -260,7 +253,6 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         MyStoresViewModel storesErrorsViewModel =  storesViewModel;
         if (storesErrorsViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-            storesErrorsViewModel = null;
         }
 
         LiveData storesErrorLiveData = storesErrorsViewModel.getErrorMessage();
@@ -380,7 +372,6 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         AdsViewModel adsViewModel = this.adsViewModel;
         if (adsViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
-            adsViewModel = null;
         }
         LiveData loadingLiveData = adsViewModel.getLoading();
         LifecycleOwner deleteOwner = getViewLifecycleOwner();
@@ -402,7 +393,6 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         AdsViewModel adsResultViewModel = this.adsViewModel;
         if (adsResultViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
-            adsResultViewModel = null;
         }
 
         // A result left by an earlier call is cleared, so only this deletion's result is shown.
@@ -436,7 +426,6 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         AdsViewModel adsViewModelForError = this.adsViewModel;
         if (adsViewModelForError == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
-            adsViewModelForError = null;
         }
         LiveData errorLiveData = adsViewModelForError.getErrorMessage();
         LifecycleOwner errorOwner = getViewLifecycleOwner();
@@ -510,7 +499,6 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         MyStoresViewModel storesViewModel = this.storesViewModel;
         if (storesViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-            storesViewModel = null;
         }
         LiveData loadingLiveData = storesViewModel.getLoading();
         LifecycleOwner deleteOwner = getViewLifecycleOwner();
@@ -532,7 +520,6 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         AdsViewModel adsViewModel = this.adsViewModel;
         if (adsViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
-            adsViewModel = null;
         }
 
         // A result left by an earlier call is cleared, so only this deletion's result is shown.
@@ -566,7 +553,6 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         MyStoresViewModel storesViewModelForError = this.storesViewModel;
         if (storesViewModelForError == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-            storesViewModelForError = null;
         }
         LiveData errorLiveData = storesViewModelForError.getErrorMessage();
         LifecycleOwner errorOwner = getViewLifecycleOwner();

@@ -77,49 +77,42 @@ public final class UserProfilePageFragment extends Fragment {
       UserProfilePageBinding viewBinding = this.binding;
       if(viewBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         viewBinding = null;
       }
 
       viewBinding.rvUserListings.setLayoutManager(new LinearLayoutManager(this.requireContext(), RecyclerView.HORIZONTAL, false));
       viewBinding = this.binding;
       if(viewBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         viewBinding = null;
       }
 
       RecyclerView adsList = viewBinding.rvUserListings;
       AdItemAdapter adItemAdapter = this.adsAdapter;
       if(adItemAdapter == null) {
          Intrinsics.throwUninitializedPropertyAccessException("adsAdapter");
-         adItemAdapter = null;
       }
 
       adsList.setAdapter(adItemAdapter);
       viewBinding = this.binding;
       if(viewBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         viewBinding = null;
       }
 
       viewBinding.rvUserStores.setLayoutManager(new LinearLayoutManager(this.requireContext(), RecyclerView.HORIZONTAL, false));
       viewBinding = this.binding;
       if(viewBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         viewBinding = null;
       }
 
       RecyclerView storesList = viewBinding.rvUserStores;
       StoreAdapter storeAdapter = this.storesAdapter;
       if(storeAdapter == null) {
          Intrinsics.throwUninitializedPropertyAccessException("storesAdapter");
-         storeAdapter = null;
       }
 
       storesList.setAdapter(storeAdapter);
       MyStoresViewModel storesModel = this.storesViewModel;
       if(storesModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-         storesModel = null;
       }
 
       LiveData<List<Store>> storeList = storesModel.getStoreList();
@@ -131,14 +124,12 @@ public final class UserProfilePageFragment extends Fragment {
                StoreAdapter adapter = fragment.storesAdapter;
                if(adapter == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("storesAdapter");
-                  adapter = null;
                }
 
                adapter.setStores(stores);
                UserProfilePageBinding currentBinding = fragment.binding;
                if(currentBinding == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
-                  currentBinding = null;
                }
 
                View noStoresView = currentBinding.tvNoUserStores;
@@ -162,14 +153,12 @@ public final class UserProfilePageFragment extends Fragment {
       storesModel = this.storesViewModel;
       if(storesModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-         storesModel = null;
       }
 
       storesModel.loadUserStores(this.userId);
       AdsViewModel adsModel = this.adsViewModel;
       if(adsModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
-         adsModel = null;
       }
 
       LiveData<List<AdItem>> adList = adsModel.getAdList();
@@ -181,14 +170,12 @@ public final class UserProfilePageFragment extends Fragment {
                AdItemAdapter adapter = fragment.adsAdapter;
                if(adapter == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("adsAdapter");
-                  adapter = null;
                }
 
                adapter.setAds(ads);
                UserProfilePageBinding currentBinding = fragment.binding;
                if(currentBinding == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
-                  currentBinding = null;
                }
 
                View noAdsView = currentBinding.tvNoUserAds;
@@ -212,7 +199,6 @@ public final class UserProfilePageFragment extends Fragment {
       adsModel = this.adsViewModel;
       if(adsModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
-         adsModel = null;
       }
 
       LiveData<String> adsError = adsModel.getErrorMessage();
@@ -223,7 +209,6 @@ public final class UserProfilePageFragment extends Fragment {
             UserProfilePageBinding currentBinding = UserProfilePageFragment.this.binding;
             if(currentBinding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
-               currentBinding = null;
             }
 
             View noAdsView = currentBinding.tvNoUserAds;
@@ -232,7 +217,6 @@ public final class UserProfilePageFragment extends Fragment {
             currentBinding = UserProfilePageFragment.this.binding;
             if(currentBinding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
-               currentBinding = null;
             }
 
             currentBinding.tvNoUserAds.setText(UserProfilePageFragment.this.getString(R.string.error_try_later));
@@ -253,7 +237,6 @@ public final class UserProfilePageFragment extends Fragment {
       storesModel = this.storesViewModel;
       if(storesModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-         storesModel = null;
       }
 
       LiveData<String> storesError = storesModel.getErrorMessage();
@@ -264,7 +247,6 @@ public final class UserProfilePageFragment extends Fragment {
             UserProfilePageBinding currentBinding = UserProfilePageFragment.this.binding;
             if(currentBinding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
-               currentBinding = null;
             }
 
             View noStoresView = currentBinding.tvNoUserStores;
@@ -273,7 +255,6 @@ public final class UserProfilePageFragment extends Fragment {
             currentBinding = UserProfilePageFragment.this.binding;
             if(currentBinding == null) {
                Intrinsics.throwUninitializedPropertyAccessException("binding");
-               currentBinding = null;
             }
 
             currentBinding.tvNoUserStores.setText(UserProfilePageFragment.this.getString(R.string.error_try_later));
@@ -294,7 +275,6 @@ public final class UserProfilePageFragment extends Fragment {
       adsModel = this.adsViewModel;
       if(adsModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
-         adsModel = null;
       }
 
       adsModel.loadUserAds(this.userId);
@@ -305,7 +285,6 @@ public final class UserProfilePageFragment extends Fragment {
          ProfileViewModel profileModel = this.profileViewModel;
          if(profileModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("profileViewModel");
-            profileModel = null;
          }
 
          LiveData<Boolean> loading = profileModel.getLoading();
@@ -315,7 +294,6 @@ public final class UserProfilePageFragment extends Fragment {
                UserProfilePageBinding currentBinding = UserProfilePageFragment.this.binding;
                if(currentBinding == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
-                  currentBinding = null;
                }
 
                View progressBar = currentBinding.progressBar;
@@ -339,7 +317,6 @@ public final class UserProfilePageFragment extends Fragment {
          profileModel = this.profileViewModel;
          if(profileModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("profileViewModel");
-            profileModel = null;
          }
 
          LiveData<UserProfile> userProfile = profileModel.getUserProfile();
@@ -352,7 +329,6 @@ public final class UserProfilePageFragment extends Fragment {
                   UserProfilePageBinding currentBinding = fragment.binding;
                   if(currentBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
-                     currentBinding = null;
                   }
 
                   currentBinding.userName.setText(profile.getName());
@@ -380,7 +356,6 @@ public final class UserProfilePageFragment extends Fragment {
                      UserProfilePageBinding picBinding = fragment.binding;
                      if(picBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
-                        picBinding = null;
                      }
 
                      request.into(picBinding.profilePicture);
@@ -403,7 +378,6 @@ public final class UserProfilePageFragment extends Fragment {
          profileModel = this.profileViewModel;
          if(profileModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("profileViewModel");
-            profileModel = null;
          }
 
          profileModel.loadUserProfile(this.userId);
@@ -448,7 +422,6 @@ public final class UserProfilePageFragment extends Fragment {
       MyStoresViewModel storesModel = this.storesViewModel;
       if(storesModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-         storesModel = null;
       }
 
       LiveData<Boolean> storeLoading = storesModel.getLoading();
@@ -473,7 +446,6 @@ public final class UserProfilePageFragment extends Fragment {
       AdsViewModel adsModel = this.adsViewModel;
       if(adsModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
-         adsModel = null;
       }
 
       // A result left by an earlier call is cleared, so only this deletion's result is shown.
@@ -488,7 +460,6 @@ public final class UserProfilePageFragment extends Fragment {
                   UserProfilePageBinding currentBinding = fragment.binding;
                   if(currentBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
-                     currentBinding = null;
                   }
 
                   Snackbar.make(currentBinding.getRoot(), R.string.item_deletion_success, Snackbar.LENGTH_SHORT).show();
@@ -496,7 +467,6 @@ public final class UserProfilePageFragment extends Fragment {
                   UserProfilePageBinding currentBinding = fragment.binding;
                   if(currentBinding == null) {
                      Intrinsics.throwUninitializedPropertyAccessException("binding");
-                     currentBinding = null;
                   }
 
                   Snackbar.make(currentBinding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();
@@ -505,7 +475,6 @@ public final class UserProfilePageFragment extends Fragment {
             MyStoresViewModel currentStoresModel = UserProfilePageFragment.this.storesViewModel;
             if(currentStoresModel == null) {
                Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-               currentStoresModel = null;
             }
 
             currentStoresModel.getStoreStatus().removeObservers(UserProfilePageFragment.this.getViewLifecycleOwner());
@@ -527,7 +496,6 @@ public final class UserProfilePageFragment extends Fragment {
       storesModel = this.storesViewModel;
       if(storesModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-         storesModel = null;
       }
 
       LiveData<String> storesError = storesModel.getErrorMessage();
@@ -539,14 +507,12 @@ public final class UserProfilePageFragment extends Fragment {
                UserProfilePageBinding currentBinding = fragment.binding;
                if(currentBinding == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("binding");
-                  currentBinding = null;
                }
 
                Snackbar.make(currentBinding.getRoot(), R.string.failure, Snackbar.LENGTH_SHORT).show();
                MyStoresViewModel currentStoresModel = fragment.storesViewModel;
                if(currentStoresModel == null) {
                   Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-                  currentStoresModel = null;
                }
 
                currentStoresModel.getErrorMessage().removeObservers(fragment.getViewLifecycleOwner());
@@ -573,14 +539,12 @@ public final class UserProfilePageFragment extends Fragment {
       MyStoresViewModel storesModel = fragment.storesViewModel;
       if(storesModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-         storesModel = null;
       }
 
       storesModel.deleteStore(storeId);
       StoreAdapter adapter = fragment.storesAdapter;
       if(adapter == null) {
          Intrinsics.throwUninitializedPropertyAccessException("storesAdapter");
-         adapter = null;
       }
 
       adapter.removeStore(storeId);
@@ -600,7 +564,6 @@ public final class UserProfilePageFragment extends Fragment {
       ProfileViewModel profileModel = this.profileViewModel;
       if(profileModel == null) {
          Intrinsics.throwUninitializedPropertyAccessException("profileViewModel");
-         profileModel = null;
       }
 
       profileModel.rateUser(userId, rating);
@@ -619,7 +582,6 @@ public final class UserProfilePageFragment extends Fragment {
       TokenManager currentManager = this.tokenManager;
       if(currentManager == null) {
          Intrinsics.throwUninitializedPropertyAccessException("tokenManager");
-         currentManager = null;
       }
 
       ApiService service = ApiServiceFactory.createServiceWithAuth(ApiService.class, currentManager);
@@ -633,7 +595,6 @@ public final class UserProfilePageFragment extends Fragment {
       ApiService api = this.apiServiceWithAuth;
       if(api == null) {
          Intrinsics.throwUninitializedPropertyAccessException("apiServiceWithAuth");
-         api = null;
       }
 
       ProfileRepository profileRepository = new ProfileRepository(api);
@@ -642,7 +603,6 @@ public final class UserProfilePageFragment extends Fragment {
       api = this.apiServiceWithAuth;
       if(api == null) {
          Intrinsics.throwUninitializedPropertyAccessException("apiServiceWithAuth");
-         api = null;
       }
 
       MyAdsRepository adsRepository = new MyAdsRepository(api);
@@ -651,7 +611,6 @@ public final class UserProfilePageFragment extends Fragment {
       api = this.apiServiceWithAuth;
       if(api == null) {
          Intrinsics.throwUninitializedPropertyAccessException("apiServiceWithAuth");
-         api = null;
       }
 
       MyStoresRepository storesRepository = new MyStoresRepository(api);
@@ -733,7 +692,6 @@ public final class UserProfilePageFragment extends Fragment {
       UserProfilePageBinding rootBinding = this.binding;
       if(rootBinding == null) {
          Intrinsics.throwUninitializedPropertyAccessException("binding");
-         rootBinding = null;
       }
 
       ConstraintLayout root = rootBinding.getRoot();

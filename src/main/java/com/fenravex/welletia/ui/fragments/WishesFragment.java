@@ -62,7 +62,6 @@ public final class WishesFragment extends BaseInterstitialFragment {
 
         if (inflatedBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            inflatedBinding = null;
         }
         NestedScrollView root = inflatedBinding.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
@@ -93,7 +92,6 @@ public final class WishesFragment extends BaseInterstitialFragment {
         WishesViewModel wishesViewModel = null;
         if (apiService == null) {
             Intrinsics.throwUninitializedPropertyAccessException("apiServiceWithAuth");
-            apiService = null;
         }
         WishesRepository repository = new WishesRepository(apiService);
         // The provider scopes the view model to this fragment. The factory, and so this
