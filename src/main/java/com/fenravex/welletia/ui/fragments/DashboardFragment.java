@@ -181,8 +181,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                     TextView noStores = currentBinding.tvNoUserStores;
                     Intrinsics.checkNotNullExpressionValue(noStores, "tvNoUserStores");
 
-                    int vis = stores.isEmpty() ? View.VISIBLE : View.GONE;
-                    noStores.setVisibility(vis);
+                    noStores.setVisibility(stores.isEmpty() ? View.VISIBLE : View.GONE);
 
                     RecyclerView recyclerView = currentBinding.rvAccountUserStores;
                     ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -216,8 +215,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                     adapter.setAds(ads);
                     TextView noAds = currentBinding.tvNoUserAds;
                     Intrinsics.checkNotNullExpressionValue(noAds, "tvNoUserAds");
-                    int vis = ads.isEmpty() ? View.VISIBLE : View.GONE;
-                    noAds.setVisibility(vis);
+                    noAds.setVisibility(ads.isEmpty() ? View.VISIBLE : View.GONE);
 
                     RecyclerView recyclerView = currentBinding.rvAccountUserListings;
                     ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -386,8 +384,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                 UserProfileBinding progressBinding = binding;
                 if (progressBinding == null)
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                int vis = isLoading ? View.VISIBLE : View.GONE;
-                progressBinding.progressBar.setVisibility(vis);
+                progressBinding.progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
             }
         }));
         AdsViewModel adsResultViewModel = this.adsViewModel;
@@ -513,8 +510,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
                 UserProfileBinding progressBinding = binding;
                 if (progressBinding == null)
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                int vis = isLoading ? View.VISIBLE : View.GONE;
-                progressBinding.progressBar.setVisibility(vis);
+                progressBinding.progressBar.setVisibility(isLoading ? View.VISIBLE : View.GONE);
             }
         }));
         AdsViewModel adsViewModel = this.adsViewModel;
