@@ -61,8 +61,6 @@ class ListingsFragment : BaseInterstitialFragment() {
     }
 
     private fun setupAds() = binding.run {
-        val nativeBannerContainer = nativeBannerContainer
-        val adViewContainer = adViewContainer
 
         if (nativeAdsViewModel.nativeAds.isNotEmpty()) {
             // The non-empty check above keeps the bound positive, so Random.nextInt never gets
