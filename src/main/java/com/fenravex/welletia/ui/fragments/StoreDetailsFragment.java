@@ -163,7 +163,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         StoreDetailsBinding binding = this.binding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding = null;
         }
 
         NestedScrollView root = binding.getRootView();
@@ -190,7 +189,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         this.tokenManager = manager;
         if (manager == null) {
             Intrinsics.throwUninitializedPropertyAccessException("tokenManager");
-            manager = null;
         }
 
         ApiService service = ApiServiceFactory.createServiceWithAuth(ApiService.class, manager);
@@ -199,7 +197,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         ApiService authService = this.apiServiceWithAuth;
         if (authService == null) {
             Intrinsics.throwUninitializedPropertyAccessException("apiServiceWithAuth");
-            authService = null;
         }
 
         MyStoresRepository repository = new MyStoresRepository(authService);
@@ -230,7 +227,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             MyStoresViewModel viewModel = this.storesViewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-                viewModel = null;
             }
 
             LiveData loading = viewModel.getLoading();
@@ -247,7 +243,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                         StoreDetailsBinding current = StoreDetailsFragment.this.binding;
                         if (current == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            current = null;
                         }
 
                         View progress = current.storeProgress;
@@ -268,7 +263,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             viewModel = this.storesViewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-                viewModel = null;
             }
 
             LiveData selectedData = viewModel.getSelectedStore();
@@ -297,7 +291,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             viewModel = this.storesViewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-                viewModel = null;
             }
 
             viewModel.loadStoreById(this.storeId);
@@ -310,21 +303,18 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 StoreDetailsBinding current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    current = null;
                 }
                 current.tvStoreName.setText(store.getName());
 
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    current = null;
                 }
                 current.tvStoreProductsCount.setText(String.valueOf(store.getAdsCount()));
 
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    current = null;
                 }
                 TextView viewsText = current.tvStoreViews;
                 StringBuilder viewsLabel = (new StringBuilder()).append("");
@@ -333,28 +323,24 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    current = null;
                 }
                 current.tvStoreDesc.setText(store.getDescription());
 
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    current = null;
                 }
                 current.ratingStoreDetails.setRating((float) store.getRating());
 
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    current = null;
                 }
                 current.tvStoreFollowers.setText(String.valueOf(store.getFollowersCount()));
 
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    current = null;
                 }
                 current.chipStoreFollow.setOnCheckedChangeListener(null);
                 current.chipStoreFollow.setChecked(store.is_following() > 0);
@@ -362,7 +348,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    current = null;
                 }
                 current.tvStoreDate.setText(Utils.instance.formatDate(Long.valueOf(store.getCreated_at() * 1000)));
 
@@ -375,7 +360,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    current = null;
                 }
                 request.into(current.ivStorePic);
 
@@ -386,7 +370,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    current = null;
                 }
 
                 StoreDetailsFragment fragment = this;
@@ -399,7 +382,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    current = null;
                 }
 
                 current.chipStoreFollow.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -411,7 +393,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 current = this.binding;
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
-                    current = null;
                 }
 
                 current.ratingStoreDetails.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -448,14 +429,12 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             Store store = this.storeItem;
             if (store == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storeItem");
-                store = null;
             }
             store.setFollowersCount(store.getFollowersCount() + 1);
         } else {
             Store store = this.storeItem;
             if (store == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storeItem");
-                store = null;
             }
             store.setFollowersCount(store.getFollowersCount() - 1);
             follow = 0;
@@ -464,20 +443,17 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         StoreDetailsBinding current = this.binding;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            current = null;
         }
         TextView followersText = current.tvStoreFollowers;
         Store store = this.storeItem;
         if (store == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeItem");
-            store = null;
         }
         followersText.setText(String.valueOf(store.getFollowersCount()));
 
         MyStoresViewModel viewModel = this.storesViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-            viewModel = null;
         }
         viewModel.followStore(storeId, follow);
     }
@@ -486,7 +462,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         MyStoresViewModel viewModel = this.storesViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-            viewModel = null;
         }
         viewModel.rateStore(storeId, rating);
     }
@@ -497,7 +472,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         StoreDetailsBinding current = this.binding;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            current = null;
         }
 
         current.ivLike.setOnClickListener(new View.OnClickListener() {
@@ -509,7 +483,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         current = this.binding;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            current = null;
         }
 
         current.ivComment.setOnClickListener(new View.OnClickListener() {
@@ -521,7 +494,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         current = this.binding;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            current = null;
         }
 
         current.ivMessage.setOnClickListener(new View.OnClickListener() {
@@ -533,7 +505,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         current = this.binding;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            current = null;
         }
 
         current.ivShare.setOnClickListener(new View.OnClickListener() {
@@ -565,7 +536,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         Store store = fragment.storeItem;
         if (store == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeItem");
-            store = null;
         }
         intent.putExtra(Intent.EXTRA_TEXT, message + ": " + mainUrl + "store/get/" + store.getId());
         intent.setType("text/plain");
@@ -578,26 +548,22 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         StoreDetailsBinding current = null;
         if (store == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeItem");
-            store = null;
         }
 
         Store likedStore = fragment.storeItem;
         if (likedStore == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeItem");
-            likedStore = null;
         }
 
         if (likedStore.is_liking() == 0) {
             MyStoresViewModel viewModel = fragment.storesViewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-                viewModel = null;
             }
             viewModel.like(store.getId(), 1);
             Store updated = fragment.storeItem;
             if (updated == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storeItem");
-                updated = null;
             }
             updated.set_liking(1);
             StoreDetailsBinding localBinding = fragment.binding;
@@ -612,13 +578,11 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             MyStoresViewModel viewModel = fragment.storesViewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-                viewModel = null;
             }
             viewModel.like(store.getId(), 0);
             Store updated = fragment.storeItem;
             if (updated == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storeItem");
-                updated = null;
             }
             updated.set_liking(0);
             StoreDetailsBinding localBinding = fragment.binding;
@@ -662,14 +626,12 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         StoreDetailsBinding current = this.binding;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            current = null;
         }
 
         current.rvStoreListings.setLayoutManager(new LinearLayoutManager(this.requireContext(), LinearLayoutManager.HORIZONTAL, false));
         current = this.binding;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            current = null;
         }
 
         current.rvStoreListings.setAdapter(adapter);
@@ -677,7 +639,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         MyStoresByIdViewModel viewModel = this.storeAdsViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeAdsViewModel");
-            viewModel = null;
         }
 
         viewModel.getAdsLoading().observe(this.getViewLifecycleOwner(),
@@ -686,7 +647,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         viewModel = this.storeAdsViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeAdsViewModel");
-            viewModel = null;
         }
 
         class StoreAdsObserver extends Lambda implements Function1 {
@@ -702,7 +662,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                     StoreDetailsBinding localBinding = StoreDetailsFragment.this.binding;
                     if (localBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
-                        localBinding = null;
                     }
 
                     View noProducts = localBinding.tvNoStoreProducts;
@@ -714,7 +673,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                     StoreDetailsBinding localBinding = StoreDetailsFragment.this.binding;
                     if (localBinding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
-                        localBinding = null;
                     }
 
                     localBinding.tvNoStoreProducts.setVisibility(View.GONE);
@@ -734,7 +692,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         viewModel = this.storeAdsViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeAdsViewModel");
-            viewModel = null;
         }
 
         viewModel.getAdsError().observe(this.getViewLifecycleOwner(),
@@ -743,7 +700,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         viewModel = this.storeAdsViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeAdsViewModel");
-            viewModel = null;
         }
 
         viewModel.loadAds();
@@ -779,19 +735,16 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         StoreDetailsBinding current = fragment.binding;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            current = null;
         }
         current.tvNoStoreProducts.setVisibility(View.VISIBLE);
         current = fragment.binding;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            current = null;
         }
         current.tvNoStoreProducts.setText(fragment.getString(R.string.error_try_later));
         current = fragment.binding;
         if (current == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            current = null;
         }
         current.prgrsStoreListings.setVisibility(View.GONE);
     }
@@ -806,7 +759,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         Store store = null;
         if (authService == null) {
             Intrinsics.throwUninitializedPropertyAccessException("apiServiceWithAuth");
-            authService = null;
         }
 
         MyMessagesRepository repository = new MyMessagesRepository(authService);
@@ -830,14 +782,12 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         MessagesAdapter adapter = this.myMessagesAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("myMessagesAdapter");
-            adapter = null;
         }
         rvMessages.setAdapter(adapter);
 
         MessagesViewModel viewModel = this.messagesViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("messagesViewModel");
-            viewModel = null;
         }
         viewModel.getLoadingLiveData().observe(this.getViewLifecycleOwner(), isLoading -> {
             if (isLoading != null) {
@@ -848,7 +798,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         viewModel = this.messagesViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("messagesViewModel");
-            viewModel = null;
         }
         viewModel.getAdMessagesLiveData().observe(this.getViewLifecycleOwner(), messages -> {
             if (messages != null && !((List) messages).isEmpty()) {
@@ -860,7 +809,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         viewModel = this.messagesViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("messagesViewModel");
-            viewModel = null;
         }
         Store current = this.storeItem;
         if (current == null) {
@@ -888,7 +836,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             MessagesViewModel viewModel = fragment.messagesViewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("messagesViewModel");
-                viewModel = null;
             }
             viewModel.getLoadingLiveData().observe(fragment.getViewLifecycleOwner(), isLoading -> {
                 if (isLoading != null) {
@@ -899,7 +846,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             viewModel = fragment.messagesViewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("messagesViewModel");
-                viewModel = null;
             }
             viewModel.getSendStatusLiveData().removeObservers(fragment.getViewLifecycleOwner());
             viewModel.getSendStatusLiveData().setValue(null);
@@ -912,18 +858,15 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             viewModel = fragment.messagesViewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("messagesViewModel");
-                viewModel = null;
             }
             Store store = fragment.storeItem;
             if (store == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storeItem");
-                store = null;
             }
             int userId = store.getUser_id();
             Store sameStore = fragment.storeItem;
             if (sameStore == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storeItem");
-                sameStore = null;
             }
             Integer storeId = sameStore.getId();
             EditText input = etMessageText.getEditText();
@@ -933,7 +876,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             MessagesAdapter adapter = fragment.myMessagesAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("myMessagesAdapter");
-                adapter = null;
             }
             EditText messageInput = etMessageText.getEditText();
             String messageText = String.valueOf(messageInput != null ? messageInput.getText() : null);
@@ -941,7 +883,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             Store messageStore = fragment.storeItem;
             if (messageStore == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storeItem");
-                messageStore = null;
             }
             Integer messageStoreId = messageStore.getId();
             // Seconds since the epoch
@@ -994,7 +935,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         MyStoresDetailViewModel viewModel = fragment.storeCommentsViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeCommentsViewModel");
-            viewModel = null;
         }
         viewModel.getLoading().observe(fragment.getViewLifecycleOwner(), isLoading -> {
             if (isLoading != null) {
@@ -1005,7 +945,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         viewModel = fragment.storeCommentsViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeCommentsViewModel");
-            viewModel = null;
         }
         viewModel.getStatus().removeObservers(fragment.getViewLifecycleOwner());
         viewModel.getStatus().setValue(null);
@@ -1023,12 +962,10 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             viewModel = fragment.storeCommentsViewModel;
             if (viewModel == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storeCommentsViewModel");
-                viewModel = null;
             }
             Store store = fragment.storeItem;
             if (store == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("storeItem");
-                store = null;
             }
             int id = store.getId();
             EditText input = etCommentText.getEditText();
@@ -1059,7 +996,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         CommentAdapter adapter = null;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeCommentsViewModel");
-            viewModel = null;
         }
         viewModel.deleteComment(commentId);
         CommentAdapter current = fragment.myCommentsAdapter;
@@ -1085,7 +1021,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         Store store = null;
         if (authService == null) {
             Intrinsics.throwUninitializedPropertyAccessException("apiServiceWithAuth");
-            authService = null;
         }
 
         MyStoresRepository repository = new MyStoresRepository(authService);
@@ -1114,7 +1049,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         CommentAdapter adapter = this.myCommentsAdapter;
         if (adapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("myCommentsAdapter");
-            adapter = null;
         }
 
         rvComments.setAdapter(adapter);
@@ -1122,7 +1056,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         MyStoresDetailViewModel viewModel = this.storeCommentsViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeCommentsViewModel");
-            viewModel = null;
         }
 
         LiveData loading = viewModel.getLoading();
@@ -1154,7 +1087,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         viewModel = this.storeCommentsViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeCommentsViewModel");
-            viewModel = null;
         }
 
         viewModel.getComments().observe(this.getViewLifecycleOwner(),
@@ -1163,7 +1095,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         viewModel = this.storeCommentsViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeCommentsViewModel");
-            viewModel = null;
         }
 
         LiveData errors = viewModel.getError();
@@ -1177,7 +1108,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         viewModel = this.storeCommentsViewModel;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeCommentsViewModel");
-            viewModel = null;
         }
 
         Store current = this.storeItem;
@@ -1198,7 +1128,6 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             CommentAdapter adapter = fragment.myCommentsAdapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("myCommentsAdapter");
-                adapter = null;
             }
             adapter.setComments(comments);
         }
@@ -1241,12 +1170,10 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         StoreDetailsBinding current = null;
         if (viewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
-            viewModel = null;
         }
         Store store = fragment.storeItem;
         if (store == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeItem");
-            store = null;
         }
         viewModel.reportStore(store.getId(), fragment.reportOptions.get(position).getId());
         dialog.dismiss();
