@@ -12,7 +12,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -330,7 +329,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                 if (current == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
-                current.ratingStoreDetails.setRating((float) store.getRating());
+                current.ratingStoreDetails.setRating(store.getRating());
 
                 current = this.binding;
                 if (current == null) {
@@ -642,7 +641,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         }
 
         viewModel.getAdsLoading().observe(this.getViewLifecycleOwner(),
-                loading -> StoreDetailsFragment.setLoadingVisibility(this, (Boolean) loading));
+                loading -> StoreDetailsFragment.setLoadingVisibility(this, loading));
 
         viewModel = this.storeAdsViewModel;
         if (viewModel == null) {
@@ -655,7 +654,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             }
 
             public final void onAdsLoaded(List it) {
-                Collection ads = (Collection) it;
+                Collection ads = it;
                 boolean noAds = ads == null || ads.isEmpty();
 
                 if (noAds) {
@@ -695,7 +694,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         }
 
         viewModel.getAdsError().observe(this.getViewLifecycleOwner(),
-                error -> StoreDetailsFragment.showError(this, (String) error));
+                error -> StoreDetailsFragment.showError(this, error));
 
         viewModel = this.storeAdsViewModel;
         if (viewModel == null) {
@@ -766,13 +765,13 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         this.messagesViewModel = new ViewModelProvider(this, factory).get(MessagesViewModel.class);
         BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext());
 
-        View view = this.getLayoutInflater().inflate(R.layout.add_comment_bottomsheet_layout, (ViewGroup) null);
+        View view = this.getLayoutInflater().inflate(R.layout.add_comment_bottomsheet_layout, null);
         dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
-        View button = (Button) view.findViewById(R.id.btnAddComment);
-        TextInputLayout etMessageText = (TextInputLayout) view.findViewById(R.id.etCommentText);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        RecyclerView rvMessages = (RecyclerView) view.findViewById(R.id.rvStoreComments);
-        TextView tvNoMessages = (TextView) view.findViewById(R.id.tvNoComments);
+        View button = view.findViewById(R.id.btnAddComment);
+        TextInputLayout etMessageText = view.findViewById(R.id.etCommentText);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar);
+        RecyclerView rvMessages = view.findViewById(R.id.rvStoreComments);
+        TextView tvNoMessages = view.findViewById(R.id.tvNoComments);
         if (this.storeItem == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storeItem");
         }
@@ -800,9 +799,9 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             Intrinsics.throwUninitializedPropertyAccessException("messagesViewModel");
         }
         viewModel.getAdMessagesLiveData().observe(this.getViewLifecycleOwner(), messages -> {
-            if (messages != null && !((List) messages).isEmpty()) {
+            if (messages != null && !messages.isEmpty()) {
                 tvNoMessages.setVisibility(View.GONE);
-                this.myMessagesAdapter.setMessages((List) messages);
+                this.myMessagesAdapter.setMessages(messages);
             }
         });
 
@@ -900,14 +899,14 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
     private final void showCommentsSheet() {
         BottomSheetDialog dialog = new BottomSheetDialog(requireContext());
 
-        View view = this.getLayoutInflater().inflate(R.layout.add_comment_bottomsheet_layout, (ViewGroup) null);
+        View view = this.getLayoutInflater().inflate(R.layout.add_comment_bottomsheet_layout, null);
         dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
-        View button = (Button) view.findViewById(R.id.btnAddComment);
-        TextInputLayout editText = (TextInputLayout) view.findViewById(R.id.etCommentText);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        RecyclerView rvComments = (RecyclerView) view.findViewById(R.id.rvStoreComments);
-        TextView tvNoComments = (TextView) view.findViewById(R.id.tvNoComments);
-        TextView caption = (TextView) view.findViewById(R.id.tvCaption);
+        View button = view.findViewById(R.id.btnAddComment);
+        TextInputLayout editText = view.findViewById(R.id.etCommentText);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar);
+        RecyclerView rvComments = view.findViewById(R.id.rvStoreComments);
+        TextView tvNoComments = view.findViewById(R.id.tvNoComments);
+        TextView caption = view.findViewById(R.id.tvCaption);
         caption.setText(this.getString(R.string.comments));
 
         if (storeItem == null) {
@@ -1123,7 +1122,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
     private static final void updateComments(TextView tvNoComments, StoreDetailsFragment fragment, List comments) {
         Intrinsics.checkNotNullParameter(tvNoComments, "$tvNoComments");
         Intrinsics.checkNotNullParameter(fragment, "this$0");
-        if (comments != null && !((Collection) comments).isEmpty()) {
+        if (comments != null && !comments.isEmpty()) {
             tvNoComments.setVisibility(View.GONE);
             CommentAdapter adapter = fragment.myCommentsAdapter;
             if (adapter == null) {
@@ -1139,18 +1138,17 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         BottomSheetDialog dialog = new BottomSheetDialog(context);
 
         dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
-        View view = this.getLayoutInflater().inflate(R.layout.content_report_options_layout, (ViewGroup) null);
-        ListView lvReportOptions = (ListView) view.findViewById(R.id.lvReportOptions);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        List it = (List) this.getReportOptionsViewModel().getReports().getValue();
+        View view = this.getLayoutInflater().inflate(R.layout.content_report_options_layout, null);
+        ListView lvReportOptions = view.findViewById(R.id.lvReportOptions);
+        ProgressBar progressBar = view.findViewById(R.id.progressBar);
+        List it = this.getReportOptionsViewModel().getReports().getValue();
         if (it != null) {
             this.reportOptions = it;
         }
 
         Context adapterContext = this.requireContext();
         Intrinsics.checkNotNullExpressionValue(adapterContext, "requireContext()");
-        List options = this.reportOptions;
-        lvReportOptions.setAdapter(new ReportOptionsAdapter(adapterContext, options));
+        lvReportOptions.setAdapter(new ReportOptionsAdapter(adapterContext, this.reportOptions));
 
         StoreDetailsFragment fragment = this;
         lvReportOptions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
