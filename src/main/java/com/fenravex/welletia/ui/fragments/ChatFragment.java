@@ -34,7 +34,6 @@ import app.adapters.MessagesAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.fenravex.welletia.App;
 import com.fenravex.welletia.data.MessageItem;
 import com.fenravex.welletia.data.repositories.MyAdsRepository;
@@ -132,19 +131,17 @@ public final class ChatFragment extends Fragment {
             // field text as typed, App.userId as sender, and the time in epoch seconds: 90500 ms /
             // 1000 = 90, because integer division drops the remainder.
             MessagesAdapter adapter = fragment.myMessagesAdapter;
-            Object adapterRef = adapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException( "myMessagesAdapter");
-                adapterRef = null;
             }
 
-            ((MessagesAdapter) adapterRef).addMessage(new MessageItem(
+            adapter.addMessage(new MessageItem(
                     String.valueOf(fragment.binding.etMessageText.getEditText() != null ? fragment.binding.etMessageText.getEditText().getText() : null)
                     , null, null, App.userId, 0, null, null, null, System.currentTimeMillis() / 1000, null));
             // The field is cleared only after the local item has read its text.
             EditText messageInput = fragment.binding.etMessageText.getEditText();
             if (messageInput != null) {
-                messageInput.setText((CharSequence)null);
+                messageInput.setText(null);
             }
             // The list now has at least one item, so the empty-state text goes.
             fragment.binding.tvNoContent.setVisibility(View.GONE);
@@ -178,14 +175,11 @@ public final class ChatFragment extends Fragment {
         ChatBinding inflated = ChatBinding.inflate(inflater, container, false);
         Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, container, false)");
         this.binding = inflated;
-        inflated = this.binding;
-        Object bindingRef = inflated;
         if (inflated == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
-            bindingRef = null;
         }
 
-        ConstraintLayout root = ((ChatBinding)bindingRef).getRoot();
+        ConstraintLayout root = inflated.getRoot();
         Intrinsics.checkNotNullExpressionValue(root, "binding.root");
         return root;
     }
@@ -370,17 +364,15 @@ public final class ChatFragment extends Fragment {
 
                     // The avatar URL is the pics_url string and the first message's picture joined
                     // with no separator.
-                    RequestBuilder requestBuilder = (RequestBuilder)((RequestBuilder)Glide.with(fragment).load( fragment.getString(R.string.pics_url) + adMessages.get(0).getPicture())
-                            .placeholder(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.ic_profile, null))).circleCrop();
-                    requestBuilder.into(fragment.binding.userAvatar);
+                    Glide.with(fragment).load( fragment.getString(R.string.pics_url) + adMessages.get(0).getPicture())
+                            .placeholder(ResourcesCompat.getDrawable(fragment.getResources(), R.drawable.ic_profile, null)).circleCrop()
+                            .into(fragment.binding.userAvatar);
                     MessagesAdapter adapter = fragment.myMessagesAdapter;
-                    Object adapterRef = adapter;
                     if (adapter == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("myMessagesAdapter");
-                        adapterRef = null;
                     }
 
-                    ((MessagesAdapter)adapterRef).setMessages(adMessages);
+                    adapter.setMessages(adMessages);
                     fragment.binding.rvChatContent.scrollToPosition(0);
                 } else {
                     fragment.binding.tvNoContent.setText(fragment.getString(R.string.no_messages));
