@@ -407,8 +407,7 @@ class ListingDetailsFragment : BaseFragment() {
      * removeAllViews keeps at most one ad view in the placeholder.
      */
     private fun addNativeAdView(nativeAd: NativeAd) {
-        val inflater: LayoutInflater = layoutInflater
-        val adView: NativeAdView = inflater.inflate(
+        val adView: NativeAdView = layoutInflater.inflate(
             R.layout.ad_unified,
             null
         ) as NativeAdView
