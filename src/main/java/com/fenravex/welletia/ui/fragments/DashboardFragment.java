@@ -20,8 +20,6 @@ import android.widget.TextView;
 import androidx.core.os.BundleKt;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
@@ -162,10 +160,8 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         if (storesViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
         }
-        LiveData storesLiveData = storesViewModel.getStoreList();
-        LifecycleOwner storesOwner = getViewLifecycleOwner();
 
-        storesLiveData.observe(storesOwner, new ObserverAdapter(new Function1() {
+        storesViewModel.getStoreList().observe(getViewLifecycleOwner(), new ObserverAdapter(new Function1() {
             @Override
             public Object invoke(Object o) {
                 onStoresLoaded((List)o);
@@ -198,9 +194,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         if (adsViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
         }
-        LiveData adsLiveData = adsViewModel.getAdList();
-        LifecycleOwner adsOwner = getViewLifecycleOwner();
-        adsLiveData.observe(adsOwner, new ObserverAdapter(new Function1() {
+        adsViewModel.getAdList().observe(getViewLifecycleOwner(), new ObserverAdapter(new Function1() {
             @Override
             public Object invoke(Object o) {
                 onAdsLoaded((List)o);
@@ -232,9 +226,7 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
         }
 
-        LiveData errorLiveData = adsErrorsViewModel.getErrorMessage();
-        LifecycleOwner adsErrorOwner = getViewLifecycleOwner();
-        errorLiveData.observe(adsErrorOwner, new ObserverAdapter(new Function1() {
+        adsErrorsViewModel.getErrorMessage().observe(getViewLifecycleOwner(), new ObserverAdapter(new Function1() {
             @Override
             public Object invoke(Object o) {
                 onAdsError((String)o);
@@ -253,10 +245,8 @@ public final class DashboardFragment extends BaseInterstitialFragment{
             Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
         }
 
-        LiveData storesErrorLiveData = storesErrorsViewModel.getErrorMessage();
-        LifecycleOwner storesErrorOwner = getViewLifecycleOwner();
 
-        storesErrorLiveData.observe(storesErrorOwner, new ObserverAdapter(new Function1() {
+        storesErrorsViewModel.getErrorMessage().observe(getViewLifecycleOwner(), new ObserverAdapter(new Function1() {
             @Override
             public Object invoke(Object o) {
                 onStoresError((String)o);
@@ -371,10 +361,8 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         if (adsViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
         }
-        LiveData loadingLiveData = adsViewModel.getLoading();
-        LifecycleOwner deleteOwner = getViewLifecycleOwner();
 
-        loadingLiveData.observe(deleteOwner, new ObserverAdapter(new Function1() {
+        adsViewModel.getLoading().observe(getViewLifecycleOwner(), new ObserverAdapter(new Function1() {
             @Override
             public Object invoke(Object o) {
                 updateProgress((Boolean)o);
@@ -394,10 +382,8 @@ public final class DashboardFragment extends BaseInterstitialFragment{
 
         // A result left by an earlier call is cleared, so only this deletion's result is shown.
         adsResultViewModel.getActionResult().setValue(null);
-        LiveData actionResultLiveData = adsResultViewModel.getActionResult();
-        LifecycleOwner actionOwner = getViewLifecycleOwner();
 
-        actionResultLiveData.observe(actionOwner, new ObserverAdapter(new Function1() {
+        adsResultViewModel.getActionResult().observe(getViewLifecycleOwner(), new ObserverAdapter(new Function1() {
             @Override
             public Object invoke(Object o) {
                 onDeleteResult((String)o);
@@ -424,10 +410,8 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         if (adsViewModelForError == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adsViewModel");
         }
-        LiveData errorLiveData = adsViewModelForError.getErrorMessage();
-        LifecycleOwner errorOwner = getViewLifecycleOwner();
 
-        errorLiveData.observe(errorOwner, new ObserverAdapter(new Function1() {
+        adsViewModelForError.getErrorMessage().observe(getViewLifecycleOwner(), new ObserverAdapter(new Function1() {
             @Override
             public Object invoke(Object o) {
                 onDeleteError((String)o);
@@ -497,10 +481,8 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         if (storesViewModel == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
         }
-        LiveData loadingLiveData = storesViewModel.getLoading();
-        LifecycleOwner deleteOwner = getViewLifecycleOwner();
 
-        loadingLiveData.observe(deleteOwner, new ObserverAdapter(new Function1() {
+        storesViewModel.getLoading().observe(getViewLifecycleOwner(), new ObserverAdapter(new Function1() {
             @Override
             public Object invoke(Object o) {
                 updateProgress((Boolean)o);
@@ -520,10 +502,8 @@ public final class DashboardFragment extends BaseInterstitialFragment{
 
         // A result left by an earlier call is cleared, so only this deletion's result is shown.
         storesViewModel.getStoreStatus().setValue(null);
-        LiveData actionResultLiveData = storesViewModel.getStoreStatus();
-        LifecycleOwner actionOwner = getViewLifecycleOwner();
 
-        actionResultLiveData.observe(actionOwner, new ObserverAdapter(new Function1() {
+        storesViewModel.getStoreStatus().observe(getViewLifecycleOwner(), new ObserverAdapter(new Function1() {
             @Override
             public Object invoke(Object o) {
                 onDeleteResult((String)o);
@@ -550,10 +530,8 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         if (storesViewModelForError == null) {
             Intrinsics.throwUninitializedPropertyAccessException("storesViewModel");
         }
-        LiveData errorLiveData = storesViewModelForError.getErrorMessage();
-        LifecycleOwner errorOwner = getViewLifecycleOwner();
 
-        errorLiveData.observe(errorOwner, new ObserverAdapter(new Function1() {
+        storesViewModelForError.getErrorMessage().observe(getViewLifecycleOwner(), new ObserverAdapter(new Function1() {
             @Override
             public Object invoke(Object o) {
                 onDeleteError((String)o);
