@@ -37,7 +37,6 @@ import app.viewmodel.MyStoresViewModel;
 import app.viewmodel.MyStoresViewModelFactory;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.android.material.snackbar.Snackbar;
 import com.fenravex.welletia.App;
@@ -282,11 +281,11 @@ public final class DashboardFragment extends BaseInterstitialFragment{
         if (userImage != null){
             String picUrl = getString(R.string.pics_url) + userImage;
             var drawable = getResources().getDrawable(R.drawable.ic_profile, null);
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(requireContext())
+            Glide.with(requireContext())
                     .load(picUrl)
-                    .diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .placeholder(drawable))
-                    .circleCrop())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(drawable)
+                    .circleCrop()
                     .into(binding.ivUserDp);
         }
 
