@@ -166,19 +166,12 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
 
         public CommentViewHolder(View view) {
             super(view);
-            View child;
-            child = view.findViewById(R.id.row_Cat_Title);
-            this.nameView = (TextView) child;
-            child = view.findViewById(R.id.row_Cat_Desc);
-            this.commentView = (TextView) child;
-            child = view.findViewById(R.id.tvDate);
-            this.dateView = (TextView) child;
-            child = view.findViewById(R.id.row_Cat_Pic);
-            this.picView = (ImageView) child;
-            child = view.findViewById(R.id.row_Cat_nbrAds);
-            this.countView = (TextView) child;
-            child = view.findViewById(R.id.crd_row_cat);
-            this.cardView = (CardView) child;
+            this.nameView = view.findViewById(R.id.row_Cat_Title);
+            this.commentView = view.findViewById(R.id.row_Cat_Desc);
+            this.dateView = view.findViewById(R.id.tvDate);
+            this.picView = view.findViewById(R.id.row_Cat_Pic);
+            this.countView = view.findViewById(R.id.row_Cat_nbrAds);
+            this.cardView = view.findViewById(R.id.crd_row_cat);
         }
     }
 }

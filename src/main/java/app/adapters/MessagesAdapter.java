@@ -125,15 +125,10 @@ public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.
 
         public MessageViewHolder(View view) {
             super(view);
-            View child;
-            child = view.findViewById(R.id.tvName);
-            this.nameView = (TextView) child;
-            child = view.findViewById(R.id.tvMsgTime);
-            this.timeView = (TextView) child;
-            child = view.findViewById(R.id.ivUserPic);
-            this.picView = (ImageView) child;
-            child = view.findViewById(R.id.tvMsgBody);
-            this.bodyView = (TextView) child;
+            this.nameView = view.findViewById(R.id.tvName);
+            this.timeView = view.findViewById(R.id.tvMsgTime);
+            this.picView = view.findViewById(R.id.ivUserPic);
+            this.bodyView = view.findViewById(R.id.tvMsgBody);
         }
     }
 }

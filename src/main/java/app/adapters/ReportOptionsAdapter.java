@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenravex.welletia.data.ReportOptions;
@@ -45,11 +44,9 @@ public final class ReportOptionsAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Inflates a new row on every call and never reuses convertView.
         View listReportView = LayoutInflater.from(this.context).inflate(R.layout.category_list_item_layout, parent, false);
-        View child = listReportView.findViewById(R.id.row_Cat_Title);
-        TextView titleView = (TextView) child;
-        child = listReportView.findViewById(R.id.row_Cat_Pic);
+        TextView titleView = listReportView.findViewById(R.id.row_Cat_Title);
         // Report options are shown as text only
-        ((ImageView) child).setVisibility(View.GONE);
+        listReportView.findViewById(R.id.row_Cat_Pic).setVisibility(View.GONE);
         titleView.setText(this.reports.get(position).getDescription());
         return listReportView;
     }

@@ -152,26 +152,16 @@ public final class WishesAdapter extends RecyclerView.Adapter<WishesAdapter.Wish
 
         public WishViewHolder(View view) {
             super(view);
-            View child;
-            child = view.findViewById(R.id.tvWishName);
-            this.titleView = (TextView) child;
-            child = view.findViewById(R.id.tvWishDesc);
-            this.descriptionView = (TextView) child;
-            child = view.findViewById(R.id.tvWishPrice);
-            this.priceView = (TextView) child;
-            child = view.findViewById(R.id.tvAdViews);
-            this.viewsView = (TextView) child;
-            child = view.findViewById(R.id.tvAdCondition);
-            this.conditionView = (TextView) child;
-            child = view.findViewById(R.id.wishAddDate);
-            this.addDateView = (TextView) child;
+            this.titleView = view.findViewById(R.id.tvWishName);
+            this.descriptionView = view.findViewById(R.id.tvWishDesc);
+            this.priceView = view.findViewById(R.id.tvWishPrice);
+            this.viewsView = view.findViewById(R.id.tvAdViews);
+            this.conditionView = view.findViewById(R.id.tvAdCondition);
+            this.addDateView = view.findViewById(R.id.wishAddDate);
             // Looks up tvWishPrice a second time and assigns it to priceView again.
-            child = view.findViewById(R.id.tvWishPrice);
-            this.priceView = (TextView) child;
-            child = view.findViewById(R.id.ivWishAdPic);
-            this.picView = (ImageView) child;
-            child = view.findViewById(R.id.clWishItemContainer);
-            this.containerView = (ConstraintLayout) child;
+            this.priceView = view.findViewById(R.id.tvWishPrice);
+            this.picView = view.findViewById(R.id.ivWishAdPic);
+            this.containerView = view.findViewById(R.id.clWishItemContainer);
         }
     }
 }
