@@ -79,16 +79,16 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
     }
 
     public void bindComment(CommentViewHolder viewHolder, int position) {
-        UserDetails user = (comments.get(position)).getUser();
+        UserDetails user = comments.get(position).getUser();
         viewHolder.getNameView().setText(user != null ? user.getName() : null);
-        viewHolder.getCommentView().setText((comments.get(position)).getComment());
+        viewHolder.getCommentView().setText(comments.get(position).getComment());
         // created_at is stored in seconds
-        Number createdAt = (comments.get(position)).getCreated_at();
+        Number createdAt = comments.get(position).getCreated_at();
         // A null created_at leaves the date empty; otherwise seconds are turned into milliseconds
         // for formatting.
         viewHolder.getDate().setText(createdAt != null ? Utils.instance.formatDateLocalized(createdAt.longValue() * 1000) : null);
         RequestManager requestManager = Glide.with(context);
-        UserDetails author = (comments.get(position)).getUser();
+        UserDetails author = comments.get(position).getUser();
         // A missing author loads a null source, so the ic_profile drawable is shown.
         requestManager.load(author != null ? author.getUserPic() : null)
                 .placeholder(context.getResources().getDrawable(R.drawable.ic_profile, null))
@@ -101,8 +101,8 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
 
     // Only the author of a comment may act on it with a long press
     private static final boolean onCommentLongClick(CommentsAdapter adapter, int position, View it) {
-        Log.i("MyComAdapter", "onBindViewHolder: " + (adapter.comments.get(position)).getUser());
-        UserDetails user = (adapter.comments.get(position)).getUser();
+        Log.i("MyComAdapter", "onBindViewHolder: " + adapter.comments.get(position).getUser());
+        UserDetails user = adapter.comments.get(position).getUser();
         boolean isOwner = false;
         // App.userId is compared with ==, so the check only holds if both sides are primitive or
         // the same object.
@@ -113,7 +113,7 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
         if (isOwner) {
             Function1<Integer, Unit> listener = adapter.listener;
             if (listener != null) {
-                Number id = (adapter.comments.get(position)).getId();
+                Number id = adapter.comments.get(position).getId();
                 if (id != null) {
                     // Only a non-null id is passed on; a missing listener or id does nothing.
                     listener.invoke(id.intValue());

@@ -69,16 +69,16 @@ public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.
     }
 
     public void bindMessage(MessageViewHolder viewHolder, int position) {
-        viewHolder.getName().setText((messages.get(position)).getSenderName());
-        viewHolder.getBody().setText((messages.get(position)).getBody());
+        viewHolder.getName().setText(messages.get(position).getSenderName());
+        viewHolder.getBody().setText(messages.get(position).getBody());
         // created_at is stored in seconds
-        Number createdAt = (messages.get(position)).getCreated_at();
+        Number createdAt = messages.get(position).getCreated_at();
         // Converts seconds to milliseconds; a null created_at leaves the time empty.
         viewHolder.getTime().setText(createdAt != null ? Utils.instance.formatDateLocalized(createdAt.longValue() * 1000) : null);
         ImageView pic = viewHolder.getPic();
         // The picture name is appended to pics_url, and ic_profile stands in until the image
         // loads.
-        Glide.with(context).load(context.getString(R.string.pics_url) + (messages.get(position)).getPicture())
+        Glide.with(context).load(context.getString(R.string.pics_url) + messages.get(position).getPicture())
                 .placeholder(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_profile, null))
                 .circleCrop()
                 .into(pic);
@@ -90,7 +90,7 @@ public final class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.
 
     // Messages sent by the current user use the "sent" layout
     public int getItemViewType(int position) {
-        Integer sender = (messages.get(position)).getSender();
+        Integer sender = messages.get(position).getSender();
         // Compares an Integer with App.userId using ==; a null sender always counts as received.
         return sender != null && sender == App.userId ? viewTypeSent : viewTypeReceived;
     }
