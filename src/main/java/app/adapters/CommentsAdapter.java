@@ -50,14 +50,13 @@ public final class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.
      * Drops every comment whose id equals commentId; comments with a null id are always kept.
      */
     public final void removeComment(int commentId) {
-        List source = comments;
-        Collection destination = new ArrayList();
+        List<AdComment> source = comments;
+        Collection<AdComment> destination = new ArrayList();
 
-        for (Object element : source) {
-            AdComment comment = (AdComment) element;
+        for (AdComment comment : source) {
             Integer id = comment.getId();
             if (id == null || id.intValue() != commentId) {
-                destination.add(element);
+                destination.add(comment);
             }
         }
 
