@@ -32,7 +32,7 @@ class SearchPagingSource(
             LoadResult.Page(
                 data = response!!.data.toList(),
                 prevKey = null, // Only paging forward.
-                nextKey = if (response!!.next_page_url==null)  null else nextPageNumber + 1
+                nextKey = if (response.next_page_url==null)  null else nextPageNumber + 1
             )
         } catch (e: Exception) {
             Log.e(TAG, "load: ",e )

@@ -21,7 +21,7 @@ class StoresPagingSource(
             LoadResult.Page(
                 data = response!!.data.toList(),
                 prevKey = null, // Only paging forward.
-                nextKey = if (response!!.next_page_url==null)  null else nextPageNumber + 1
+                nextKey = if (response.next_page_url==null)  null else nextPageNumber + 1
             )
         } catch (e: Exception) {
             Log.e(TAG, "loadStores: ",e )
