@@ -1,7 +1,6 @@
 package com.fenravex.welletia.services;
 
 import android.app.PendingIntent;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -173,8 +172,6 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 final Intent intent = (new Intent(this.getApplicationContext(), MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(applicationContex\u2026t.FLAG_ACTIVITY_NEW_TASK)");
                 final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
-                final Utils utils = Utils.instance;
-                final Context applicationContext = this.getApplicationContext();
                 RemoteMessage.Notification notification = remoteMessage.getNotification();
                 String notifTitle = null;
 
@@ -186,7 +183,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (bodyNotification != null) {
                     notifBody = bodyNotification.getBody();
                 }
-                utils.showNotification(applicationContext, notifTitle, notifBody, R.drawable.ic_launcher, 1344458, pendingIntent);
+                Utils.instance.showNotification(this.getApplicationContext(), notifTitle, notifBody, R.drawable.ic_launcher, 1344458, pendingIntent);
             }
         }
         catch (Exception e){e.printStackTrace();}
