@@ -62,7 +62,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
                 final String packageName = this.getPackageName();
                 // FLAG_ACTIVITY_NEW_TASK is required because the activity is
                 // started from a service context, not from an activity.
-                final Intent intent = (new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(\n                \u2026t.FLAG_ACTIVITY_NEW_TASK)");
 
                 // With request code 0 and FLAG_UPDATE_CURRENT, a
@@ -73,7 +73,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
             if (remoteMessage.getData().containsKey("open_url")) {
                 // The URL comes straight from the message data and is parsed with no check.
-                final Intent intent = (new Intent(Intent.ACTION_VIEW, Uri.parse(remoteMessage.getData().get("open_url")))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(remoteMessage.getData().get("open_url"))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(Intent.ACTION_VIE\u2026t.FLAG_ACTIVITY_NEW_TASK)");
 
                 final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
@@ -94,7 +94,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData().containsKey("update_app")) {
 
                 final String packageName = this.getPackageName();
-                final Intent intent = (new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(\n                \u2026t.FLAG_ACTIVITY_NEW_TASK)");
 
 
@@ -111,7 +111,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             if (remoteMessage.getData().containsKey("msg_id")) {
 
 
-                final Intent intent = (new Intent(this, MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                final Intent intent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(this, MainActivit\u2026t.FLAG_ACTIVITY_NEW_TASK)");
 
                 Log.d("TAG", "onMessageReceivedMsg: " + remoteMessage.getData().get("sender"));
@@ -121,7 +121,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                 // Local broadcast of the new message to in-app listeners. It is sent before the
                 // notification is built, so listeners get it even if the notification step throws.
-                final Intent newMsg = (new Intent("com.fenravex.welletia.NEW_MESSAGE"));
+                final Intent newMsg = new Intent("com.fenravex.welletia.NEW_MESSAGE");
                 newMsg.putExtra("body", remoteMessage.getData().get("msg"));
                 // A sender, ad_id or msg_id value that is not numeric throws
                 // NumberFormatException. That aborts the broadcast, the notification and every
@@ -146,7 +146,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             // areEqual is tested after containsKey, so a key that is present with a different
             // value does nothing.
             if (remoteMessage.getData().containsKey("click_action") && Intrinsics.areEqual(remoteMessage.getData().get("click_action"), "open_message")) {
-                final Intent intent = (new Intent(this, MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                final Intent intent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(this, MainActivit\u2026t.FLAG_ACTIVITY_NEW_TASK)");
 
                 intent.putExtra("click_action", "open_message");
@@ -169,7 +169,7 @@ public final class MyFirebaseMessagingService extends FirebaseMessagingService {
             // A message with no data keys at all is handled only from its notification part. Both
             // parts may be null, and the nulls are passed on unchanged.
             if (remoteMessage.getData().isEmpty()) {
-                final Intent intent = (new Intent(this.getApplicationContext(), MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                final Intent intent = new Intent(this.getApplicationContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Intrinsics.checkExpressionValueIsNotNull(intent, "Intent(applicationContex\u2026t.FLAG_ACTIVITY_NEW_TASK)");
                 final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 RemoteMessage.Notification notification = remoteMessage.getNotification();
