@@ -104,7 +104,7 @@ public class App extends Application implements LifecycleObserver {
                 Log.d("MyApp", "App in background: " + App.usageDuration / 1000);
                 // Adds the time since the last foreground start. For example, 90000 ms stored plus
                 // a 30000 ms session gives 120000 ms, which is saved as 120 seconds.
-                App.usageDuration = (int) ((long) App.usageDuration + (System.currentTimeMillis() - App.sessionStart));
+                App.usageDuration = (int) (App.usageDuration + (System.currentTimeMillis() - App.sessionStart));
                 // Prefs are set in onCreate, so events arriving before then are counted in memory
                 // only.
                 if (App.this.prefs != null && App.this.prefsEditor != null) {

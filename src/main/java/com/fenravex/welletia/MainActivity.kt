@@ -591,7 +591,7 @@ class MainActivity : BaseActivity() {
 
         navController = navHostFragment.navController
         //handle pushnotification click action
-        if (intent != null && intent!!.extras != null) {
+        if (intent != null && intent.extras != null) {
             processPushNotifications(intent)
         }
 
