@@ -230,11 +230,10 @@ class MainActivity : BaseActivity() {
 
             // The "All" chip carries tag 0, so selecting it yields a category id of "0" in the
             // joined tags.
-            val allChipView = layoutInflater.inflate(
+            catAllChip = layoutInflater.inflate(
                 R.layout.selection_chip_item_layout,
                 catsChipGroup, false
-            )
-            catAllChip = allChipView as Chip
+            ) as Chip
             catAllChip.text = "All"
             catAllChip.tag = 0
             catAllChip.isChecked = true
@@ -242,11 +241,10 @@ class MainActivity : BaseActivity() {
             catsChipGroup.addView(catAllChip)
 
             for (item in categories) {
-                val chipView = layoutInflater.inflate(
+                val chip = layoutInflater.inflate(
                     R.layout.selection_chip_item_layout,
                     catsChipGroup, false
-                )
-                val chip = chipView as Chip
+                ) as Chip
                 val chipLayoutParams = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT
