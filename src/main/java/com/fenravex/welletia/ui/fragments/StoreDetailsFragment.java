@@ -72,7 +72,6 @@ import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -316,8 +315,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
                 TextView viewsText = current.tvStoreViews;
-                StringBuilder viewsLabel = (new StringBuilder()).append("");
-                viewsText.setText(viewsLabel.append(store.getViews() + 1).toString());
+                viewsText.setText(String.valueOf(store.getViews() + 1));
 
                 current = this.binding;
                 if (current == null) {
@@ -654,8 +652,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
             }
 
             public final void onAdsLoaded(List it) {
-                Collection ads = it;
-                boolean noAds = ads == null || ads.isEmpty();
+                boolean noAds = it == null || it.isEmpty();
 
                 if (noAds) {
                     StoreDetailsBinding localBinding = StoreDetailsFragment.this.binding;
@@ -817,8 +814,7 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
         }
         viewModel.loadStoreMessages(store.getId());
 
-        StoreDetailsFragment fragment = this;
-        button.setOnClickListener(it -> StoreDetailsFragment.sendMessage(etMessageText, fragment, tvNoMessages, progressBar, it));
+        button.setOnClickListener(it -> StoreDetailsFragment.sendMessage(etMessageText, this, tvNoMessages, progressBar, it));
         dialog.setContentView(view);
         dialog.show();
     }
@@ -981,9 +977,8 @@ public final class StoreDetailsFragment extends BaseInterstitialFragment {
 
     private final void confirmDeleteComment(int commentId) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.requireContext());
-        StoreDetailsFragment fragment = this;
         builder.setMessage(this.getString(R.string.delete_comment_confirmation)).setCancelable(false)
-                .setPositiveButton("Yes", (dialog, which) -> StoreDetailsFragment.deleteComment(fragment, commentId, dialog, which))
+                .setPositiveButton("Yes", (dialog, which) -> StoreDetailsFragment.deleteComment(this, commentId, dialog, which))
                 .setNegativeButton("No", (dialog, which) -> StoreDetailsFragment.onDeleteCancelled(dialog, which));
         builder.create().show();
     }
