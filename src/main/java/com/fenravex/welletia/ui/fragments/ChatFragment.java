@@ -251,8 +251,7 @@ public final class ChatFragment extends Fragment {
         // Hidden until data arrives; MessagesObserver shows it when the list is empty.
         binding.tvNoContent.setVisibility(View.GONE);
 
-        Context layoutContext = requireContext();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(layoutContext);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
         layoutManager.setReverseLayout(true);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         layoutManager.setStackFromEnd(true);
