@@ -70,8 +70,7 @@ public final class CommentAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        CommentViewHolder commentViewHolder= (CommentViewHolder) viewHolder;
-        bindComment(commentViewHolder,position);
+        bindComment((CommentViewHolder) viewHolder, position);
     }
 
     public void bindComment(@NonNull CommentViewHolder viewHolder, int position) {

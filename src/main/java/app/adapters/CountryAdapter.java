@@ -59,8 +59,7 @@ public final class CountryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        CountryViewHolder countryViewHolder= (CountryViewHolder) viewHolder;
-        bindCountry(countryViewHolder, position);
+        bindCountry((CountryViewHolder) viewHolder, position);
     }
 
     public void bindCountry(@NonNull CountryViewHolder viewHolder, int position) {

@@ -63,8 +63,7 @@ public final class ImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
-        ImageViewHolder imageViewHolder= (ImageViewHolder) viewHolder;
-        bindImage(imageViewHolder, position);
+        bindImage((ImageViewHolder) viewHolder, position);
     }
 
     public void bindImage(@NonNull ImageViewHolder viewHolder, int position) {
