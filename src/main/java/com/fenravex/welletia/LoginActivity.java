@@ -204,7 +204,7 @@ public class LoginActivity extends AppCompatActivity implements SocialLoginListe
       // An existing session skips this screen and clears the back stack via the NEW_TASK and
       // CLEAR_TOP flags.
       if (this.userSession.hasAccessToken()) {
-         Intent mainIntent = (new Intent(this, MainActivity.class)).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+         Intent mainIntent = new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
          this.startActivity(mainIntent);
          this.finish();
       }
