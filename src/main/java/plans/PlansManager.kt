@@ -13,6 +13,4 @@ class PlansManager(private val context: Context) {
     fun setLoadingState(loadingState: MutableLiveData<Boolean>) {
         this.loadingState = loadingState
     }
-
-    companion object
 }
